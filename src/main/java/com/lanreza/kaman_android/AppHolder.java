@@ -1,0 +1,4 @@
+package com.lanreza.kaman_android;
+
+public final class AppHolder {
+}

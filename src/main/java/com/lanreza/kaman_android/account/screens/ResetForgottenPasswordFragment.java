@@ -1,0 +1,210 @@
+package com.lanreza.kaman_android.account.screens;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.View;
+
+import com.lanreza.kaman_android.fragment.base.RowBuilder;
+import com.lanreza.kaman_android.fragment.base.SectionListFragment;
+import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
+import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
+import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
+import com.lanreza.kaman_android.activity.toolbox.TitleSource;
+import com.lanreza.kaman_android.core.Constants;
+import com.lanreza.kaman_android.core.ListenerRegistry;
+import com.lanreza.kaman_android.core.events.ActionListener;
+import com.lanreza.kaman_android.core.Localizer;
+import com.lanreza.kaman_android.core.utils.DialogHelper;
+import com.lanreza.kaman_android.core.dialog.PasswordHasher;
+import com.lanreza.kaman_android.core.dialog.ValidationHelper;
+import com.lanreza.kaman_android.education.UserSession;
+import com.lanreza.kaman_android.models.ModelError;
+import com.lanreza.kaman_android.models.ModelPassword;
+import com.lanreza.kaman_android.rows.ButtonRow2;
+import com.lanreza.kaman_android.rows.EditTextListener;
+import com.lanreza.kaman_android.rows.EditTextRow;
+import com.lanreza.kaman_android.rows.EditTextRowData;
+import com.lanreza.kaman_android.rows.EditTextType;
+import com.lanreza.kaman_android.rows.LabelRow2;
+import com.lanreza.kaman_android.rows.base.RowHolder;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Last step of password recovery. It takes the new password twice, sends its hash along with the
+ * model and token set by withArguments, and then reports success or failure.
+ */
+public class ResetForgottenPasswordFragment extends SectionListFragment
+        implements
+        ActionBarListener,
+        TitleSource,
+        ActionListener,
+        EditTextListener
+{
+
+    private AlertDialog progressDialog;
+    private ModelPassword model;
+    private String token;
+    private String newPassword = null;
+    private String confirmPassword=null;
+
+    /**
+     * Call this right after construction. model and token are passed as-is to resetPassword on
+     * submit. It returns this so it can be chained.
+     */
+    public ResetForgottenPasswordFragment withArguments(ModelPassword model,String token)
+    {
+        this.model=model;
+        this.token = token;
+        return this;
+    }
+    @Override
+    public String getLabel()
+    {
+        return "ResetForgottenPassword";
+    }
+
+    @Override
+    public void onSelectedChanged(boolean isSelectedNow)
+    {
+        scrollToTopEnabled = false;
+
+        getToolboxActivity().setActionBarListener((ActionBarListener)this);
+        getToolboxActivity().updateActionBar((ActionBarState)this, isSelectedNow);
+
+        // Subscribes to Authentication events on each selection change. onDataReady removes the
+        // subscription.
+        ListenerRegistry.getInstance().addListener(Constants.FeatureType.Authentication, this);
+    }
+
+    @Override
+    public void onDataReady()
+    {
+        ListenerRegistry.getInstance().removeListener(Constants.FeatureType.Authentication, this);
+    }
+
+    @Override
+    public void onBeforeAdapter() {
+
+        setTitle(Localizer.localize("بازیابی رمزعبور"), false);
+        setLeftButton(Localizer.localize("بازگرد"), false);
+        setRightButton(null, false);
+        setActionBarBackgroundColor(Color.LTGRAY);
+        setActionBarTextColor(Color.BLACK);
+    }
+
+    @Override
+    public void onActionBarShown(NemoActionBar actionBar)
+    {
+        // In two-pane mode, back opens a new ProfileSettingsPage instead of closing the panel. In
+        // single-pane mode it goes back.
+        if( getToolboxActivity().isTwoPane() )
+            getToolboxActivity().showPage(new ProfileSettingsPage(),1,true);
+        else
+            getToolboxActivity().goBack();
+    }
+
+    @Override
+    public void onActionBarHidden(NemoActionBar actionBar)
+    {
+    }
+
+    @Override
+    public void onEvent(Constants.FeatureType type, int eventCode, Object data)
+    {
+        if( type == Constants.FeatureType.Authentication )
+        {
+            // Only Authentication events are handled. Both branches cancel the progress dialog
+            // before showing their own dialog.
+            if( eventCode == Constants.AccountEvent.ResetPasswordSuccess.getValue())
+            {
+                if(progressDialog!=null)
+                {
+                    // The dialog is cancelled, but the field keeps its reference.
+                    progressDialog.cancel();
+
+                }
+                DialogHelper.showMessageDialog(h(),Localizer.localize("تبریک!"),Localizer.localize("رمزعبور تغییر کرد. لطفا دوباره با رمز جدید وارد شوید!"),null);
+            }
+            else if( eventCode == Constants.AccountEvent.ResetPasswordFailed.getValue())
+            {
+                if(progressDialog!=null)
+                {
+                    progressDialog.cancel();
+
+                }
+                // After a failure the error is shown and the user lands on guest settings. In
+                // two-pane mode that is a new page; otherwise the back stack is popped to it by
+                // class name.
+                DialogHelper.showErrorDialog(h(), (ModelError) data);
+                if(getToolboxActivity().isTwoPane())
+                    getToolboxActivity().showPage(new GuestSettingsPage(),1,false);
+                else
+                    getToolboxActivity().popToPage(GuestSettingsPage.class.getName());
+
+            }
+        }
+    }
+
+    @Override
+    public ArrayList<ArrayList<RowHolder>> getSectionData()
+    {
+
+        return new RowBuilder()
+                .startSection(null)
+                .addRow(new LabelRow2(-1, Localizer.localize("کلمه رمز جدید را وارد کنید.")))
+                .addRow(new EditTextRowData(ResetView.NewPass.getCode(),Localizer.localize("رمز عبور"),"",EditTextType.Password,this))
+                .addRow(new EditTextRowData(ResetView.ConfirmPass.getCode(),Localizer.localize("تکرار رمز عبور"),"",EditTextType.Password,this))
+                .addRow(new ButtonRow2(ResetView.Submit_Button.getCode(), Localizer.localize("تغییر رمز عبور")))
+                .getSections();
+    }
+    @Override
+    public void onRowClick(RowHolder holder, View v, int postion, int offset)
+    {
+        // Row ids are ResetView codes, which equal ordinals, so values()[startIndex] recovers the
+        // clicked row.
+        switch (ResetView.values()[holder.startIndex])
+        {
+            case Submit_Button:
+
+                // The match check runs first. Because of &&, isValidPassword runs only when both
+                // entries match. Either field is still null if its row was never edited.
+                if (ValidationHelper.passwordsMatch(newPassword,confirmPassword,h())&& ValidationHelper.isValidPassword(newPassword,h()))
+                {
+                    // only the hashed password is sent to the server
+                    HashMap<String,String> bodyParams = new HashMap<>();
+                    try {
+                        bodyParams.put("password", PasswordHasher.hash(newPassword));
+
+                    } catch (NoSuchAlgorithmException  e) {
+                        e.printStackTrace();
+                    }
+
+                    UserSession.getInstance().resetPassword(bodyParams,model,token);
+                    progressDialog = DialogHelper.showProgressDialog(h());
+
+
+                }
+
+        }
+    }
+    @Override
+    public void onTextChanged(EditTextRow editTextRow, EditTextRowData rowData)
+    {
+
+        // Each edit copies the row's hint text into the field for its ResetView code. Other codes
+        // are ignored.
+        switch (ResetView.values()[rowData.startIndex])
+        {
+            case NewPass:
+                newPassword=rowData.hint;
+                break;
+
+            case ConfirmPass:
+                confirmPassword=rowData.hint;
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanreza.kaman_android.account.screens;
+
+import android.content.DialogInterface;
+
+import com.lanreza.kaman_android.download.DownloadManager;
+import com.lanreza.kaman_android.models.ModelDownload;
+
+/**
+ * Answers the already-downloaded dialog.
+ */
+class ResumeDownloadListener implements DialogInterface.OnClickListener {
+    final DownloadsFragment owner;
+    final ModelDownload download;
+
+    ResumeDownloadListener(DownloadsFragment owner, ModelDownload download) {
+        this.owner = owner;
+        this.download = download;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // -2 is DialogInterface.BUTTON_NEGATIVE. Every other button, positive or neutral,
+        // dispatches a status change.
+        if (which != -2) {
+            DownloadManager.getInstance().dispatchStatusChange(this.download, true);
+        }
+    }
+}

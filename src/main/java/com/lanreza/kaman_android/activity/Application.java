@@ -1,0 +1,112 @@
+package com.lanreza.kaman_android.activity;
+
+import android.content.res.Configuration;
+import android.support.multidex.MultiDexApplication;
+
+import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.n;
+import com.google.android.gms.analytics.q;
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.FontAwesomeModule;
+import com.lanreza.kaman_android.R;
+import com.lanreza.kaman_android.activity.toolbox.TrackingHost;
+import com.lanreza.kaman_android.core.ListenerRegistry;
+import com.lanreza.kaman_android.core.TrackerCallback;
+import com.lanreza.kaman_android.core.events.ActionListener;
+import com.lanreza.kaman_android.core.types.FeatureType;
+import com.lanreza.kaman_android.core.types.UiAction;
+
+import java.util.Locale;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+import org.acra.sender.HttpSender;
+
+/**
+ * Crash reports are confirmed through a dialog and then sent as JSON with an HTTP PUT.
+ */
+@ReportsCrashes(
+        mode = ReportingInteractionMode.DIALOG,
+        resDialogIcon = android.R.drawable.ic_dialog_info,
+        resDialogTitle = R.string.crash_dialog_title,
+        resDialogText = R.string.crash_dialog_text,
+        resDialogCommentPrompt = R.string.crash_dialog_comment_prompt,
+        resDialogOkToast = R.string.crash_dialog_ok_toast,
+        formUri = "http://203.0.113.10:5984/acra-reports/_design/acra-storage/_update/report",
+        httpMethod = HttpSender.Method.PUT,
+        reportType = HttpSender.Type.JSON,
+        formUriBasicAuthLogin = "CRASH_REPORT_LOGIN",
+        formUriBasicAuthPassword = "CRASH_REPORT_PASSWORD",
+        resDialogEmailPrompt = R.string.crash_user_email_label,
+        resToastText = R.string.crash_toast_text
+)
+public final class Application extends MultiDexApplication implements TrackingHost, ActionListener {
+    protected q tracker;
+
+    @Override
+    public void onCreate() {
+        // Setup default font
+        super.onCreate();
+
+        // The same font file replaces all four default typefaces, so every text style renders with
+        // it.
+        FontsOverride.setDefaultFont(this, "DEFAULT", "Far_Diplomat.ttf");
+        FontsOverride.setDefaultFont(this, "MONOSPACE", "Far_Diplomat.ttf");
+        FontsOverride.setDefaultFont(this, "SERIF", "Far_Diplomat.ttf");
+        FontsOverride.setDefaultFont(this, "SANS_SERIF", "Far_Diplomat.ttf");
+
+        // Force English locale
+        Locale locale = new Locale(Locale.ENGLISH.getLanguage());
+        // The English locale is set as both the JVM default and the app resources' locale, so
+        // formatting and resource lookup agree.
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+
+        // Initialize crash reporting
+        ACRA.init(this);
+
+        Iconify.with(new FontAwesomeModule());
+
+        // Creates the tracker up front so later calls get the cached instance.
+        getTracker();
+
+        h.a(this).a(false);
+
+        // Register Models to Listeners
+        ListenerRegistry.getInstance().addListener(FeatureType.Application, this);
+    }
+
+    /**
+     * Tracking Callback implementation
+     */
+    @Override
+    public q getTracker() {
+        // Created on first call and reused afterwards.
+        if (tracker == null) {
+            tracker = h.a(this).a(R.xml.kaman_tracker);
+        }
+
+        return tracker;
+    }
+
+    @Override
+    public void trackScreen(String screenName) {
+        // getTracker() guarantees the field is non-null before the next line uses it directly.
+        getTracker().a(screenName);
+        tracker.a(new n().a());
+    }
+
+    @Override
+    public void onEvent(FeatureType feature, int action, Object data) {
+        // Reacts only to PostAnalyticEvent from the Application feature. For that event, data must
+        // be a TrackerCallback or null; any other type throws ClassCastException.
+        if (feature == FeatureType.Application
+                && action == UiAction.PostAnalyticEvent.getValue()) {
+            if ((TrackerCallback)data != null)
+                ((TrackerCallback)data).onTracker(getTracker());
+        }
+    }
+}

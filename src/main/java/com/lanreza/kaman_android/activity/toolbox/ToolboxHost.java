@@ -1,0 +1,59 @@
+package com.lanreza.kaman_android.activity.toolbox;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.lanreza.kaman_android.fragment.base.BaseFragment;
+
+/**
+ * Requests that a hosted fragment can make of its activity. KamanCoreActivity implements part of
+ * this and leaves hasPendingItems, the item methods, refreshContent and handleResult to
+ * subclasses.
+ */
+public interface ToolboxHost {
+
+	public TrackingHost getAppComponent();
+
+	public void handleBackPress();
+
+	public boolean isTwoPane();
+
+	public void stopRefresh();
+
+	public boolean hasPendingItems();
+
+	public void onHeaderClick();
+
+	public void setRefreshEnabled(boolean b);
+
+	/**
+	 * Held weakly by KamanCoreActivity; passing null clears it.
+	 */
+	public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener);
+
+	public void setBackInterceptor(BackPressInterceptor listener);
+
+	public void setItemAt(BaseFragment fragment, int index, boolean replace);
+
+	public void refreshContent();
+
+	public void showItemAtWithCallback(BaseFragment fragment, int index, IntentCallback callback);
+
+	public void setItemFlag(BaseFragment fragment, boolean animated);
+
+	public void showItem(BaseFragment fragment);
+
+	public void handleResult(int resultCode, Intent data);
+
+	public void setItemsCallback(ItemsCallback callback);
+
+	public void setTextCallback(TextCallback callback);
+
+	public void setActionBarCallbackWithText(ActionBarCallback callback, String existingText);
+
+	public void showMessage(String string);
+
+	public void setActionBarListener(ActionBarListener listener);
+
+	public void updateActionBar(ActionBarState newState, boolean animated);
+}

@@ -1,0 +1,24 @@
+package com.lanreza.kaman_android.core;
+
+import android.graphics.Bitmap;
+
+class AvatarLruCache extends android.support.v4.d.g<String, Bitmap> {
+    final MediaCache owner;
+
+    AvatarLruCache(MediaCache o, int maxSize) {
+        super(maxSize);
+        this.owner = o;
+    }
+
+    @Override
+    protected int b(String key, Bitmap value) {
+        return bitmapSize(key, value);
+    }
+
+    /**
+     * Same KiB measure as MediaLruCache; bitmaps under 1024 bytes count as zero.
+     */
+    protected int bitmapSize(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight() / 1024;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanreza.kaman_android.core;
+
+import com.lanreza.kaman_android.core.data.DbItem;
+
+/**
+ * A task which is bound to a single item that is passed
+ * to the database when it is executed.
+ */
+class ItemTask implements Runnable {
+
+    final DatabaseManager owner;
+
+    final DbItem item;
+
+    ItemTask(DatabaseManager owner, DbItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        // The single item captured at construction is passed to insert on every run.
+        owner.insert(item);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanreza.kaman_android.core;
+
+import com.lanreza.kaman_android.core.data.DbItem;
+
+import java.util.List;
+
+/**
+ * A callback for reading items from database.
+ */
+public interface ListCallback<T extends DbItem> {
+    /**
+     * @param items loaded items
+     */
+    void onItemsLoaded(List<T> items);
+}

@@ -1,0 +1,23 @@
+package com.lanreza.kaman_android.core.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the purchase confirm step; a null callback makes the click a no-op.
+ */
+final class BalanceIncreaseListener implements DialogInterface.OnClickListener
+{
+    final PurchaseCallback callback;
+
+    BalanceIncreaseListener(final PurchaseCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // The dialog itself is not closed by this listener.
+        if(callback != null) callback.onConfirm();
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanreza.kaman_android.core.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
+ */
+final class SkipCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanreza.kaman_android.education;
+
+import com.lanreza.kaman_android.core.ListenerRegistry;
+import com.lanreza.kaman_android.core.events.ResponseListener;
+import com.lanreza.kaman_android.core.types.FeatureType;
+import com.lanreza.kaman_android.core.types.MessageStatus;
+import com.lanreza.kaman_android.models.ModelConversation;
+import com.lanreza.kaman_android.models.ModelError;
+
+/**
+ * Network listener for the sync started by ConversationPageLoader. Failures are forwarded as
+ * SyncFailed with the error as payload. Nothing is sent from onSuccess.
+ */
+class PageFetchCallback implements ResponseListener<ModelConversation[]>
+{
+    final ConversationPageLoader loader;
+
+    PageFetchCallback(ConversationPageLoader loader)
+    {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onSuccess(ModelConversation[] conversations)
+    {
+
+    }
+
+    @Override
+    public void onError(ModelError error)
+    {
+        ListenerRegistry.getInstance().notifyListeners(FeatureType.Conversation, MessageStatus.SyncFailed.getValue(), error);
+    }
+}

@@ -1,0 +1,78 @@
+package com.lanreza.kaman_android.rows;
+
+import android.content.Context;
+import android.text.InputType;
+import android.util.AttributeSet;
+
+import com.lanreza.kaman_android.fragment.base.ScreenCallback;
+import com.lanreza.kaman_android.rows.base.BoundEditText;
+
+/**
+ * Single-line input row. Its current value lives in row.hint and its placeholder in row.label.
+ */
+public class EditTextRow extends BoundEditText<EditTextRowData> implements
+		ScreenCallback {
+
+	public EditTextRow(Context context) {
+		super(context);
+	}
+
+	public EditTextRow(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void findViews() {
+	}
+
+	@Override
+	public void applyColors() {
+	}
+
+	@Override
+	public void populate() {
+		// row.hint holds the entered value, which setValue writes back. row.label is shown as the
+		// placeholder.
+		setText(row.hint);
+		setHint(row.label);
+		// prepare the text style
+		switch (row.type) {
+		case CommonString:
+		case Username:
+			// These cases OR onto the existing input type, so repeated populate calls add flags
+			// and never remove them.
+			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_TEXT);
+			break;
+		case Numbers:
+			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_NUMBER);
+			break;
+		case Password:
+			// Password replaces the input type outright instead of OR-ing.
+			this.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			break;
+		case PhoneNumber:
+			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_NUMBER
+					| InputType.TYPE_CLASS_PHONE);
+			break;
+		case Email:
+			this.setInputType(this.getInputType()
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			break;
+		default:
+			break;
+		}
+
+		this.addTextChangedListener(new TextChangeWatcher(this));
+	}
+
+	/**
+	 * Stores the value in the row and tells the listener, if one is set.
+	 */
+	private void setValue(String value) {
+		row.hint = value;
+		if (row.listener != null) {
+			row.listener.onValueChanged(this, row);
+		}
+	}
+}

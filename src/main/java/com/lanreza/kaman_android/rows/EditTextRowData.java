@@ -1,0 +1,35 @@
+package com.lanreza.kaman_android.rows;
+
+import com.lanreza.kaman_android.R;
+import com.lanreza.kaman_android.core.LocalizationUtils.Localizer;
+import com.lanreza.kaman_android.rows.base.RowHolder;
+
+public class EditTextRowData extends RowHolder<EditTextRowData> {
+    public String label = null;
+    public String hint = null;
+    public EditTextType type;
+    public EditTextListener listener = null;
+
+    /**
+     * Label and hint are localized once, at construction.
+     */
+    public EditTextRowData(int ID, String label, String hint, EditTextType type, EditTextListener listener) {
+        super(ID, R.layout.row_editetext);
+        this.label = Localizer.localize(label);
+        this.type = type;
+        this.hint = Localizer.localize(hint);
+        this.listener = listener;
+    }
+
+    /**
+     * Copies the already-localized label and hint without localizing them again. It also takes the
+     * source's listener.
+     */
+    @Override
+    public void copyFrom(EditTextRowData m) {
+        this.label = m.label;
+        this.type = m.type;
+        this.hint = m.hint;
+        this.listener = m.listener;
+    }
+}

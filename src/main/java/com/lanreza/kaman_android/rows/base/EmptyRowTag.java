@@ -1,0 +1,4 @@
+package com.lanreza.kaman_android.rows.base;
+
+class EmptyRowTag {
+}

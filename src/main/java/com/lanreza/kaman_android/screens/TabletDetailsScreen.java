@@ -1,0 +1,58 @@
+package com.lanreza.kaman_android.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lanreza.kaman_android.R;
+import com.lanreza.kaman_android.fragment.base.BaseFragment;
+
+/**
+ * Shows the fixed fragment_tablet_details layout. Its lifecycle overrides only forward to the base
+ * class.
+ */
+public class TabletDetailsScreen extends BaseFragment {
+    LinearLayout layout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.l(savedInstanceState);
+
+        // Inflated once and kept in the field, so later onCreateView calls return the same view.
+        if (layout == null)
+            layout = (LinearLayout) inflater.inflate(R.layout.fragment_tablet_details, container, false);
+        return layout;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+}
