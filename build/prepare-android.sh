@@ -12,11 +12,21 @@ for f in $T/aar-files/*.aar; do
   done
   [ -d "$d/assets" ] && cp -r "$d/assets/." $T/lib-assets/
 done
+# Seed database R.raw.android_zero: built from src/main/sql/android_zero.sql (schema version 33).
+rm -rf $T/res-gen && mkdir -p $T/res-gen/raw
+python3 - src/main/sql/android_zero.sql $T/res-gen/raw/android_zero.db <<'PY'
+import sqlite3, sys
+db = sqlite3.connect(sys.argv[2])
+db.executescript(open(sys.argv[1], encoding="utf-8").read())
+db.execute("PRAGMA user_version=33")
+db.commit()
+db.close()
+PY
 res=()
 for lib in android-segmented library android-crop; do res+=(-S "$T/aar/$lib/res"); done
 aapt package -f -m --auto-add-overlay \
   --extra-packages info.hoang8f.android.segmented:com.daimajia.swipe:com.soundcloud.android.crop \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -S $T/res-gen "${res[@]}" \
   -A src/main/assets -A $T/lib-assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_

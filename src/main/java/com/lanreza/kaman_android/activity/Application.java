@@ -3,9 +3,9 @@ package com.lanreza.kaman_android.activity;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDexApplication;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.lanreza.kaman_android.R;
@@ -42,7 +42,7 @@ import org.acra.sender.HttpSender;
         resToastText = R.string.crash_toast_text
 )
 public final class Application extends MultiDexApplication implements TrackingHost, ActionListener {
-    protected q tracker;
+    protected Tracker tracker;
 
     @Override
     public void onCreate() {
@@ -73,7 +73,7 @@ public final class Application extends MultiDexApplication implements TrackingHo
         // Creates the tracker up front so later calls get the cached instance.
         getTracker();
 
-        h.a(this).a(false);
+        GoogleAnalytics.getInstance(this).setDryRun(false);
 
         // Register Models to Listeners
         ListenerRegistry.getInstance().addListener(FeatureType.Application, this);
@@ -83,10 +83,10 @@ public final class Application extends MultiDexApplication implements TrackingHo
      * Tracking Callback implementation
      */
     @Override
-    public q getTracker() {
+    public Tracker getTracker() {
         // Created on first call and reused afterwards.
         if (tracker == null) {
-            tracker = h.a(this).a(R.xml.kaman_tracker);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.kaman_tracker);
         }
 
         return tracker;
@@ -95,8 +95,8 @@ public final class Application extends MultiDexApplication implements TrackingHo
     @Override
     public void trackScreen(String screenName) {
         // getTracker() guarantees the field is non-null before the next line uses it directly.
-        getTracker().a(screenName);
-        tracker.a(new n().a());
+        getTracker().setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

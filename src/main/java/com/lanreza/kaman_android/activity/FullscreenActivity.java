@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.view.ViewStub;
@@ -22,6 +22,7 @@ import com.lanreza.kaman_android.activity.toolbox.ListEntry;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TextCallback;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
+import com.lanreza.kaman_android.core.ConnectionState;
 import com.lanreza.kaman_android.core.PendingBundle;
 import com.lanreza.kaman_android.core.StorageManager;
 import com.lanreza.kaman_android.account.screens.EditProfileFragment;
@@ -61,7 +62,7 @@ public class FullscreenActivity extends KamanCoreActivity {
         // placed in PendingBundle by showItemAtWithCallback, because a Fragment cannot travel in
         // an Intent.
         if (savedInstanceState != null) {
-            currentFragment = fragmentManager.a(savedInstanceState, "Fullscreen");
+            currentFragment = fragmentManager.getFragment(savedInstanceState, "Fullscreen");
         } else {
             currentFragment = PendingBundle.getInstance().takePending();
         }
@@ -96,9 +97,9 @@ public class FullscreenActivity extends KamanCoreActivity {
             ((RowItem) currentFragment).setViewMode(ViewMode.Fullscreen);
         }
 
-        ao transaction = fragmentManager.a();
-        transaction.a(R.id.activity_fullscreen, currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_fullscreen, currentFragment);
+        transaction.commit();
     }
 
     @Override
@@ -110,8 +111,8 @@ public class FullscreenActivity extends KamanCoreActivity {
 
         // The fragment is saved under "Fullscreen", the key onCreate reads back, only when this
         // condition holds.
-        if (fragmentManager.f().contains(currentFragment)) {
-            fragmentManager.a(outState, "Fullscreen", currentFragment);
+        if (fragmentManager.getFragments().contains(currentFragment)) {
+            fragmentManager.putFragment(outState, "Fullscreen", currentFragment);
         }
     }
 
@@ -137,23 +138,23 @@ public class FullscreenActivity extends KamanCoreActivity {
         // shown fragment.
         currentFragment = fragment;
 
-        ao transaction = fragmentManager.a();
-        transaction.a(R.anim.enter_from_left,
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_left,
                 R.anim.exit_to_right,
                 R.anim.enter_from_right,
                 R.anim.exit_to_left);
-        transaction.a(R.id.activity_fullscreen, fragment);
+        transaction.replace(R.id.activity_fullscreen, fragment);
 
         if (addToBackStack) {
             // The back-stack entry is named after the fragment's class.
-            transaction.a(fragment.getClass().getName());
+            transaction.addToBackStack(fragment.getClass().getName());
         }
 
         fragment.setViewMode(ViewMode.Fullscreen);
-        transaction.a();
+        transaction.commit();
 
         if (fragment instanceof TitleSource) {
-            getAppComponent().a(((TitleSource) fragment).getLabel());
+            getAppComponent().trackScreen(((TitleSource) fragment).getLabel());
         }
     }
 
@@ -175,13 +176,13 @@ public class FullscreenActivity extends KamanCoreActivity {
         intent.putExtra("Orientation", flag);
 
         if (fragment instanceof ActionBarState) {
-            intent.putExtra("ActionBar", ((ActionBarState)fragment).isVisible());
+            intent.putExtra("ActionBar", ((ActionBarState)fragment).isBarVisible());
         } else {
             intent.putExtra("ActionBar", false);
         }
 
         if (fragment instanceof TitleSource) {
-            getAppComponent().a(((TitleSource) fragment).getLabel());
+            getAppComponent().trackScreen(((TitleSource) fragment).getLabel());
         }
 
         // Request code 1 routes the child's result to resultCallback in onActivityResult.
@@ -213,7 +214,7 @@ public class FullscreenActivity extends KamanCoreActivity {
 
         // Starts the image pick under request code 2. Its result starts the crop under request
         // code 3.
-        com.soundcloud.android.crop.a.b(this, 2);
+        com.soundcloud.android.crop.Crop.pickImage(this, 2);
     }
 
     @Override
@@ -224,6 +225,12 @@ public class FullscreenActivity extends KamanCoreActivity {
     @Override
     public void onHeaderClick() {
         // Headers are not used in FullscreenActivity
+    }
+
+    @Override
+    public ConnectionState getConnectionState() {
+        // No message service is bound here.
+        return ConnectionState.Disconnected;
     }
 
     protected ItemsCallback contactCallback;
@@ -254,7 +261,7 @@ public class FullscreenActivity extends KamanCoreActivity {
                     Uri uri = intent.getData();
                     // The crop writes to this new URI, and request code 3 reports its path.
                     cropOutputUri = StorageManager.getInstance().newDownloadUri();
-                    com.soundcloud.android.crop.a.a(uri, cropOutputUri).a().a(this, 3);
+                    com.soundcloud.android.crop.Crop.of(uri, cropOutputUri).asSquare().start(this, 3);
                 }
             }
 

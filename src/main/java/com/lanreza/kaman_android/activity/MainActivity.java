@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
@@ -39,6 +39,7 @@ import com.lanreza.kaman_android.form.LoginFragment;
 import com.lanreza.kaman_android.screens.MainMenuScreen;
 import com.lanreza.kaman_android.screens.TabletDetailsScreen;
 import com.lanreza.kaman_android.core.AppPreferences;
+import com.lanreza.kaman_android.core.ConnectionState;
 import com.lanreza.kaman_android.core.DatabaseManager;
 import com.lanreza.kaman_android.core.IdentityWeakReference;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -109,8 +110,8 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         // If either saved fragment is missing, both are rebuilt. In single-pane mode initFragments
         // leaves detailsFragment null, so every restore there goes through initFragments.
         if(savedInstanceState != null) {
-            navigationFragment = (BaseFragment) fragmentManager.a(savedInstanceState, "Navigation");
-            detailsFragment = (BaseFragment) fragmentManager.a(savedInstanceState, "Details");
+            navigationFragment = (BaseFragment) fragmentManager.getFragment(savedInstanceState, "Navigation");
+            detailsFragment = (BaseFragment) fragmentManager.getFragment(savedInstanceState, "Details");
 
             if(navigationFragment == null || detailsFragment == null)
                 initFragments();
@@ -130,23 +131,23 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         actionBar = (NemoActionBar) actionbarStub.inflate();
         actionBar.listener = this;
 
-        fragmentManager.a(this);
-        ao fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.activity_root_layout, navigationFragment);
+        fragmentManager.addOnBackStackChangedListener(this);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_root_layout, navigationFragment);
 
         // detailsActionBar is created only here. Every method that uses it needs two-pane mode.
         if(twoPane) {
             detailsFragment.setViewMode(ViewMode.Details);
-            fragmentTransaction.a(R.id.activity_details_layout, detailsFragment);
+            fragmentTransaction.replace(R.id.activity_details_layout, detailsFragment);
             ViewStub detailsActionbarStub = (ViewStub) findViewById(R.id.activity_details_actionbar_placeholder);
             detailsActionBar = (NemoActionBar) detailsActionbarStub.inflate();
             detailsActionBar.listener = this;
             // The details bar starts hidden. setItemAt shows it only for ActionBarState fragments
-            // whose isVisible() is true.
+            // whose isBarVisible() is true.
             detailsActionBar.setActionBarVisibleStatus(false);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     protected void initFragments() {
@@ -174,13 +175,13 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.h.a((Context) this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.analytics.h.a((Context) this).c(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
 
     @Override
@@ -208,10 +209,10 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         super.onSaveInstanceState(outState);
 
         if(navigationFragment != null)
-            fragmentManager.a(outState, "Navigation", navigationFragment);
+            fragmentManager.putFragment(outState, "Navigation", navigationFragment);
 
         if(detailsFragment != null)
-            fragmentManager.a(outState, "Details", detailsFragment);
+            fragmentManager.putFragment(outState, "Details", detailsFragment);
     }
 
     @Override
@@ -233,20 +234,20 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         if(isKeyboardShown())
             hideKeyboard();
 
-        ao fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-        fragmentTransaction.a(R.id.activity_root_layout, navFragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+        fragmentTransaction.replace(R.id.activity_root_layout, navFragment);
 
         // The class name reaches the transaction only when flag is true and backStackInclusive is
         // false.
         if(flag && !backStackInclusive)
-            fragmentTransaction.a(navFragment.getClass().getName());
+            fragmentTransaction.addToBackStack(navFragment.getClass().getName());
 
         navFragment.setViewMode(ViewMode.Navigation);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         if(navFragment instanceof TitleSource) {
-            getAppComponent().setTitle(((TitleSource) navFragment).getLabel());
+            getAppComponent().trackScreen(((TitleSource) navFragment).getLabel());
         }
     }
 
@@ -259,19 +260,19 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         // with no callback, so its request-code-1 result is dropped.
         if(twoPane) {
             detailsFragment = f;
-            ao fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.enter_fade_in, R.anim.exit_fade_out);
-            fragmentTransaction.a(R.id.activity_details_layout, f);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_fade_in, R.anim.exit_fade_out);
+            fragmentTransaction.replace(R.id.activity_details_layout, f);
             f.setViewMode(ViewMode.Details);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
             if(f instanceof ActionBarState) {
                 ActionBarState abs = (ActionBarState)f;
 
                 // The details bar is switched only when its visibility differs. Fragments that are
                 // not ActionBarState always hide it.
-                if(detailsActionBar.isActionBarVisible() != abs.isVisible())
-                    detailsActionBar.setActionBarVisibleStatus(abs.isVisible());
+                if(detailsActionBar.isActionBarVisible() != abs.isBarVisible())
+                    detailsActionBar.setActionBarVisibleStatus(abs.isBarVisible());
             } else {
                 if(detailsActionBar.isActionBarVisible())
                     detailsActionBar.setActionBarVisibleStatus(false);
@@ -281,7 +282,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         }
 
         if(f instanceof TitleSource) {
-            getAppComponent().setTitle(((TitleSource) f).getLabel());
+            getAppComponent().trackScreen(((TitleSource) f).getLabel());
         }
     }
 
@@ -301,7 +302,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         i.putExtra("Orientation", position);
 
         if(f instanceof ActionBarState)
-            i.putExtra("ActionBar", ((ActionBarState) f).isVisible());
+            i.putExtra("ActionBar", ((ActionBarState) f).isBarVisible());
         else
             i.putExtra("ActionBar", false);
 
@@ -316,14 +317,14 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         // two-pane mode, because detailsActionBar exists only there.
         detailsFragment = new TabletDetailsScreen();
         detailsFragment.setViewMode(ViewMode.Details);
-        ao fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.activity_details_layout, detailsFragment);
-        fragmentTransaction.a(R.anim.enter_fade_in, R.anim.exit_fade_out);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_details_layout, detailsFragment);
+        fragmentTransaction.setCustomAnimations(R.anim.enter_fade_in, R.anim.exit_fade_out);
 
         if(detailsActionBar.isActionBarVisible())
             detailsActionBar.setActionBarVisibleStatus(false);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -372,12 +373,12 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
     }
 
     @Override
-    public void isRefreshingIdle() {
-        if(swipeRefresh != null && swipeRefresh.a() && swipeRefresh.isEnabled()) {
+    public void onBackStackChanged() {
+        if(swipeRefresh != null && swipeRefresh.isRefreshing() && swipeRefresh.isEnabled()) {
             swipeRefresh.setRefreshing(false);
         }
 
-        navigationFragment = (BaseFragment) fragmentManager.a(R.id.activity_root_layout);
+        navigationFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.activity_root_layout);
     }
 
     @Override
@@ -390,7 +391,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         imageCropCallback = callback;
         // The result arrives under request code 2. onActivityResult then starts the next step
         // under code 3.
-        com.soundcloud.android.crop.a.b(this, 2);
+        com.soundcloud.android.crop.Crop.pickImage(this, 2);
     }
 
     @Override
@@ -403,6 +404,13 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         // BIND_AUTO_CREATE starts the service if needed. messageService stays null until
         // MessageServiceConnection.onServiceConnected runs.
         bindService(msgServiceIntent, messageServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public ConnectionState getConnectionState() {
+        // The bound message service's last broadcast state, or Disconnected while none is bound.
+        return messageService != null && messageService.getConnectionState() != null ?
+            messageService.getConnectionState() : ConnectionState.Disconnected;
     }
 
     @Override
@@ -440,7 +448,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
                     // The output URI is kept in a field because the request-code-3 branch reads it
                     // when the crop returns.
                     cropOutputUri = StorageManager.getInstance().newDownloadUri();
-                    com.soundcloud.android.crop.a.a(sourceUri, cropOutputUri).a().a(this, 3);
+                    com.soundcloud.android.crop.Crop.of(sourceUri, cropOutputUri).asSquare().start(this, 3);
                 }
             }
         } else if(requestCode == 3) {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.lanreza.kaman_android.core.Localizer;
 import com.lanreza.kaman_android.core.dialog.PasswordHasher;
-import com.lanreza.kaman_android.core.dialog.Timestamps;
 import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.models.ModelAccessToken;
 import com.lanreza.kaman_android.models.ModelDevice;
@@ -190,8 +189,8 @@ public class AppPreferences {
     }
 	
 	public String getTimestamp(String key) {
-		// Keys are stored as "timestamps.<key>". An unset key returns Timestamps.defaultValue.
-		return this.prefs.getString(String.format("timestamps.%s",key), Timestamps.defaultValue);
+		// Keys are stored as "timestamps.<key>". An unset key returns the zero timestamp.
+		return this.prefs.getString(String.format("timestamps.%s",key), "0000-00-00 00:00:00");
 	}
 	
 	public void setTimestamp(String key, String value) {

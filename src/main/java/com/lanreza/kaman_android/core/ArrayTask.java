@@ -1,6 +1,6 @@
 package com.lanreza.kaman_android.core;
 
-import com.lanreza.kaman_android.core.data.DbItem;
+import com.lanreza.kaman_android.core.events.DbEntity;
 
 /**
  * A task that is bound to a batch of items which are passed
@@ -10,9 +10,9 @@ class ArrayTask implements Runnable {
 
     final DatabaseManager owner;
 
-    final DbItem[] items;
+    final DbEntity[] items;
 
-    ArrayTask(DatabaseManager owner, DbItem[] items) {
+    ArrayTask(DatabaseManager owner, DbEntity[] items) {
         this.owner = owner;
         this.items = items;
     }

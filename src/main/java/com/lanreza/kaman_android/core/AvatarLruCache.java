@@ -1,8 +1,9 @@
 package com.lanreza.kaman_android.core;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-class AvatarLruCache extends android.support.v4.d.g<String, Bitmap> {
+class AvatarLruCache extends LruCache<String, Bitmap> {
     final MediaCache owner;
 
     AvatarLruCache(MediaCache o, int maxSize) {
@@ -11,7 +12,7 @@ class AvatarLruCache extends android.support.v4.d.g<String, Bitmap> {
     }
 
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         return bitmapSize(key, value);
     }
 

@@ -1,6 +1,6 @@
 package com.lanreza.kaman_android.core;
 
-import com.lanreza.kaman_android.core.data.DbItem;
+import com.lanreza.kaman_android.core.events.DbEntity;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ class BatchUpdateTask implements Runnable {
 
     final String secondName;
 
-    final DbItem[] items;
+    final DbEntity[] items;
 
     final ArrayList firstMap;
 
     final ArrayList secondMap;
 
-    BatchUpdateTask(DatabaseManager owner, String first, String second, DbItem[] items, ArrayList firstMap, ArrayList secondMap) {
+    BatchUpdateTask(DatabaseManager owner, String first, String second, DbEntity[] items, ArrayList firstMap, ArrayList secondMap) {
         this.owner = owner;
         this.firstName = first;
         this.secondName = second;

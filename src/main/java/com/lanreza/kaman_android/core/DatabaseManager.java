@@ -333,6 +333,13 @@ public class DatabaseManager {
         executor.execute(new InsertTask(this, obj));
     }
 
+    /**
+     * Inserts the whole array after everything already queued; no one is notified.
+     */
+    public void insertAllAsync(DbEntity[] objs) {
+        executor.execute(new ArrayTask(this, objs));
+    }
+
     public void updateAllAsync(DbEntity[] objs, VoidCallback listener){
         executor.execute(new UpdateAllTask(this, objs, listener));
     }

@@ -1,9 +1,11 @@
 package com.lanreza.kaman_android.core;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanreza.kaman_android.core.events.ResponseListener;
 import com.lanreza.kaman_android.models.ModelError;
 
-class GsonErrorListener implements com.a.a.aa {
+class GsonErrorListener implements Response.ErrorListener {
     final NetworkManager owner;
     final ResponseListener listener;
 
@@ -17,7 +19,7 @@ class GsonErrorListener implements com.a.a.aa {
      * 0 and "Volley Error". A null listener drops it.
      */
     @Override
-    public void a(com.a.a.ag volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (volleyError instanceof ModelError) {
             if (listener != null)
                 listener.onError((ModelError)volleyError);

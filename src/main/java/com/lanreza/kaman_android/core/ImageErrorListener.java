@@ -2,13 +2,15 @@ package com.lanreza.kaman_android.core;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanreza.kaman_android.models.ModelError;
 
-class ImageErrorListener implements com.a.a.aa {
+class ImageErrorListener implements Response.ErrorListener {
     final NetworkManager owner;
-    final com.a.a.ab listener;
+    final Response.Listener listener;
 
-    ImageErrorListener(NetworkManager o, com.a.a.ab listener) {
+    ImageErrorListener(NetworkManager o, Response.Listener listener) {
         this.owner = o;
         this.listener = listener;
     }
@@ -18,13 +20,13 @@ class ImageErrorListener implements com.a.a.aa {
      * as a failed load.
      */
     @Override
-    public void a(com.a.a.ag volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (volleyError instanceof ModelError) {
             Log.e("Nemo", String.format("Image load error: %s", ((ModelError)volleyError).Wrapper.Message));
         } else {
             Log.e("Nemo", String.format("Image load error: %s", volleyError.getMessage()));
         }
         if (listener != null)
-            listener.a(null);
+            listener.onResponse(null);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanreza.kaman_android.core;
 
-import com.lanreza.kaman_android.core.data.DbItem;
+import com.lanreza.kaman_android.core.events.DbEntity;
 
 /**
  * A task which is bound to a single item that is passed
@@ -10,9 +10,9 @@ class ItemTask implements Runnable {
 
     final DatabaseManager owner;
 
-    final DbItem item;
+    final DbEntity item;
 
-    ItemTask(DatabaseManager owner, DbItem item) {
+    ItemTask(DatabaseManager owner, DbEntity item) {
         this.owner = owner;
         this.item = item;
     }

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.lanreza.kaman_android.R;
-import com.lanreza.kaman_android.core.sync.SyncTimestamps;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,7 +56,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
             }
 
             // Resets the last sync time after a build from scripts.
-            SyncTimestamps.lastSyncTime = "0000-00-00 00:00:00";
+            NetworkManager.getInstance().lastSyncTime = "0000-00-00 00:00:00";
 
         } else
             Log.d("Nemo", "Database already exist and OK");

@@ -3,9 +3,10 @@ package com.lanreza.kaman_android.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
-import com.lanreza.kaman_android.DrawableResources;
+import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.core.types.MediaType;
 import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.models.ModelDevice;
@@ -21,8 +22,8 @@ import java.util.HashMap;
  * the shared mediaFilenames map.
  */
 public class MediaCache {
-    protected android.support.v4.d.g<String, Bitmap> mediaCache;
-    protected android.support.v4.d.g<String, Bitmap> avatarCache;
+    protected LruCache<String, Bitmap> mediaCache;
+    protected LruCache<String, Bitmap> avatarCache;
     protected HashMap<String, String> mediaFilenames;
     protected ArrayList<String> loadingKeys;
 
@@ -60,23 +61,23 @@ public class MediaCache {
     }
 
     /**
-     * Key must name a public static int field of DrawableResources; any lookup or decode failure
+     * Key must name a public static int field of R.drawable; any lookup or decode failure
      * is logged and yields null. Only non-null bitmaps are cached.
      */
     public Bitmap getResourceBitmap(String key) {
         Bitmap result = null;
         if (key != null) {
-            result = mediaCache.a(key);
+            result = mediaCache.get(key);
             if (result == null) {
                 try {
-                    Field f = DrawableResources.class.getField(key);
+                    Field f = R.drawable.class.getField(key);
                     int drawableId = f.getInt(null);
                     result = BitmapFactory.decodeResource(this.context.getResources(), drawableId, null);
                 } catch (Exception e) {
                     Log.e("Nemo", "Could not find bitmap: " + e.getLocalizedMessage());
                 } finally {
                     if (result != null)
-                        mediaCache.a(key, result);
+                        mediaCache.put(key, result);
                 }
             }
         }
@@ -84,11 +85,11 @@ public class MediaCache {
     }
 
     public void clearMediaCache() {
-        mediaCache.a();
+        mediaCache.evictAll();
     }
 
     public void clearAvatarCache() {
-        avatarCache.a();
+        avatarCache.evictAll();
     }
 
     protected void fetchAvatar(int userID) {
@@ -117,13 +118,13 @@ public class MediaCache {
      */
     public Bitmap getAvatar(int userID) {
         String key = String.format("u%d", userID);
-        Bitmap result = avatarCache.a(key);
+        Bitmap result = avatarCache.get(key);
         if (result == null) {
             String filename = this.mediaFilenames.get(key);
             if (filename != null) {
                 result = StorageManager.getInstance().loadBitmap(filename);
                 if (result != null) {
-                    avatarCache.a(key, result);
+                    avatarCache.put(key, result);
                 } else {
                     fetchAvatar(userID);
                     result = getResourceBitmap("teacher_avatar_placeholder");
@@ -176,7 +177,7 @@ public class MediaCache {
     public void removeMedia(String key) {
         String sql = String.format("DELETE FROM medias WHERE media_key = '%s'", key);
         DatabaseManager.getInstance().executeSqlAsync(sql);
-        avatarCache.b(key);
+        avatarCache.remove(key);
         this.mediaFilenames.remove(key);
     }
 
@@ -184,7 +185,7 @@ public class MediaCache {
      * loadingKeys holds a key from request until MediaImageCallback finishes, so repeated calls
      * send one request; later callers get no callback of their own.
      */
-    protected void fetchMedia(String mediaUrl, android.support.v4.d.g<String, Bitmap> cache, String key, MediaType mediaKind) {
+    protected void fetchMedia(String mediaUrl, LruCache<String, Bitmap> cache, String key, MediaType mediaKind) {
         if (loadingKeys.contains(key)) {
             Log.d("Nemo", "Media with key: " + key + " is already in loading progress, waiting for result...");
         } else {

@@ -55,7 +55,7 @@ public class MessageService extends Service {
 
     protected void configureConnection(){
         this.connectionFactory = new ConnectionFactory();
-        connectionFactory.setHost("203.0.113.10");
+        connectionFactory.setHost(System.getProperty("kaman.amqp.host", "203.0.113.10"));
         connectionFactory.setPort(5672);
         connectionFactory.setVirtualHost("messaging");
         connectionFactory.setUsername("YOUR_RABBITMQ_USERNAME");
@@ -85,6 +85,10 @@ public class MessageService extends Service {
             intent.putExtra("msgs_error", err);
 
         sendBroadcast(intent);
+    }
+
+    public ConnectionState getConnectionState() {
+        return connectionState;
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.lanreza.kaman_android.core;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanreza.kaman_android.core.events.ResponseListener;
 import com.lanreza.kaman_android.models.ModelError;
 
-class MultipartErrorListener implements com.a.a.aa {
+class MultipartErrorListener implements Response.ErrorListener {
     final NetworkManager owner;
     final ResponseListener listener;
 
@@ -17,7 +19,7 @@ class MultipartErrorListener implements com.a.a.aa {
      * whole, and a null listener drops it.
      */
     @Override
-    public void a(com.a.a.ag error) {
+    public void onErrorResponse(VolleyError error) {
         if (error instanceof ModelError) {
             if (listener != null)
                 listener.onError((ModelError)error);

@@ -1,8 +1,9 @@
 package com.lanreza.kaman_android.core;
 
+import com.android.volley.Response;
 import com.lanreza.kaman_android.core.events.ResponseListener;
 
-class MultipartSuccessListener implements com.a.a.ab {
+class MultipartSuccessListener implements Response.Listener {
     final NetworkManager owner;
     final ResponseListener listener;
 
@@ -15,7 +16,7 @@ class MultipartSuccessListener implements com.a.a.ab {
      * Passes the result through untyped; with no listener it is dropped.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         if (listener != null) {
             listener.onSuccess(o);
         }

@@ -7,8 +7,14 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.a.a.b.a;
-import com.a.a.b.d;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.ImageRequest;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lanreza.kaman_android.core.http.OkHttpStack;
 import com.lanreza.kaman_android.core.events.GsonRequest;
 import com.lanreza.kaman_android.core.events.MultipartRequest;
@@ -43,6 +49,7 @@ public class NetworkManager {
     public String userAgent;
     public String accessToken;
     public String lastSyncTime;
+    public String csrfToken;
 
     private String errorText = "خطای شبکه. از اتصال به اینترنت اطمینان حاصل کنید!";
 
@@ -52,11 +59,11 @@ public class NetworkManager {
         File cacheDir = new File(appContext.getCacheDir(), "def_cache_dir");
 
         this.httpStack = new OkHttpStack(new OkHttpClient(), appContext);
-        a network = new a(this.httpStack);
-        d cache = new d(cacheDir, 1048576);
+        BasicNetwork network = new BasicNetwork(this.httpStack);
+        DiskBasedCache cache = new DiskBasedCache(cacheDir, 1048576);
 
-        this.gson = new com.google.a.at();
-        this.gson.a(HashMap.class, new ObjectDeserializer());
+        this.gson = new GsonBuilder();
+        this.gson.registerTypeAdapter(HashMap.class, new ObjectDeserializer());
         // Constructing a WebView means init has to be called on the main thread; it exists only to
         // read the default user agent.
         WebView webView = new WebView(context);
@@ -64,9 +71,9 @@ public class NetworkManager {
 
         // A second init replaces the queue and lists, dropping pending requests and restarting the
         // request counter at 0.
-        this.pendingRequests = new ArrayList<com.a.a.s>();
-        this.requestQueue = new com.a.a.v(cache, network, 3);
-        this.requestQueue.a();
+        this.pendingRequests = new ArrayList<Request>();
+        this.requestQueue = new RequestQueue(cache, network, 3);
+        this.requestQueue.start();
         this.lastSyncTime = "0000-00-00 00:00:00";
         this.accessToken = "";
         this.requestCounter = 0;
@@ -76,18 +83,20 @@ public class NetworkManager {
     }
 
 
-    private com.a.a.v requestQueue;
+    private RequestQueue requestQueue;
     private OkHttpStack httpStack;
-    private com.google.a.at gson;
-    private ArrayList<com.a.a.s> pendingRequests;
+    private GsonBuilder gson;
+    private ArrayList<Request> pendingRequests;
     private int requestCounter;
+
+    private static final String API_URL = System.getProperty("kaman.api.url", "https://api.learning.example");
 
     /**
      * Characters in the second argument stay unescaped, so slashes, query marks and existing %XX
      * escapes pass through; "/a b" becomes "/a%20b".
      */
     public String buildUrl(String path) {
-        return "https://api.learning.example" + Uri.encode(path, "@#&=*+-_.,:!?()/~'%");
+        return API_URL + Uri.encode(path, "@#&=*+-_.,:!?()/~'%");
     }
 
     /**
@@ -109,12 +118,23 @@ public class NetworkManager {
         return this.httpStack.getCookieStore().getCookies();
     }
 
+    /**
+     * Re-reads the XSRF-TOKEN cookie, which the server renews on the response that reported the
+     * token mismatch; the cookie store sends it with the retried request.
+     */
+    public void refreshCsrfToken() {
+        for (HttpCookie cookie : getCookies2()) {
+            if ("XSRF-TOKEN".equals(cookie.getName()))
+                this.csrfToken = cookie.getValue();
+        }
+    }
+
     public HttpURLConnection openConnection(URL url) {
         return this.httpStack.openConnection(url);
     }
 
-    public com.google.a.as getGson() {
-        return this.gson.a();
+    public Gson getGson() {
+        return this.gson.create();
     }
 
     public void initHook() {
@@ -125,8 +145,8 @@ public class NetworkManager {
         return errorText;
     }
 
-    public void addRequest(com.a.a.s<?> request) {
-        requestQueue.a(request);
+    public void addRequest(Request<?> request) {
+        requestQueue.add(request);
     }
 
     /**
@@ -135,13 +155,13 @@ public class NetworkManager {
      * over the changed list.
      */
     public void cancelRequests(Object tag) {
-        for (com.a.a.s request : this.pendingRequests) {
-            if (request.b() == tag) {
+        for (Request request : this.pendingRequests) {
+            if (request.getTag() == tag) {
                 this.pendingRequests.remove(request);
                 return;
             }
         }
-        requestQueue.a(tag);
+        requestQueue.cancelAll(tag);
     }
 
     /**
@@ -150,10 +170,12 @@ public class NetworkManager {
     public <T> Object request(int method, String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener, ResponseProcessor<T> processor) {
         GsonRequest<T> req = new GsonRequest<T>(method, url, returnClass, params, listener, processor, new GsonErrorListener(this, listener));
         requestCounter++;
-        req.a(requestCounter);
-        requestQueue.a(req);
+        // Boxed once, so cancelRequests/cancelAll (which compare tags by reference) match it.
+        Object tag = requestCounter;
+        req.setTag(tag);
+        requestQueue.add(req);
 
-        return requestCounter;
+        return tag;
     }
 
     public <T> Object get(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
@@ -173,26 +195,25 @@ public class NetworkManager {
     }
 
     /**
-     * Stored in pendingRequests only, not put on requestQueue; cancelRequests can remove it by
-     * tag.
+     * Sends a StringRequest on requestQueue; the body is delivered unparsed to the listener.
      */
     public void queueRequest(int method, String url, Map<String, String> params, final StringResponseListener listener) {
         StringRequest req = new StringRequest(method, url, params, listener, new StringErrorListener(this, listener));
-        pendingRequests.add(req);
+        addRequest(req);
     }
 
     /**
      * Failures go through ImageErrorListener, which hands the listener null.
      */
-    public void loadImage(String url, final Map<String, String> params, final com.a.a.ab<Bitmap> listener) {
+    public void loadImage(String url, final Map<String, String> params, final Response.Listener<Bitmap> listener) {
         Log.d("Nemo", "Loading image: " + this.buildUrl(url));
-        com.a.a.b.l req = new com.a.a.b.l(this.buildUrl(url), listener, 512, 512, ImageView.ScaleType.CENTER, Bitmap.Config.ARGB_8888, new ImageErrorListener(this, listener));
-        this.requestQueue.a(req);
+        ImageRequest req = new ImageRequest(this.buildUrl(url), listener, 512, 512, ImageView.ScaleType.CENTER, Bitmap.Config.ARGB_8888, new ImageErrorListener(this, listener));
+        this.requestQueue.add(req);
     }
 
     public <T> void download(String url, File file, Class<T> classOfT, HashMap<String, String> params, final ResponseListener<T> listener) {
         MultipartRequest<T> request = new MultipartRequest<T>(this.buildUrl(url), file, classOfT, params, new MultipartSuccessListener(this, listener), new MultipartErrorListener(this, listener));
 
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
     }
 }

@@ -1,13 +1,13 @@
 package com.lanreza.kaman_android.core;
 
-import com.lanreza.kaman_android.core.data.DbItem;
+import com.lanreza.kaman_android.core.events.DbEntity;
 
 import java.util.ArrayList;
 
 /**
  * A callback for reading items from database, providing two lists.
  */
-public interface PairListCallback<T extends DbItem> {
+public interface PairListCallback<T extends DbEntity> {
     /**
      * Both lists arrive together in one call.
      */

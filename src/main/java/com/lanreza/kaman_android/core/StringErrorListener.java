@@ -1,9 +1,11 @@
 package com.lanreza.kaman_android.core;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanreza.kaman_android.core.events.StringResponseListener;
 import com.lanreza.kaman_android.models.ModelError;
 
-class StringErrorListener implements com.a.a.aa {
+class StringErrorListener implements Response.ErrorListener {
     final NetworkManager owner;
     final StringResponseListener listener;
 
@@ -17,7 +19,7 @@ class StringErrorListener implements com.a.a.aa {
      * happens when listener is null.
      */
     @Override
-    public void a(com.a.a.ag error) {
+    public void onErrorResponse(VolleyError error) {
         if (listener != null) {
             if (error instanceof ModelError) {
                 listener.onError((ModelError)error);

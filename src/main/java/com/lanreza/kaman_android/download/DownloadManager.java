@@ -243,7 +243,7 @@ public class DownloadManager extends WeakListenerHolder<ModelDownload> implement
         downloads.remove(download.StudymapID);
 
         if (download.isResumeAvailable()) {
-            File resumeFile = new File(download.ResumeFilename);
+            File resumeFile = StorageManager.getInstance().getResumeFile(download);
             resumeFile.delete();
         }
 
@@ -310,6 +310,8 @@ public class DownloadManager extends WeakListenerHolder<ModelDownload> implement
         setStatus(download, DownloadState.Finished);
         if (StorageManager.getInstance().completeDownload(download)) {
             StudymapRepository.getInstance().updateLocalPathById(download.StudymapID, download.LocalPath);
+            DatabaseManager.getInstance().executeSqlAsync(String.format("UPDATE downloads SET file_path=\"%s\" WHERE studymap_id = %d",
+                    escapeSql(download.LocalPath), download.StudymapID));
             handler.post(new NotifyFinishedTask(this, download));
         }
         else {

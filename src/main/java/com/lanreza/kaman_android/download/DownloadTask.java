@@ -203,7 +203,7 @@ public class DownloadTask implements Runnable {
 	 */
 	protected void clearResumeFile() {
 		if (download.isResumeAvailable()) {
-			File file = new File(download.ResumeFilename);
+			File file = StorageManager.getInstance().getResumeFile(download);
 			file.delete();
 			download.ResumeFilename = null;
 		}

@@ -25,7 +25,7 @@ class SizeCheckCallback implements ResponseListener<ModelDownloadSize> {
         long currentFreeSpace = StorageManager.getInstance().getAvailableSpace();
         if (modelDownloadSize.Size <= currentFreeSpace) {
             if (download.isResumeAvailable() ) {
-                File resumeFile = new File(download.ResumeFilename);
+                File resumeFile = StorageManager.getInstance().getResumeFile(download);
                 resumeFile.delete();
                 download.ResumeFilename = null;
             }

@@ -2,7 +2,7 @@ package com.lanreza.kaman_android.education;
 
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.NetworkManager;
-import com.lanreza.kaman_android.core.QueryListCallback;
+import com.lanreza.kaman_android.core.ListCallback;
 import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.types.MessageStatus;
 import com.lanreza.kaman_android.images.ConversationPage;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Publishes one local page to listeners. For page 0 it also starts a server sync.
  */
-class ConversationLoadCallback implements QueryListCallback<ModelConversation> {
+class ConversationLoadCallback implements ListCallback<ModelConversation> {
     final ConversationRepository owner;
     final int page, receiverId;
 

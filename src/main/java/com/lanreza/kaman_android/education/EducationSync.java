@@ -4,7 +4,6 @@ import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.core.DatabaseManager;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.NetworkManager;
-import com.lanreza.kaman_android.core.dialog.CacheDefaults;
 import com.lanreza.kaman_android.core.events.ResponseProcessor;
 import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.types.PublishState;
@@ -58,7 +57,7 @@ class EducationSync implements ResponseProcessor<ModelEducation> {
 
         if (container.HierarchyPath.length > 0) {
             //save the library path
-            DatabaseManager.getInstance().executeSqlAsync(container.HierarchyPath);
+            DatabaseManager.getInstance().insertAllAsync(container.HierarchyPath);
         }
 
         //check if we've got our entire library or not
@@ -74,7 +73,7 @@ class EducationSync implements ResponseProcessor<ModelEducation> {
             needsReload = true;
         } else {
             //only adjust the book badges incrementally when no full reset is pending
-            if (owner.cacheVersion.equals("0000-00-00 00:00:00") || owner.cacheVersion.equals(CacheDefaults.RESET_TIMESTAMP)) {
+            if (owner.cacheVersion.equals("0000-00-00 00:00:00")) {
                 //full reset pending, the badge totals are not adjusted here
             } else {
                 //this is an incremental update, just process the updates themselves and go
@@ -126,7 +125,7 @@ class EducationSync implements ResponseProcessor<ModelEducation> {
         if (!needsReload) {
 
             owner.fetching = false;
-            owner.saveSyncTime(NetworkManager.getInstance().lastSyncTime);
+            owner.setCacheVersion(NetworkManager.getInstance().lastSyncTime);
 
             if (pending.bookChanges.size() > 0 || pending.studyMapChanges.size() > 0 || pending.hierarchyChanges.size() > 0) {
                 AppPreferences.getInstance().showToast("نرم افزار کمان به روز شد!");

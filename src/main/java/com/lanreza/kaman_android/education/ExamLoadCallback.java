@@ -7,7 +7,7 @@ import com.lanreza.kaman_android.models.ModelQuestion;
 
 /**
  * Second step of loadExamsForStudyMap. Given the exam row, it loads its questions ordered by
- * zorder. A null row signals onNoData instead.
+ * zorder. A null row signals onFinished instead.
  */
 class ExamLoadCallback implements ItemCallback<ModelExam>
 {
@@ -32,7 +32,7 @@ class ExamLoadCallback implements ItemCallback<ModelExam>
             // notice.
             if (repository.listenerRef!=null && repository.listenerRef.get()!=null)
             {
-                repository.listenerRef.get().onNoData();
+                repository.listenerRef.get().onFinished();
             }
         }
     }

@@ -36,7 +36,7 @@ class ExamQuestionsCallback implements ListCallback<ModelQuestion>
         {
             ArrayList<ModelExam> examList = new ArrayList<>(1);
             examList.add(exam);
-            callback.repository.listenerRef.get().onDataLoaded(examList);
+            callback.repository.listenerRef.get().onLoaded(examList);
         }
     }
 }

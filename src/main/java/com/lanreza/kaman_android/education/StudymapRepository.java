@@ -5,7 +5,6 @@ import com.lanreza.kaman_android.core.NetworkManager;
 import com.lanreza.kaman_android.core.PairListCallback;
 import com.lanreza.kaman_android.core.types.BookMarkFlag;
 import com.lanreza.kaman_android.core.types.DownloadState;
-import com.lanreza.kaman_android.education.images.QualityListener;
 import com.lanreza.kaman_android.models.ModelBook;
 import com.lanreza.kaman_android.models.ModelContainerRoot;
 import com.lanreza.kaman_android.models.ModelDownload;
@@ -21,7 +20,7 @@ import java.lang.ref.WeakReference;
 public class StudymapRepository {
 
     private Object activeRequest;
-    protected WeakReference<QualityListener> listener;
+    protected WeakReference<com.lanreza.kaman_android.images.QualityCallback> listener;
 
     /**
      * Get the singleton instance
@@ -41,7 +40,7 @@ public class StudymapRepository {
     /**
      * Store a listener for callback within this controller
      * @param cb listener to save    */
-    public void setListener(QualityListener cb) {
+    public void setListener(com.lanreza.kaman_android.images.QualityCallback cb) {
         this.listener = new WeakReference<>(cb);
     }
 
@@ -49,7 +48,7 @@ public class StudymapRepository {
      * Clears the currently listening controller
      * @param cb listener to delete if it is active
      */
-    public void clearListener(QualityListener cb) {
+    public void clearListener(com.lanreza.kaman_android.images.QualityCallback cb) {
         if (this.listener == null) {
             return;
         }

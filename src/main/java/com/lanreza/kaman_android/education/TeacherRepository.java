@@ -32,7 +32,7 @@ public class TeacherRepository {
      * Set the filter for this session
      * @param filter Filter to apply
      */
-    private void saveFilter(String filter) {
+    void saveFilter(String filter) {
         this.teacherFilter = filter;
         AppPreferences.getInstance().setTimestamp("teachers", this.teacherFilter);
     }

@@ -27,7 +27,7 @@ class TeacherSyncCallback implements ResponseProcessor<ModelUserTeacher[]> {
 
     @Override
     public ModelUserTeacher[] process(ModelUserTeacher[] object) {
-        controller.setSyncedOnce(NetworkManager.getInstance().lastSyncTime);
+        controller.saveFilter(NetworkManager.getInstance().lastSyncTime);
         // New lists on every call, so changes from an earlier sync never reach this one's
         // notification; onComplete sends whatever the upsert put in them.
         addedTeachers = new ArrayList<>();

@@ -22,7 +22,7 @@ class GenderPickListener implements FieldSelectCallback {
      * Uses only the first picked value, so an empty list throws IndexOutOfBoundsException.
      */
     @Override
-    public void onValuesPicked(List<String> selectedValues, List<Integer> selectedIndexes) {
+    public void onSelected(List<String> selectedValues, List<Integer> selectedIndexes) {
         // Replace old value with new value label and update
         row.value = selectedValues.get(0);
         if (row.isAttached()) row.getView().refresh();

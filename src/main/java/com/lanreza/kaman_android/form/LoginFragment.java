@@ -47,7 +47,7 @@ public class LoginFragment extends SectionListFragment
     private String password = null;
 
     @Override
-    public String getPageTitle() {
+    public String getLabel() {
         return "Optional Login";
     }
 
@@ -59,7 +59,7 @@ public class LoginFragment extends SectionListFragment
         // The listener is added on every selection change, whether the fragment is selected or
         // not. onDataReady removes it.
         scrollToTopEnabled = false;
-        getToolboxActivity().updateWithState((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class LoginFragment extends SectionListFragment
     @Override
     public void onBeforeAdapter()
     {
-        setBarTitle(Localizer.localize("آموزشگاه نمونه"), false);
-        setBarSubtitle(null, false);
-        setBarIcon(null, false);
-        setBarBackgroundColor(Color.BLACK);
-        setBarTextColor(Color.WHITE);
+        setTitle(Localizer.localize("آموزشگاه نمونه"), false);
+        setSubtitle(null, false);
+        setFooter(null, false);
+        setBadgeCount(Color.BLACK);
+        setBadgeColor(Color.WHITE);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class LoginFragment extends SectionListFragment
 
                 // The casts rely on Authenticated carrying a ModelUser and Failed carrying a
                 // ModelError.
-                DialogHelper.showWelcomeDialog(h(), (ModelUser) data);
-                getToolboxActivity().showFragment(new MainMenuScreen(), false);
+                DialogHelper.showWelcomeDialog(getActivity(), (ModelUser) data);
+                getToolboxActivity().setItemFlag(new MainMenuScreen(), false);
             } else if (eventId == AccountEvent.Failed.getValue()) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
 
-                DialogHelper.showErrorDialog(h(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
             }
     }
 
@@ -148,7 +148,7 @@ public class LoginFragment extends SectionListFragment
     }
 
     @Override
-    public void onRowClicked(RowHolder row, View v, int groupPosition, int childPosition)
+    public void onRowClick(RowHolder row, View v, int groupPosition, int childPosition)
     {
         // Maps the row's startIndex back to a LoginField by position. An index outside the enum
         // range throws ArrayIndexOutOfBoundsException.
@@ -156,14 +156,14 @@ public class LoginFragment extends SectionListFragment
         switch (clickedField) {
             case Register: {
 
-                getToolboxActivity().showFragment(new RegisterStudent(), true);
+                getToolboxActivity().setItemFlag(new RegisterStudent(), true);
                 break;
             }
             case submit_btn: {
                 // Both values must have been typed at least once. If either is missing, both
                 // stored values are cleared.
                 if (this.username == null || this.password == null) {
-                    DialogHelper.showMessageDialog(h(), Localizer.localize("خطا!"),
+                    DialogHelper.showMessageDialog(getActivity(), Localizer.localize("خطا!"),
                             Localizer.localize("لطفا تمام قسمت ها را پر کنید"), null);
                     this.password = null;
                     this.username = null;
@@ -171,19 +171,19 @@ public class LoginFragment extends SectionListFragment
                 } else {
                     // Sign-in starts only when checkNetworkAndWarn returns true. The progress
                     // dialog stays up until onEvent dismisses it.
-                    if (DialogHelper.checkNetworkAndWarn(h())) {
-                        progressDialog = DialogHelper.showProgressDialog(h());
+                    if (DialogHelper.checkNetworkAndWarn(getActivity())) {
+                        progressDialog = DialogHelper.showProgressDialog(getActivity());
                         UserSession.getInstance().signIn(username, password);
                     }
                 }
                 break;
             }
             case RememberPassWord: {
-                getToolboxActivity().showFragmentAt(new RequestForgottenPasswordFragment(), 1, true);
+                getToolboxActivity().setItemAt(new RequestForgottenPasswordFragment(), 1, true);
                 break;
             }
             case WithoutRegister: {
-                getToolboxActivity().showFragment(new WelcomeFragment(), false);
+                getToolboxActivity().setItemFlag(new WelcomeFragment(), false);
                 break;
             }
         }

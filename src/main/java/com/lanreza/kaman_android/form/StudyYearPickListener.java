@@ -23,7 +23,7 @@ class StudyYearPickListener implements FieldSelectCallback {
      * Uses only the first picked value, so an empty list throws IndexOutOfBoundsException.
      */
     @Override
-    public void onValuesPicked(List<String> selectedValues, List<Integer> selectedIndexes) {
+    public void onSelected(List<String> selectedValues, List<Integer> selectedIndexes) {
         // Replace old value with new value label and update
         row.value = selectedValues.get(0);
         if (row.isAttached()) row.getView().refresh();

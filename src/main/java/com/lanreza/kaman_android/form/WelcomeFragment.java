@@ -16,7 +16,7 @@ import com.lanreza.kaman_android.fragment.base.RowBuilder;
 import com.lanreza.kaman_android.fragment.base.SectionListFragment;
 import com.lanreza.kaman_android.rows.ButtonRow2;
 import com.lanreza.kaman_android.rows.HeaderRow;
-import com.lanreza.kaman_android.rows.ImageRow;
+import com.lanreza.kaman_android.rows.ImageRow2;
 import com.lanreza.kaman_android.rows.TitleValueRow2;
 import com.lanreza.kaman_android.rows.base.RowHolder;
 
@@ -37,7 +37,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
     int genderId;
 
     @Override
-    public String getPageTitle()
+    public String getLabel()
     {
         return "Welcome";
     }
@@ -50,7 +50,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
      * @param childPosition Row index within the section
      */
     @Override
-    public void onRowClicked(RowHolder clickedRow, View v, int groupPosition, int childPosition)
+    public void onRowClick(RowHolder clickedRow, View v, int groupPosition, int childPosition)
     {
         // Looks the field up by position in FormField.values(). An out-of-range startIndex throws
         // ArrayIndexOutOfBoundsException.
@@ -60,7 +60,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
                 TitleValueRow2 row = (TitleValueRow2) clickedRow;
                 // The picker opens at the index of the row's current label, and the listener
                 // writes the pick back into this same row.
-                DialogHelper.showSinglePicker(h(), Localizer.localize("جنسیت"),
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("جنسیت"),
                         StudyDataUtils.genderValues,
                         StudyDataUtils.getGenderIndex(row.value),
                         new GenderPickListener(this, row));
@@ -68,7 +68,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
             }
             case StudyYear: {
                 TitleValueRow2 row = (TitleValueRow2) clickedRow;
-                DialogHelper.showSinglePicker(h(), Localizer.localize("سال تحصیلی"),
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("سال تحصیلی"),
                         StudyDataUtils.studyYearValues,
                         StudyDataUtils.getStudyYearIndex(row.value),
                         new StudyYearPickListener(this, row));
@@ -76,7 +76,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
             }
             case StudyField: {
                 TitleValueRow2 row = (TitleValueRow2) clickedRow;
-                DialogHelper.showSinglePicker(h(), Localizer.localize("رشته تحصیلی"),
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("رشته تحصیلی"),
                         StudyDataUtils.studyFieldValues,
                         StudyDataUtils.getStudyFieldIndex(row.value),
                         new StudyFieldPickListener(this, row));
@@ -86,7 +86,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
                 // Saves the ids held now: those read in getSectionData, unless a picker has
                 // changed them.
                 AppPreferences.getInstance().setProfile(genderId, studyYear, studyField);
-                getToolboxActivity().showFragment(new MainMenuScreen(), false);
+                getToolboxActivity().setItemFlag(new MainMenuScreen(), false);
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
     public void onSelectedChanged(boolean isSelected)
     {
         scrollToTopEnabled = false;
-        getToolboxActivity().updateWithState((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
 
     @Override
     public void onBeforeAdapter() {
-        setBarTitle(Localizer.localize("آموزشگاه نمونه"), false);
-        setBarSubtitle(null, false);
-        setBarIcon(null, false);
-        setBarBackgroundColor(Color.BLACK);
-        setBarTextColor(Color.WHITE);
+        setTitle(Localizer.localize("آموزشگاه نمونه"), false);
+        setSubtitle(null, false);
+        setFooter(null, false);
+        setBadgeCount(Color.BLACK);
+        setBadgeColor(Color.WHITE);
     }
 
     /**
@@ -133,7 +133,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
         // on this layout.
         RowBuilder builder = new RowBuilder()
                 .startSection(null)
-                .addRow(new ImageRow(R.drawable.logo))
+                .addRow(new ImageRow2(R.drawable.logo))
                 .startSection(new HeaderRow(Localizer.localize("اطلاعات کاربری")))
                 .addRow(new TitleValueRow2(FormField.Gender.getCode(), Localizer.localize("جنسیت"),
                         StudyDataUtils.getGenderLabel(genderId)))

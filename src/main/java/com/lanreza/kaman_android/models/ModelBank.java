@@ -11,7 +11,6 @@ import com.lanreza.kaman_android.core.events.DbEntity;
  */
 public class ModelBank extends ModelCore<ModelBank> implements DbEntity<ModelBank>
 {
-    @SerializedName("id") public int ID;
     @SerializedName("title") public String Title;
 
     @Override

@@ -199,7 +199,7 @@ public class ModelBook extends ModelCore<ModelBook> implements DbEntity<ModelBoo
         Title = model.Title;
         Year = model.Year;
         Field = model.Field;
-        Category = com.lanreza.kaman_android.core.Category;
+        Category = model.Category;
         Gender = model.Gender;
         Color = model.Color;
         Order = model.Order;

@@ -65,14 +65,14 @@ public class AddCreditRow extends BoundLinearLayout<AddCreditRow2> {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		giftLabel = (TextView)findViewById(R.id.nc_add_credit_gift);
 		valueInput = (EditText)findViewById(R.id.nc_add_credit_value);
 		tomanLabel = (TextView)findViewById(R.id.nc_add_credit_value_toman);
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 }

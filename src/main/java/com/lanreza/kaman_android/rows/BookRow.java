@@ -39,7 +39,7 @@ public class BookRow extends BoundBaseView<BookRowData> {
 	}
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView) findViewById(R.id.nc_book_row_title);
 
 		colorView = findViewById(R.id.nc_book_row_color);
@@ -57,7 +57,7 @@ public class BookRow extends BoundBaseView<BookRowData> {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		// The book's colour is used for this row's pressed background.
 		SectionedAdapter.applyPressedBackground(this, row.book.getColor(), android.R.color.white);
 	}
@@ -96,8 +96,8 @@ public class BookRow extends BoundBaseView<BookRowData> {
 			super.setBottomSwipeEnabled(false);
 			super.setRightSwipeEnabled(false);
 			super.setLeftSwipeEnabled(true);
-			super.setShowMode(com.b.a.l.PullOut);
-			a(com.b.a.i.Left, bottomWrapper);
+			super.setShowMode(com.daimajia.swipe.SwipeLayout.ShowMode.PullOut);
+			addDrag(com.daimajia.swipe.SwipeLayout.DragEdge.Left, bottomWrapper);
 		}
 		else {
 			super.setSwipeEnabled(false);

@@ -27,11 +27,11 @@ public class ButtonRow extends BoundTextView<ButtonRow2> implements ScreenCallba
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		// The button text colour is passed here instead of a per-row colour, so every button row
 		// presses the same way.
 		SectionedAdapter.applyPressedBackground(this, getResources().getColor(R.color.KamanButtonTextColor), android.R.color.white);

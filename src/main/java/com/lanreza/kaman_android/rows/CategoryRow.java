@@ -49,14 +49,14 @@ public class CategoryRow extends BoundLinearLayout<CategoryRow2> {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView)this.findViewById(R.id.nc_category_row_title);
 		sideColorView = this.findViewById(R.id.nc_category_row_side_color);
 		badgeView = (BadgeView) this.findViewById(R.id.nc_category_row_badge); 
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		SectionedAdapter.applyPressedBackground(this, row.category.color, android.R.color.white);
 	}
 }

@@ -39,7 +39,7 @@ public class DownloadRow extends BoundLinearLayout<DownloadRowData> implements S
 	}
 	
 	@Override
-	public void setData(RowHolder row){
+	public void setRow(RowHolder row){
 		// stop listening for the previously bound download
 		if (this.row != null) {
 			// The row is rebound to new data. Without this it would keep getting events for a
@@ -80,7 +80,7 @@ public class DownloadRow extends BoundLinearLayout<DownloadRowData> implements S
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView)this.findViewById(R.id.nc_download_row_title);
 		statusView = (TextView)this.findViewById(R.id.nc_download_row_status);
 
@@ -95,7 +95,7 @@ public class DownloadRow extends BoundLinearLayout<DownloadRowData> implements S
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 	@Override

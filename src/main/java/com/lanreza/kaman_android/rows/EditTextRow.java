@@ -22,11 +22,11 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 	@Override
@@ -69,10 +69,11 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 	/**
 	 * Stores the value in the row and tells the listener, if one is set.
 	 */
-	private void setValue(String value) {
+	void setValue(String value) {
 		row.hint = value;
+		row.value = value;
 		if (row.listener != null) {
-			row.listener.onValueChanged(this, row);
+			row.listener.onTextChanged(this, row);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.lanreza.kaman_android.rows.base.RowHolder;
 public class EditTextRowData extends RowHolder<EditTextRowData> {
     public String label = null;
     public String hint = null;
+    public String value;
     public EditTextType type;
     public EditTextListener listener = null;
 

@@ -28,12 +28,12 @@ public class ExamHeaderRow extends BoundLinearLayout<ExamHeaderRow2> {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		this.titleView = (TextView) this.findViewById(R.id.nc_exam_header_title);
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		// The whole row background takes the exam colour, not a pressed-state drawable.
 		this.setBackgroundColor(row.exam.color);
 	}

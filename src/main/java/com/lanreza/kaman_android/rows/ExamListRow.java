@@ -60,11 +60,11 @@ public class ExamListRow extends BoundViewGroup<ExamListRowData> implements Exam
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 	@Override

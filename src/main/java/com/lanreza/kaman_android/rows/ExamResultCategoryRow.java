@@ -26,7 +26,7 @@ public class ExamResultCategoryRow extends BoundLinearLayout<ExamResultCategoryR
 	}
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView)this.findViewById(R.id.nc_exam_result_category_row_title);
 		percentView = (TextView)this.findViewById(R.id.nc_exam_result_category_row_percent);
 	}
@@ -64,7 +64,7 @@ public class ExamResultCategoryRow extends BoundLinearLayout<ExamResultCategoryR
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		SectionedAdapter.applyPressedBackground(this, android.R.color.white, row.category.Category.color);
 	}
 }

@@ -30,7 +30,7 @@ public class ExamResultQuestionRow extends BoundLinearLayout<ExamResultQuestionR
 	}
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView) this.findViewById(R.id.nc_exam_result_row_title);
 		sideColorView = this.findViewById(R.id.nc_exam_result_row_side_color);
 		starButton = (ImageButton)this.findViewById(R.id.nc_exam_result_row_badge); 
@@ -67,7 +67,7 @@ public class ExamResultQuestionRow extends BoundLinearLayout<ExamResultQuestionR
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		SectionedAdapter.applyPressedBackground(this, StudyDataUtils.getAnswerColor(this.row.question), android.R.color.white);
 	}
 }

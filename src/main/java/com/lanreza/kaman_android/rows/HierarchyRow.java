@@ -38,7 +38,7 @@ public class HierarchyRow extends BoundBaseView<HierarchyRowData> {
 	}
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		titleView = (TextView) this.findViewById(R.id.nc_hierarchy_row_title);
 		badgeView = (BadgeView) this.findViewById(R.id.nc_hierarchy_row_badge); 
 		bookmarkButton = (ImageButton) findViewById(R.id.nc_hierarchy_row_bookmark);
@@ -53,7 +53,7 @@ public class HierarchyRow extends BoundBaseView<HierarchyRowData> {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 		// row.level is used directly as the pressed background colour and the badge colour.
 		SectionedAdapter.applyPressedBackground(this, row.level, android.R.color.white);
 	}
@@ -87,7 +87,7 @@ public class HierarchyRow extends BoundBaseView<HierarchyRowData> {
 		super.setBottomSwipeEnabled(false);
 		super.setRightSwipeEnabled(false);
 		super.setLeftSwipeEnabled(true);
-		super.setShowMode(com.b.a.l.PullOut);
-		a(com.b.a.i.Left, bottomWrapper);
+		super.setShowMode(com.daimajia.swipe.SwipeLayout.ShowMode.PullOut);
+		addDrag(com.daimajia.swipe.SwipeLayout.DragEdge.Left, bottomWrapper);
 	}
 }

@@ -9,7 +9,7 @@ import com.lanreza.kaman_android.rows.base.BoundImageView;
 /**
  * Row that shows one image from a resource id.
  */
-public class ImageViewRow extends BoundImageView<ImageRow> implements ScreenCallback {
+public class ImageViewRow extends BoundImageView<ImageRow2> implements ScreenCallback {
 	public ImageViewRow(Context context) {
 		super(context);
 	}
@@ -25,11 +25,11 @@ public class ImageViewRow extends BoundImageView<ImageRow> implements ScreenCall
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 }

@@ -27,13 +27,13 @@ public class KamanDefaultHeader extends LinearLayout implements ScreenCallback {
 	}
 
 	@Override
-	public void findViews() {
-		// Must run before setData, since refresh writes to titleView.
+	public void initViews() {
+		// Must run before setRow, since refresh writes to titleView.
 		titleView = (TextView)this.findViewById(R.id.nc_default_header_row_title);
 	}
 
 	@Override
-	public void setData(RowHolder row){
+	public void setRow(RowHolder row){
 		// Any RowHolder that is not a HeaderRow fails this cast.
 		header = (HeaderRow)row;
 		this.refresh();
@@ -41,7 +41,7 @@ public class KamanDefaultHeader extends LinearLayout implements ScreenCallback {
 	
 	
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 
 	@Override

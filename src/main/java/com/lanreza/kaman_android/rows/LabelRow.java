@@ -24,11 +24,11 @@ public class LabelRow extends BoundTextLabel<LabelRow2> {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 	}
 
 	@Override
-	public void applyColors() {
+	public void updateAppearance() {
 	}
 	
 }

@@ -45,7 +45,7 @@ public class MainMenuRow extends BoundLinearLayout<MainMenuRow2>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
         SectionedAdapter.applyPressedBackground(this, row.id,
                 android.R.color.white);

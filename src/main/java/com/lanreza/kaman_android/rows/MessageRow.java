@@ -144,7 +144,7 @@ public class MessageRow extends BoundLinearLayout<ConversationRow> implements Ac
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
     }
 

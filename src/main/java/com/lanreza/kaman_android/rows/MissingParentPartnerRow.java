@@ -52,7 +52,7 @@ public class MissingParentPartnerRow extends BoundLinearLayout<MissingParentPart
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
 
     }

@@ -46,7 +46,7 @@ public class NewsRow extends BoundLinearLayout<NewsRowModel>
      * after a press.
      */
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
         if (row.news.FeedVisitStatus == VisitState.Old.getValue())
         {
@@ -64,7 +64,7 @@ public class NewsRow extends BoundLinearLayout<NewsRowModel>
         titleView.setText(row.title);
         dateView.setText(row.date);
 
-        // Must stay in step with applyStyle: Old means LTGRAY, anything else means WHITE.
+        // Must stay in step with updateAppearance: Old means LTGRAY, anything else means WHITE.
         if (row.news.FeedVisitStatus == VisitState.Old.getValue())
         {
             setBackgroundColor(Color.LTGRAY);

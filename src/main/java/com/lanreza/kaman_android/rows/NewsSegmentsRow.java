@@ -58,7 +58,7 @@ public class NewsSegmentsRow extends BoundLinearLayout<NewsSegmentsModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
     }
 }

@@ -61,7 +61,7 @@ public class ParentPartnerRow extends BoundLinearLayout<ParentPartnerModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
 
     }

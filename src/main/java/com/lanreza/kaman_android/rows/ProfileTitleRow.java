@@ -67,8 +67,8 @@ public class ProfileTitleRow extends BoundLinearLayout<ProfileTitleModel> implem
         phoneBadge.setBadgeBackgroundColor(Color.rgb(61, 141, 168));
         phoneBadge.setTextColor(Color.WHITE);
 
-        // Iconify.compute turns icon tokens in balanceText into icon glyphs before display.
-        balanceBadge.setText(Iconify.compute(getContext(), row.balanceText, balanceBadge), TextView.BufferType.NORMAL);
+        // Iconify.compute turns icon tokens in label into icon glyphs before display.
+        balanceBadge.setText(Iconify.compute(getContext(), row.label, balanceBadge), TextView.BufferType.NORMAL);
         phoneBadge.setText(UserSession.getInstance().getUser().PhoneNumber);
 
         // Must match the title of avatar fetch results, e.g. user ID 42 gives "u42".
@@ -125,7 +125,7 @@ public class ProfileTitleRow extends BoundLinearLayout<ProfileTitleModel> implem
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
     }
 

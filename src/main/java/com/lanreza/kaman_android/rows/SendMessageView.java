@@ -17,7 +17,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 
 /**
  * Message input bar with a live remaining-characters badge. It is not bound to row data, so
- * bindItem does nothing.
+ * setRow does nothing.
  */
 public class SendMessageView extends LinearLayout implements ScreenCallback
 {
@@ -50,7 +50,7 @@ public class SendMessageView extends LinearLayout implements ScreenCallback
         counterBadge.setTextColor(Color.WHITE);
 
         inputField.setText("");
-        // text is what updateCounter measures, so it starts empty to match the cleared field; the
+        // text is what refresh measures, so it starts empty to match the cleared field; the
         // first count reads 200.
         text = "";
 
@@ -61,7 +61,7 @@ public class SendMessageView extends LinearLayout implements ScreenCallback
         attachButton.setOnClickListener(new SendMessageDismissListener(this));
 
         InputFilter[] filterArray = new InputFilter[1];
-        // 200 must equal the limit used in updateCounter, or the counter and the real cap
+        // 200 must equal the limit used in refresh, or the counter and the real cap
         // disagree.
         filterArray[0] = new InputFilter.LengthFilter(200);
 
@@ -72,12 +72,12 @@ public class SendMessageView extends LinearLayout implements ScreenCallback
     }
 
     @Override
-    public void bindItem(RowHolder rowHolder)
+    public void setRow(RowHolder rowHolder)
     {
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
 
     }
@@ -86,7 +86,7 @@ public class SendMessageView extends LinearLayout implements ScreenCallback
      * Reads the text field, not inputField, so text must hold the current input when this runs.
      */
     @Override
-    public void updateCounter()
+    public void refresh()
     {
         int remaining = 200 - text.length();
         // A negative remaining count leaves the badge unchanged.

@@ -42,7 +42,7 @@ public class ShowTitleValueRow extends BoundLinearLayout<TitledRowModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
         // The pressed and normal colors are both white, so a press shows no color change.
         SectionedAdapter.applyPressedBackground(this, Color.WHITE, Color.WHITE);

@@ -45,7 +45,7 @@ public class SimpleImageRow extends BoundLinearLayout<SimpleImageRowModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
     }
 }

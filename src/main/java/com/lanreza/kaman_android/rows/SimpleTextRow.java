@@ -40,7 +40,7 @@ public class SimpleTextRow extends BoundLinearLayout<SimpleTextRowModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
 
     }

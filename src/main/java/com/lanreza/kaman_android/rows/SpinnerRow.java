@@ -38,7 +38,7 @@ public class SpinnerRow extends BoundLinearLayout<SpinnerRowModel>
     }
 
     @Override
-    public void applyStyle()
+    public void updateAppearance()
     {
 
     }

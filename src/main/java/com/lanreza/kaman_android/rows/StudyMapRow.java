@@ -48,7 +48,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
     }
 
     @Override
-    public void bindData(RowHolder holder)
+    public void setRow(RowHolder holder)
     {
         // Drops the listener for the previous study map before the holder is replaced. Otherwise a
         // recycled row would keep getting that map's download events. populate registers again for
@@ -83,7 +83,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
         subtitleView.setText(row.summary);
         detailsView.bind(row);
 
-        // Registered here and removed in bindData and onDetachedFromWindow, so at most one study
+        // Registered here and removed in setRow and onDetachedFromWindow, so at most one study
         // map ID is tied to this row at a time.
         DownloadManager.getInstance().addStudyMapListener(row.studyMap.ID, this);
     }
@@ -200,21 +200,21 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
     public void onDownloadClicked() {
         // Clicks are ignored when the model has no listener.
         if(row.listener != null) {
-            row.listener.onDownloadClicked(this, row);
+            row.listener.onOpen(this, row);
         }
     }
 
     @Override
     public void onPauseClicked() {
         if(row.listener != null) {
-            row.listener.onPauseClicked(this, row);
+            row.listener.onBookmark(this, row);
         }
     }
 
     @Override
     public void onOpenClicked() {
         if(row.listener != null) {
-            row.listener.onOpenClicked(this, row);
+            row.listener.onRemove(this, row);
         }
     }
 

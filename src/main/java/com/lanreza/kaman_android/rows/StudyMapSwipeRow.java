@@ -31,11 +31,11 @@ public class StudyMapSwipeRow extends BoundBaseView<StudyMapRowModel> {
     }
 
     @Override
-    public void bindData(RowHolder holder)
+    public void setRow(RowHolder holder)
     {
         // The same holder goes to the inner row, so both views share one model.
-        super.bindData(holder);
-        studyMapRow.bindData(holder);
+        super.setRow(holder);
+        studyMapRow.setRow(holder);
     }
 
     /**
@@ -81,10 +81,10 @@ public class StudyMapSwipeRow extends BoundBaseView<StudyMapRowModel> {
             setBottomSwipeEnabled(false);
             setRightSwipeEnabled(false);
             setLeftSwipeEnabled(true);
-            setShowMode(com.b.a.l.PullOut);
+            setShowMode(com.daimajia.swipe.SwipeLayout.ShowMode.PullOut);
 
             // The bottom wrapper is revealed by swiping from the left edge.
-            a(com.b.a.i.Left, bottomWrapper);
+            addDrag(com.daimajia.swipe.SwipeLayout.DragEdge.Left, bottomWrapper);
 
         } else {
             setSwipeEnabled(false);

@@ -48,10 +48,10 @@ public class SwitchRow extends BoundLinearLayout<SwitchRowModel> implements Scre
     }
 
     @Override
-    public boolean onSwitchClicked(NemoSwitch nwSwitch)
+    public boolean onSwitchClick(NemoSwitch nwSwitch)
     {
         // Returns false when the model has no listener.
-        return row.listener != null? row.listener.onSwitchClicked(this, row, switchView) : false;
+        return row.listener != null? row.listener.onSwitchChanged(this, row, switchView) : false;
     }
 
 }

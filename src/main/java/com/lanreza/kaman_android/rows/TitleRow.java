@@ -9,7 +9,7 @@ import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.fragment.base.ScreenCallback;
 import com.lanreza.kaman_android.rows.base.BoundRelativeLayout;
 
-public class TitleRow extends BoundRelativeLayout<TitleRowModel> implements ScreenCallback {
+public class TitleRow extends BoundRelativeLayout<TitleRow2> implements ScreenCallback {
 
     private ImageView logoView = null;
     private TextView infoLabel = null;

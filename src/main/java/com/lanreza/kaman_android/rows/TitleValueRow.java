@@ -12,7 +12,7 @@ import com.lanreza.kaman_android.rows.base.BoundLinearLayout;
 /**
  * Two-text row showing a title and its value.
  */
-public class TitleValueRow extends BoundLinearLayout<TitleValueRowModel> {
+public class TitleValueRow extends BoundLinearLayout<TitleValueRow2> {
 
     protected TextView titleView;
     protected TextView valueView;

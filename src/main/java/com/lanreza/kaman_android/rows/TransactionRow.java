@@ -43,7 +43,7 @@ public class TransactionRow extends BoundLinearLayout<TransactionRow2> {
     }
 
     @Override
-    public void applyStyle() {
+    public void updateAppearance() {
 
     }
 }

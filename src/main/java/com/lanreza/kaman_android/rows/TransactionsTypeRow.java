@@ -55,7 +55,7 @@ public class TransactionsTypeRow extends BoundLinearLayout<SegmentControlRow> im
     }
 
     @Override
-    public void applyStyle() {
+    public void updateAppearance() {
 
     }
 
@@ -76,7 +76,7 @@ public class TransactionsTypeRow extends BoundLinearLayout<SegmentControlRow> im
         }
 
         if (row.listener != null) {
-            row.listener.onSelectionChanged(this, row);
+            row.listener.onTransactionsTypeAction(this, row);
         }
 
     }

@@ -89,7 +89,7 @@ public class UploadAvatarRow extends BoundLinearLayout<UploadAvatarRowData> impl
     }
 
     @Override
-    public void applyStyle() {
+    public void updateAppearance() {
         SectionedAdapter.applyPressedBackground(
                 actionButton,
                 getResources().getColor(R.color.KamanButtonTextColor),

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.a.a.ab;
+import com.android.volley.Response;
 import com.lanreza.kaman_android.core.StorageManager;
 import com.lanreza.kaman_android.core.dialog.DialogHelper;
 
@@ -13,13 +13,13 @@ import java.io.File;
 /**
  * Receives the downloaded share image; a null bitmap counts as a failed download.
  */
-class BitmapShareCallback implements ab<Bitmap> {
+class BitmapShareCallback implements Response.Listener<Bitmap> {
 
 	final ShareFragment shareFragment;
 	BitmapShareCallback(ShareFragment shareFragment) { this.shareFragment = shareFragment; }
 	
 	@Override
-	public void a(Bitmap bitmap) {
+	public void onResponse(Bitmap bitmap) {
 		if (bitmap != null) {
 			// The dialog is dismissed and its reference cleared on both paths, so a later tap
 			// starts fresh.
@@ -37,7 +37,7 @@ class BitmapShareCallback implements ab<Bitmap> {
 	        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 	        String caption = "ببین. این اپلیکیشن رو از لینک زیر دانلود کن. هم فیلم تدریس کل درسها با جزوشو و تمرین و آزمون توشه و همین اینکه رایگانه. حالشو ببر.\nhttp://sampleacademy.example";
 	        i.putExtra(android.content.Intent.EXTRA_TEXT, caption);
-	        shareFragment.startIntent(i); 
+	        shareFragment.startActivity(i); 
 		}
 		else {
 			if (shareFragment.loadingDialog != null) {

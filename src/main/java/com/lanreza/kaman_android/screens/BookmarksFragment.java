@@ -50,10 +50,10 @@ public class BookmarksFragment extends StudyMapFragment {
         // Listeners are added before the bookmark load is requested. The result then comes back
         // through onEvent, and onDataReady removes the same three listeners.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
-        StudymapRepository.getInstance().replaceRequest(this);
+        StudymapRepository.getInstance().setListener(this);
         DownloadManager.getInstance().addListener(this);
-        setNavigationIcon("actionbar_back_white", true);
-        setActionIcon("actionbar_settings_white", true);
+        setFooter("actionbar_back_white", true);
+        setSubtitle("actionbar_settings_white", true);
         EducationRepository.getInstance().loadBookmarkedBooks();
         scrollToTopEnabled = false;
         getToolboxActivity().updateActionBar((ActionBarState) this, afterAnimation);
@@ -63,12 +63,12 @@ public class BookmarksFragment extends StudyMapFragment {
     public void onDataReady() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
         DownloadManager.getInstance().removeListener(this);
-        StudymapRepository.getInstance().removeRequest(this);
+        StudymapRepository.getInstance().clearListener(this);
     }
 
     @Override
     public void onBeforeAdapter() {
-        this.studyMapsById = new HashMap<>();
+        this.itemsById = new HashMap<>();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class BookmarksFragment extends StudyMapFragment {
 
     @Override
     public ArrayList<ArrayList<RowHolder>> getSectionData() {
-        return createSections();
+        return buildSections();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BookmarksFragment extends StudyMapFragment {
             if (section == this.bookSectionIndex) {
                 BookRowData bookRow = (BookRowData) row;
                 HierarchyFragment fragment = new HierarchyFragment();
-                fragment.setPrimaryColor(bookRow.book.getColor()).setAccentColor(-1);
+                fragment.setBadgeCount(bookRow.book.getColor()).setBadgeColor(-1);
                 fragment.book = bookRow.book;
                 getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
             } else if (section == this.hierarchySectionIndex) {
@@ -117,13 +117,13 @@ public class BookmarksFragment extends StudyMapFragment {
                 if (node.isLeaf()) {
                     StudyMapFragment fragment2 = new StudyMapFragment();
                     fragment2.hierarchy = node;
-                    fragment2.setPrimaryColor(getPrimaryColor()).setAccentColor(getAccentColor());
+                    fragment2.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
                     getToolboxActivity().setItemFlag((BaseFragment) fragment2, true);
                     return;
                 }
                 HierarchyFragment fragment3 = new HierarchyFragment();
                 fragment3.hierarchy = node;
-                fragment3.setPrimaryColor(getPrimaryColor()).setAccentColor(getAccentColor());
+                fragment3.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
                 getToolboxActivity().setItemFlag((BaseFragment) fragment3, true);
             } else if (section == this.studyMapSectionIndex) {
                 StudyMapRowModel studyMapRow = (StudyMapRowModel) row;
@@ -163,9 +163,9 @@ public class BookmarksFragment extends StudyMapFragment {
             if (lists.studyMaps.size() == 0 && lists.hierarchies.size() == 0 && lists.books.size() == 0) {
                 ArrayList<RowHolder> introRows = new ArrayList<>(lists.books.size());
                 introRows.add(new SimpleTextRowModel("از این قسمت برای دسترسی سریع به منابع آموزشی استفاده کنید." + "\n" + "انگشت خود را از چپ به راست روی عنوان کتاب، سرفصل یا منابع بکشید و با تپ روی آیکون دسترسی سریع هر کدام از آن ها را به این قسمت اضافه کنید مثل تصویر پایین. با برداشتن آیکون دسترسی سریع هر کدام از عناوین از این قسمت حذف خواهند شد."));
-                introRows.add(new SimpleImageRowModel(m_().getDrawable(R.drawable.quick_access_tip)));
+                introRows.add(new SimpleImageRowModel(getResources().getDrawable(R.drawable.quick_access_tip)));
                 sections.add(introRows);
-                notifyDataChanged();
+                refreshSections();
                 return;
             }
             // Groups are added in a fixed order: books, hierarchies, study maps. Empty groups are
@@ -200,13 +200,13 @@ public class BookmarksFragment extends StudyMapFragment {
                 while (it2.hasNext()) {
                     ModelStudyMap studyMap = (ModelStudyMap) it2.next();
                     // Study maps are also kept by ID in the map created in onBeforeAdapter.
-                    this.studyMapsById.put(studyMap.ID, studyMap);
+                    this.itemsById.put(studyMap.ID, studyMap);
                     studymapRows.add(new StudyMapRowModel(studyMap, studyMap.BookTitle, studyMap.getBookColor(), true, true, studyMap.isOwned, null));
                 }
                 sections.add(studymapRows);
                 this.studyMapSectionIndex = sections.size() - 1;
             }
-            notifyDataChanged();
+            refreshSections();
         }
     }
 }

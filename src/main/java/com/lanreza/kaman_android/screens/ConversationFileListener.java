@@ -37,7 +37,7 @@ class ConversationFileListener implements TextCallback {
                 row = ConversationRow.messageRight(message);
                 this.fragment.rowsById.put(Integer.valueOf(message.ID), row);
                 ((ArrayList) this.fragment.getSections().get(0)).add(row);
-                this.fragment.notifyDataChanged();
+                this.fragment.refreshSections();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lanreza.kaman_android.screens;
 
 import android.os.Bundle;
-import android.support.v4.widget.cd;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.lanreza.kaman_android.fragment.base.SectionListFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ConversationFragment extends SectionListFragment implements cd, ActionBarCallback, TitleSource, ActionListener, SendMessageListener {
+public class ConversationFragment extends SectionListFragment implements SwipeRefreshLayout.OnRefreshListener, ActionBarCallback, TitleSource, ActionListener, SendMessageListener {
     protected SendMessageView messageView;
     public ModelUserTeacher teacher;
     int tempIdCounter;
@@ -54,14 +54,14 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
     public void onSelectedChanged(boolean afterAnimation) {
         this.scrollToTopEnabled = true;
         ListenerRegistry.getInstance().addListener(FeatureType.Conversation, this);
-        setNavigationIcon("actionbar_back_white", true);
-        setActionIcon("actionbar_settings_white", true);
+        setFooter("actionbar_back_white", true);
+        setSubtitle("actionbar_settings_white", true);
         // The title is captured before loading. onRecordSelected restores it after the connecting
         // text.
-        this.title = getActionBarTitle();
-        v_();
+        this.title = getTitleText();
+        onRefresh();
         getToolboxActivity().updateActionBar((ActionBarState) this, afterAnimation);
-        getToolboxActivity().setRefreshListener((cd) this);
+        getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
     }
 
     @Override
@@ -85,14 +85,14 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
     @Override
     public void onPrepareList(LayoutInflater layoutInflater) {
         // The send box is attached as a list footer, so it stays below the message rows.
-        this.messageView = (SendMessageView) b((Bundle) null).inflate(R.layout.view_send_message, this.listView.getFooterViewParent(), false);
+        this.messageView = (SendMessageView) getLayoutInflater(null).inflate(R.layout.view_send_message, this.listLayout.getFooterViewParent(), false);
         this.messageView.initViews();
-        this.messageView.bindItem(null);
-        this.messageView.updateCounter();
+        this.messageView.setRow(null);
+        this.messageView.refresh();
         this.messageView.setMessageListener(this);
-        this.listView.addFooterView(this.messageView);
-        this.listView.setHeaderView(null, 0);
-        this.listView.invalidateLayout();
+        this.listLayout.addFooterView(this.messageView);
+        this.listLayout.setHeaderView(null, 0);
+        this.listLayout.invalidateLayout();
         String name = null;
         // The conversation name passed to the action bar depends on the kind of chat: a teacher
         // room, a logged-in user with a peer, or an offline device with a peer.
@@ -131,7 +131,7 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         // Reloading starts again from a count of 0. An event with position 0 later rebuilds the
         // section.
         this.unreadCount = 0;
@@ -163,7 +163,7 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
             ConversationRow row = ConversationRow.messageRight(conversation3);
             this.rowsById.put(Integer.valueOf(conversation.ID), row);
             ((ArrayList) getSections().get(0)).add(row);
-            notifyDataChanged();
+            refreshSections();
         }
     }
 
@@ -216,7 +216,7 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
                     rowGroup.addAll(1, rows);
                     rowGroup.add(1, placeHolder);
                 }
-                notifyDataChanged();
+                refreshSections();
             } else if (featureAction == MessageStatus.Synced.getValue()) {
                 // Refreshing stops before the ownership check, so it also ends when the page
                 // belongs to another chat.
@@ -257,7 +257,7 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
                     }
                 }
                 rows.removeAll(toRemove);
-                notifyDataChanged();
+                refreshSections();
             } else if (featureAction == MessageStatus.MessageSent.getValue() || featureAction == MessageStatus.MessageSentFailed.getValue()) {
                 ConversationUpdate update = (ConversationUpdate) data;
                 ConversationRow row2 = (ConversationRow) this.rowsById.get(((ModelConversation) update.updatedConversation).ID);
@@ -280,10 +280,10 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
         // Connecting shows a localized status title. Disconnected leaves the title as it is, and
         // any other state restores the saved title.
         if (status == ConnectionState.Connecting) {
-            setActionBarTitle(Localizer.localize("درحال اتصال"), false);
+            setTitle(Localizer.localize("درحال اتصال"), false);
             getToolboxActivity().updateActionBar((ActionBarState) this, false);
         } else if (status != ConnectionState.Disconnected) {
-            setActionBarTitle(this.title, false);
+            setTitle(this.title, false);
             getToolboxActivity().updateActionBar((ActionBarState) this, false);
         }
     }
@@ -294,20 +294,20 @@ public class ConversationFragment extends SectionListFragment implements cd, Act
         // Only a parsed event addressed to this chat reloads it. Without a teacher, the user ID is
         // checked when logged in and the offline device ID otherwise. With a teacher, the
         // teacher's ID is checked. Events with no To are ignored.
-        ModelMessageServiceEvent messageServiceEvent = NetworkManager.getInstance().getGson().a(text, ModelMessageServiceEvent.class);
+        ModelMessageServiceEvent messageServiceEvent = NetworkManager.getInstance().getGson().fromJson(text, ModelMessageServiceEvent.class);
         if (messageServiceEvent != null) {
             if (this.teacher == null) {
                 if (messageServiceEvent.To != null) {
                     if (UserSession.getInstance().isLoggedIn()) {
                         if (messageServiceEvent.To.UserID == UserSession.getInstance().getUser().ID) {
-                            v_();
+                            onRefresh();
                         }
                     } else if (messageServiceEvent.To.DeviceID == ModelDevice.getOfflineDevice().ID) {
-                        v_();
+                        onRefresh();
                     }
                 }
             } else if (messageServiceEvent.To != null && messageServiceEvent.To.UserID == this.teacher.ID) {
-                v_();
+                onRefresh();
             }
         }
     }

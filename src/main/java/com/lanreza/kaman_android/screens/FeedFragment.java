@@ -29,13 +29,13 @@ public class FeedFragment extends BaseFragment implements TitleSource {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle restoredState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle restoredState) {
         super.restoreState(restoredState);
         View view = inflater.inflate(R.layout.fragment_feed, group, false);
         this.webView = (WebView) view.findViewById(R.id.fragment_feed_web);
         this.titleView = (TextView) view.findViewById(R.id.fragment_feed_title);
         this.dateView = (TextView) view.findViewById(R.id.fragment_feed_date);
-        // A news item saved by e under the "FeedFragment" tag is restored here. Both places must
+        // A news item saved by onSaveInstanceState under the "FeedFragment" tag is restored here. Both places must
         // use the same tag.
         if (PendingBundle.getInstance().restoreTag("FeedFragment")) {
             this.news = (ModelNews) PendingBundle.getInstance().collectItems("FeedFragment")[0];
@@ -44,16 +44,16 @@ public class FeedFragment extends BaseFragment implements TitleSource {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // The item is stored outside the Bundle under a tag that must match the restore in a.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The item is stored outside the Bundle under a tag that must match the restore in onCreateView.
         PendingBundle.getInstance().beginTag("FeedFragment").addItem(this.news);
     }
 
     @Override
-    public void r() {
-        super.r();
-        ((ToolboxHost) h()).setRefreshEnabled(false);
+    public void onResume() {
+        super.onResume();
+        ((ToolboxHost) getActivity()).setRefreshEnabled(false);
         // This needs news to be set. An ID of 42 loads the "/news/42/view" page.
         this.webView.loadUrl(NetworkManager.getInstance().buildUrl(String.format("/news/%d/view", Integer.valueOf(this.news.ID))));
         this.titleView.setText(Localizer.localize(this.news.Title));

@@ -90,8 +90,8 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
 
     @Override
     public ArrayList<ArrayList<RowHolder>> getSectionData() {
-        String[] dashboardLabels = m_().getStringArray(R.array.dashboard);
-        String[] dashboardColors = m_().getStringArray(R.array.DashboardColor);
+        String[] dashboardLabels = getResources().getStringArray(R.array.dashboard);
+        String[] dashboardColors = getResources().getStringArray(R.array.DashboardColor);
 
         ArrayList<ArrayList<RowHolder>> sectionData = new ArrayList<>();
         ArrayList<RowHolder> section = new ArrayList<>();
@@ -129,14 +129,14 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 fragment.setBadgeColor(Color.WHITE)
                         .setBadgeCount(colors[position])
                         .setTitle(labels[position], false);
-                getToolboxActivity().showRowItem(fragment);
+                getToolboxActivity().showItem(fragment);
                 break;
             case 1:
-                ExamFragment fragment1 = new ExamFragment();
+                BookmarksFragment fragment1 = new BookmarksFragment();
                 fragment1.setBadgeColor(Color.WHITE)
                         .setBadgeCount(colors[position])
                         .setTitle(labels[position], false);
-                getToolboxActivity().showRowItem(fragment1);
+                getToolboxActivity().showItem(fragment1);
                 break;
             case 3:
                 LibraryFragment fragment2 = new LibraryFragment();
@@ -158,14 +158,14 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 fragment4.setTitle(labels[position], false)
                         .setBadgeCount(colors[position])
                         .setBadgeColor(Color.WHITE);
-                getToolboxActivity().showRowItem(fragment4);
+                getToolboxActivity().showItem(fragment4);
                 break;
             case 5:
 
                 // Unlike the other entries, this opens a local web page straight into slot 1 and
                 // sets the screen name instead of a title.
                 WebFragment fragment5 = new WebFragment().setUrl("file:///android_asset/moshavere/main.html", false);
-                getToolboxActivity().getAppComponent().setScreenName("Moshavere");
+                getToolboxActivity().getAppComponent().trackScreen("Moshavere");
                 getToolboxActivity().setItemAt(fragment5, 1, true);
 
                 break;
@@ -222,7 +222,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 if (row != null) {
                     row.sortOrder = (int) data;
                     if (row.isAttached())
-                        row.getView().update();
+                        row.getView().refresh();
                 }
             }
         } else if (feature == FeatureType.Education) {
@@ -235,7 +235,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 if (row != null) {
                     row.sortOrder = (int) data;
                     if (row.isAttached())
-                        row.getView().update();
+                        row.getView().refresh();
                 }
             }
         } else if (feature == FeatureType.Teachers) {
@@ -248,7 +248,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 if (row != null) {
                     row.sortOrder = (int) data;
                     if (row.isAttached())
-                        row.getView().update();
+                        row.getView().refresh();
                 }
             }
         }

@@ -58,9 +58,9 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
         // The header row is built once. Later calls reuse it, so the list never gets a second
         // segments header.
         if (segmentsRow == null) {
-            segmentsRow = (NewsSegmentsRow) b((Bundle) null).inflate(R.layout.row_news_segments, listLayout.getHeaderViewParent(), false);
-            segmentsRow.setup();
-            segmentsRow.setModel(new NewsSegmentsModel(this));
+            segmentsRow = (NewsSegmentsRow) getLayoutInflater(null).inflate(R.layout.row_news_segments, listLayout.getHeaderViewParent(), false);
+            segmentsRow.initViews();
+            segmentsRow.setRow(new NewsSegmentsModel(this));
             segmentsRow.refresh();
             filterMode = 0;
             listLayout.addHeaderView(segmentsRow);
@@ -77,7 +77,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
     }
 
     @Override
-    public NewsRowModel toRow(ModelNews item) {
+    public NewsRowModel createRow(ModelNews item) {
         // Each View* mask must share at least one bit with its paired value. A ViewExam of 0
         // passes whatever genderId is, e.g. ViewExam = 0 and genderId = 4 still shows the item.
         if ((item.ViewField & studyYearId) != 0 && (item.ViewYear & userId) != 0 && (item.ViewGender & studyFieldId) != 0 && (item.ViewExam == 0 || (item.ViewExam & genderId) != 0)) {
@@ -107,8 +107,8 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
             fragment.news = news;
 
             if (rowHolder.isAttached()) {
-                rowHolder.getView().update();
-                rowHolder.getView().invalidate();
+                rowHolder.getView().refresh();
+                ((View) rowHolder.getView()).invalidate();
             }
             getToolboxActivity().setItemAt(fragment, 1, true);
         }
@@ -121,7 +121,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
     }
 
     /**
-     * filterMode is set before loadNews so toRow applies the new filter. Sections are reset to the
+     * filterMode is set before loadNews so createRow applies the new filter. Sections are reset to the
      * single null placeholder before the reload.
      */
     @Override

@@ -13,7 +13,7 @@ class PdfIntentListener implements IntentCallback {
 
     @Override
     public void onIntentAccepted(Intent result) {
-        // The container was emptied before the fullscreen copy opened, so the next r() must create
+        // The container was emptied before the fullscreen copy opened, so the next onResume() must create
         // a new PDFView.
         listener.fragment.needsReload = true;
     }

@@ -39,14 +39,14 @@ public class PdfScreen extends RowItem implements TitleSource {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.l(savedInstanceState);
+        super.restoreState(savedInstanceState);
         this.container = (LinearLayout) inflater.inflate(R.layout.fragment_pdf, container, false);
 
         pdfView = (PDFView) this.container.findViewById(R.id.fragment_pdf);
         needsReload = false;
 
         // Restore applies only when studyMap was not set before creation. Items are read as [0]
-        // studyMap, [1] page, the order e() writes them.
+        // studyMap, [1] page, the order onSaveInstanceState() writes them.
         if (PendingBundle.getInstance().restoreTag("PDFFragment")) {
             if (studyMap == null) {
                 Object[] items = PendingBundle.getInstance().collectItems("PDFFragment");
@@ -75,8 +75,8 @@ public class PdfScreen extends RowItem implements TitleSource {
     }
 
     @Override
-    public void e(Bundle state) {
-        super.e(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         // Item order must stay studyMap then page, matching collectItems in onCreateView.
         PendingBundle.getInstance()
                 .beginTag("PDFFragment")
@@ -86,8 +86,8 @@ public class PdfScreen extends RowItem implements TitleSource {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         getToolbox().setRefreshEnabled(false);
         getToolbox().updateActionBar(this, false);
         getToolbox().setActionBarListener(new PdfActionBarListener(this));
@@ -96,7 +96,7 @@ public class PdfScreen extends RowItem implements TitleSource {
         // onActionBarHidden, so a fresh PDFView is added before loading.
         if (needsReload) {
             container.removeAllViews();
-            pdfView = new PDFView(h(), null);
+            pdfView = new PDFView(getActivity(), null);
             LinearLayout.LayoutParams pdfViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(pdfView, pdfViewParam);
             needsReload = false;
@@ -105,10 +105,10 @@ public class PdfScreen extends RowItem implements TitleSource {
         // refreshes content instead.
         File file = studyMap != null ? StorageManager.getInstance().getLocalFile(studyMap) : null;
         if (file != null && file.exists()) {
-            pdfView.a(file)
-                    .a(true)
-                    .a(page)
-                    .a();
+            pdfView.fromFile(file)
+                    .enableSwipe(true)
+                    .defaultPage(page)
+                    .load();
         } else {
             if (getActionBarContent() == ViewMode.Fullscreen) {
                 getToolbox().handleResult(0, null);
@@ -119,21 +119,21 @@ public class PdfScreen extends RowItem implements TitleSource {
     }
 
     @Override
-    public void f() {
-        super.f();
-        pdfView.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        pdfView.recycle();
     }
 
     @Override
-    public void s() {
-        super.s();
-        pdfView.a();
+    public void onPause() {
+        super.onPause();
+        pdfView.recycle();
     }
 
     /**
-     * Throws ClassCastException if h() is not a ToolboxHost.
+     * Throws ClassCastException if getActivity() is not a ToolboxHost.
      */
     public ToolboxHost getToolbox() {
-        return (ToolboxHost) h();
+        return (ToolboxHost) getActivity();
     }
 }

@@ -82,8 +82,8 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
 		// onEvent gets Authentication events only between those two calls.
 		ListenerRegistry.getInstance().addListener(FeatureType.Notification, this);
 		ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
-		setLeftIcon("actionbar_back_white", true);
-		setRightIcon("actionbar_settings_white", true);
+		setFooter("actionbar_back_white", true);
+		setSubtitle("actionbar_settings_white", true);
     	scrollToTopEnabled = false;
 		// This cast holds only if a superclass implements ActionBarState; otherwise it throws
 		// ClassCastException.
@@ -119,7 +119,7 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
 					i.setComponent(new ComponentName("com.instagram.android", "com.instagram.android.activity.UrlHandlerActivity"));
 					i.setData(Uri.parse("http://instagram.com/_u/sampleacademy"));
 					i.setPackage("com.instagram.android");
-					startIntent(i);
+					startActivity(i);
 				}
                 else {
                     Toast.makeText(getActivity().getApplicationContext(),

@@ -125,13 +125,13 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
         {
             if (UserSession.getInstance().isLoggedIn()) {
                 ConversationFragment fragment = new ConversationFragment();
-                fragment.setTitle(title, false).setBadgeCount(badge).setBadgeColor(Color.WHITE);
+                fragment.setTitle(titleText, false).setBadgeCount(badgeCount).setBadgeColor(Color.WHITE);
                 fragment.teacher = teacher;
                 getToolboxActivity().showItem(fragment);
             } else {
                 // Without a login the contact button starts the login step instead of opening the
                 // conversation.
-                loginDialog = new PurchaseFlowStep(null, h());
+                loginDialog = new PurchaseFlowStep(null, getActivity());
                 loginDialog.execute(null);
             }
         }
@@ -152,7 +152,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
             switchView.setSwitchStatus(SwitchState.Loading);
             model.state = SwitchState.Loading;
         } else {
-            new PurchaseFlowStep(null, h()).execute(null);
+            new PurchaseFlowStep(null, getActivity()).execute(null);
         }
         // Returns true whether or not the user is logged in.
         return true;
@@ -165,7 +165,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
         // Adds the header at most once per inflation, and not at all while listLayout is null; the
         // return value says whether it was added.
         if (!headerInflated && listLayout != null) {
-            titleView = (TeacherProfileTitleView) b((Bundle) null).inflate(R.layout.view_teacher_profile_title, listLayout.getHeaderViewParent(), false);
+            titleView = (TeacherProfileTitleView) getLayoutInflater(null).inflate(R.layout.view_teacher_profile_title, listLayout.getHeaderViewParent(), false);
             titleView.setTeacher(teacher);
             headerInflated = true;
             listLayout.addHeaderView(titleView);

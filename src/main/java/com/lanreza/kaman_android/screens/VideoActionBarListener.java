@@ -26,9 +26,9 @@ class VideoActionBarListener implements ActionBarListener {
     @Override
     public void onActionBarHidden(NemoActionBar actionBar) {
         // The dialog is stored on the fragment so onQualitiesReady or onError can dismiss it.
-        owner.progressDialog = DialogHelper.showProgressDialog(owner.h());
-        StudymapRepository.getInstance().replaceRequest(owner);
-        StudymapRepository.getInstance().loadStudyMap(owner.video);
+        owner.progressDialog = DialogHelper.showProgressDialog(owner.getActivity());
+        StudymapRepository.getInstance().setListener(owner);
+        StudymapRepository.getInstance().loadQualities(owner.video);
     }
 
     @Override

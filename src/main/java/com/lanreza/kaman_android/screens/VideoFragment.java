@@ -125,14 +125,14 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
 
             try {
                 if (video.isLocalAvailable()) {
-                    mediaPlayer.setDataSource(h(), Uri.parse(StorageManager.getInstance().getLocalFile(video).getPath()));
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse(StorageManager.getInstance().getLocalFile(video).getPath()));
                 } else {
                     String url = NetworkManager.getInstance().buildVideoUrl(video.ID, AppPreferences.getInstance().getVideoQuality());
-                    mediaPlayer.setDataSource(h(), Uri.parse(url));
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse(url));
                 }
             } catch (IOException e) {
                 Log.e("Acme", "IO Exception when preparing media player: " + e.getLocalizedMessage());
-                DialogHelper.showMessageDialog(h(), Localizer.localize("خطا!"), Localizer.localize("خطایی در بازشدن فایل صورت گرفت. دوباره تلاش کنید یا فایل را دوباره دانلود کنید"), null);
+                DialogHelper.showMessageDialog(getActivity(), Localizer.localize("خطا!"), Localizer.localize("خطایی در بازشدن فایل صورت گرفت. دوباره تلاش کنید یا فایل را دوباره دانلود کنید"), null);
                 // On failure the view is returned without player listeners, and the player stays
                 // unprepared.
                 return rootView;
@@ -164,19 +164,19 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
 
     // Remembers the video so the fragment can be restored
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         PendingBundle.getInstance().beginTag("VideoFragment").addItem(video);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         getToolbox().setRefreshEnabled(false);
         getToolbox().updateActionBar(this, false);
 
         // The controls get whether the video is streamed and whether the host is two-pane.
-        controls = new ExtendedMediaController(h());
+        controls = new ExtendedMediaController(getActivity());
         controls.setMediaPlayer(this);
         controls.setOptions(!video.isLocalAvailable(), getToolbox().isTwoPane());
         controls.listener = this;
@@ -185,9 +185,9 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
 
 
     @Override
-    public void s() {
-        super.s();
-        StudymapRepository.getInstance().removeListener(this);
+    public void onPause() {
+        super.onPause();
+        StudymapRepository.getInstance().clearListener(this);
         // The display is detached because the surface may go away. pause is called only once
         // prepared, since MediaPlayer rejects pause before preparation.
         mediaPlayer.setDisplay(null);
@@ -204,22 +204,22 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
 
     // The player is kept only for the fullscreen view on a two-pane host
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (getActionBarContent() != ViewMode.Fullscreen || !getToolbox().isTwoPane()) {
             mediaPlayer.release();
             mediaPlayer = null;
-            // Dropping the tag that e() wrote keeps the saved video from outliving the released
-            // player.
+            // Dropping the tag that onSaveInstanceState() wrote keeps the saved video from
+            // outliving the released player.
             PendingBundle.getInstance().discardTag("VideoFragment");
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // controls is null until r() has run.
+        // controls is null until onResume() has run.
         if (controls != null) {
             controls.setEnabled(false);
             controls.hide();
@@ -236,9 +236,9 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
     @Override
     public void onQualityClick() {
         // The progress dialog stays until onQualitiesReady or onError dismisses it.
-        progressDialog = DialogHelper.showProgressDialog(h());
-        StudymapRepository.getInstance().replaceRequest(this);
-        StudymapRepository.getInstance().loadStudyMap(video);
+        progressDialog = DialogHelper.showProgressDialog(getActivity());
+        StudymapRepository.getInstance().setListener(this);
+        StudymapRepository.getInstance().loadQualities(video);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
         }
         // With null qualities the dialog is dismissed and nothing else is shown.
         if (qualities != null) {
-            DialogHelper.showVideoQualityDialog(h(), qualities, new QualityClickListener(this, qualities));
+            DialogHelper.showVideoQualityDialog(getActivity(), qualities, new QualityClickListener(this, qualities));
         }
     }
 
@@ -273,7 +273,7 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
             progressDialog.dismiss();
             progressDialog = null;
         }
-        DialogHelper.showErrorDialog(h(), error);
+        DialogHelper.showErrorDialog(getActivity(), error);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
 
     //******************** Media Controls ********************\\
 
-    private void resizeSurface(MediaPlayer player, int width, int height) {
+    void resizeSurface(MediaPlayer player, int width, int height) {
         if (player != null) {
             // Scales the surface to fit rootView and keeps the aspect ratio; zero sizes are
             // skipped. For example, root 1080x1920 and video 1280x720 give ratios 0.84375 and
@@ -348,7 +348,7 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
     public ToolboxHost getToolbox() {
         // Cast once and cached on first use.
         if (toolbox == null) {
-            toolbox = (ToolboxHost)h();
+            toolbox = (ToolboxHost)getActivity();
         }
         return toolbox;
     }

@@ -28,7 +28,7 @@ class VideoProgressChecker implements Runnable {
                         owner.video.ViewDataSource.getView().refresh();
                     }
                 }
-                // With both fields null nothing reposts, and f() skips removing callbacks.
+                // With both fields null nothing reposts, and onDestroyView() skips removing callbacks.
                 owner.progressRunnable = null;
                 owner.progressHandler = null;
             } else {

@@ -14,7 +14,7 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
 
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		owner.onVideoSizeChanged(mp, width, height);
+		owner.resizeSurface(mp, width, height);
 	}
 
 }

@@ -107,8 +107,8 @@ public class WebFragment extends BaseFragment implements BackPressInterceptor {
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onResume() {
+		super.onResume();
 		getToolboxHost().setRefreshEnabled(false);
 		if (getActionBarContent() == ViewMode.Fullscreen) {
 			getToolboxHost().setBackInterceptor(this);

@@ -45,52 +45,53 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     private int currentAmount;
     boolean shouldPopBack;
     boolean popAllBackStack;
+    boolean showLoading;
 
     @Override
-    public void onShow(boolean z) {
-        // When shouldPopBack is set, the back stack is popped before anything else;
-        // popAllBackStack picks -1 rather than 0 as the argument.
+    public void onSelectedChanged(boolean z) {
+        // When shouldPopBack is set, the host goes back one step before anything else.
         if (shouldPopBack) {
-            getNavigator().popBackStack(popAllBackStack ? -1 : 0, null);
+            getToolboxActivity().handleBackPress();
         }
-        // Registered in onShow and removed in onHide, so Transactions events arriving while hidden
-        // are not handled. Registering before loadCharges lets its result reach onEvent.
+        // Registered in onSelectedChanged and removed in onDataReady, so Transactions events
+        // arriving while hidden are not handled. Registering before loadCharges lets its result
+        // reach onEvent.
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
         showLoading = false;
-        getNavigator().setActionBarListener((ActionBarListener) this);
-        getNavigator().applyActionBarState((ActionBarState) this, z);
+        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().updateActionBar((ActionBarState) this, z);
 
         UserSession.getInstance().loadCharges();
-        getNavigator().getTracker().trackScreen("AddCredit");
+        getToolboxActivity().getAppComponent().trackScreen("AddCredit");
 
     }
 
     @Override
-    public void onHide() {
+    public void onDataReady() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Transactions, this);
     }
 
     @Override
-    public void saveState(Bundle outstate) {
+    public void onRestoreState(Bundle outstate) {
         outstate.putInt("CurrentAmount", currentAmount);
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void onLoadState(Bundle savedInstanceState) {
         // A later BanksFetched resets currentAmount to initialAmount, so this restored value holds
         // only until the bank list arrives.
         currentAmount = savedInstanceState.getInt("CurrentAmount");
     }
 
     @Override
-    public void setupActionBar() {
+    public void onBeforeAdapter() {
         setTitle(Localizer.localize("افزایش موجودی حساب"), false);
-        setBackButton(Localizer.localize("بازگرد"), false);
-        setActionButton(null, false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
         // ARGB ints: -3355444 is 0xFFCCCCCC, opaque light grey, and -16777216 is 0xFF000000,
         // opaque black.
-        setActionBarBackgroundColor(-3355444);
-        setActionBarTextColor(-16777216);
+        setBadgeCount(-3355444);
+        setBadgeColor(-16777216);
     }
 
     @Override
@@ -101,13 +102,13 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
         switch (action) {
             case SelectBank:
                 TitleValueRow2 row2 = (TitleValueRow2) row;
-                DialogHelper.showSinglePicker(getActivityContext(), Localizer.localize("بانک پذیرنده"), bankTitles, selectedBankIndex, new BankPickerListener(this, row2));
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("بانک پذیرنده"), bankTitles, selectedBankIndex, new BankPickerListener(this, row2));
                 break;
             case GoToBank:
                 // Amounts under 1000 stop here with an error dialog. chargeList is set by now,
                 // because the GoToBank row is only added after BanksFetched.
                 if (currentAmount >= 1000) {
-                    String os = "Android" + (getNavigator().isTablet() ? " Tablet" : "");
+                    String os = "Android" + (getToolboxActivity().isTwoPane() ? " Tablet" : "");
                     String version = String.format("API %d", Build.VERSION.SDK_INT);
                     // Example: user ID 7, bank ID 3, amount 5000 on a phone at API 30 gives
                     // /increase/7/bank/3/raw/5000/os/Android/osv/API 30.
@@ -115,18 +116,18 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
                             UserSession.getInstance().getUser().ID,
                             chargeList.Banks[selectedBankIndex].ID,
                             currentAmount,os,version);
-                    WebFragment webFragment = new WebFragment().withUrl(NetworkManager.getInstance().buildUrl(path), true, true);
+                    WebFragment webFragment = new WebFragment().setUrlWithLabel(NetworkManager.getInstance().buildUrl(path), true, true);
                     // Pane index for the navigator: 0 on tablets, 1 otherwise.
-                    int position = getNavigator().isTablet() ? 0 : 1;
+                    int position = getToolboxActivity().isTwoPane() ? 0 : 1;
                     // In Details mode the page is shown with no result callback; otherwise
                     // IntentResultListener receives the result.
-                    if (getViewMode() == ViewMode.Details) {
-                        getNavigator().showFragment(webFragment, position, false);
+                    if (getActionBarContent() == ViewMode.Details) {
+                        getToolboxActivity().setItemAt(webFragment, position, false);
                     } else {
-                        getNavigator().showFragmentForResult(webFragment, position, new IntentResultListener(this));
+                        getToolboxActivity().showItemAtWithCallback(webFragment, position, new IntentResultListener(this));
                     }
                 } else {
-                    DialogHelper.showMessageDialog(getActivityContext(), Localizer.localize("خطا!"), Localizer.localize("حداقل مبلغ واریزی ۱۰۰۰ ریال است!"), null);
+                    DialogHelper.showMessageDialog(getActivity(), Localizer.localize("خطا!"), Localizer.localize("حداقل مبلغ واریزی ۱۰۰۰ ریال است!"), null);
                 }
                 break;
             default:
@@ -135,41 +136,41 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onBackButtonClicked(NemoActionBar bar) {
-        if (getNavigator().isTablet()) {
-            getNavigator().showFragment(new AccountFragment(), 1, true);
+    public void onActionBarShown(NemoActionBar bar) {
+        if (getToolboxActivity().isTwoPane()) {
+            getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         } else {
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
         }
     }
 
     @Override
-    public void onActionButtonClicked(NemoActionBar bar) {
-        if (getNavigator().isTablet()) {
-            getNavigator().closeDetails();
+    public void onActionBarHidden(NemoActionBar bar) {
+        if (getToolboxActivity().isTwoPane()) {
+            getToolboxActivity().refreshContent();
         } else {
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
         }
     }
 
     @Override
-    public void onAmountChanged(AddCreditRow row, AddCreditRow2 changedRow, int price) {
-        // Kept only in memory. It is read when GoToBank is clicked and saved by saveState.
+    public void onCreditSelected(AddCreditRow row, AddCreditRow2 changedRow, int price) {
+        // Kept only in memory. It is read when GoToBank is clicked and saved by onRestoreState.
         currentAmount = price;
     }
 
     @Override
-    public ArrayList<ArrayList<RowHolder>> buildRows() {
+    public ArrayList<ArrayList<RowHolder>> getSectionData() {
         RowBuilder builder = new RowBuilder();
         // Placeholder rows for before the bank data arrives: the label plus a SpinnerRowModel.
-        builder.addSection(null)
+        builder.startSection(null)
                 .addRow(new LabelRow2(0,
                         Localizer.localize("مبلغی که می خواهید در حساب کمان شما شارژ شود را به همراه درگاه " +
                                 "بانک مورد نظر انتخاب کنید.\n" +
                                 "دقت داشته باشید که از تمام کارت های عضو شتاب می توان پرداخت را انجام داد، " +
                                 "نیازی نیست درگاه بانک با کارت شما یکسان باشد")))
                 .addRow(new SpinnerRowModel(0));
-        return builder.build();
+        return builder.getSections();
     }
 
 
@@ -177,11 +178,11 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     public void onEvent(FeatureType type, int event, Object data) {
         if (type == FeatureType.Transactions) {
             if (event == WalletEvent.BankFetchedError.getValue()) {
-                DialogHelper.showErrorDialog(getActivityContext(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
             } else if (event == WalletEvent.BanksFetched.getValue()) {
                 chargeList = (ModelChargeList) data;
                 RowBuilder builder = new RowBuilder();
-                builder.addSection(null)
+                builder.startSection(null)
                         .addRow(new LabelRow2(0,
                                 Localizer.localize("مبلغی که می خواهید در حساب کمان شما شارژ شود را به همراه درگاه " +
                                         "بانک مورد نظر انتخاب کنید.\n" +
@@ -201,8 +202,8 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
                 builder.addRow(new TitleValueRow2(BankAction.SelectBank.getValue(), Localizer.localize("بانک"), chargeList.Banks[selectedBankIndex].Title));
                 builder.addRow(new ButtonRow2(BankAction.GoToBank.getValue(), Localizer.localize("انتقال به سایت بانک")));
                 // The whole row set is replaced rather than merged, then redrawn.
-                adapter.rows = builder.build();
-                refreshRows();
+                adapter.sections = builder.getSections();
+                refreshSections();
             }
         }
     }

@@ -25,7 +25,7 @@ class AvatarPickerListener implements TextCallback {
             fragment.avatarRow.avatar = BitmapFactory.decodeFile(localImageUri, options);
             // Send state lets onSend upload the stored path.
             fragment.avatarRow.state = UploadAvatarState.Send;
-            if (fragment.avatarRow.hasView())
+            if (fragment.avatarRow.isAttached())
                 fragment.avatarRow.getView().refresh();
         }
     }

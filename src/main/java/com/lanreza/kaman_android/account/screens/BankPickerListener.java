@@ -15,7 +15,7 @@ class BankPickerListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onBankSelected(List<String> items, List<Integer> indices) {
+    public void onSelected(List<String> items, List<Integer> indices) {
         // Only the first selected item and index are used, and an empty list throws on get(0).
         this.bankItem.value = items.get(0);
         this.owner.selectedBankIndex = indices.get(0);

@@ -18,7 +18,7 @@ class BirthDayPickListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         // Values are year, month name and day. The month name is turned back into a number for the
         // stored date, and the row shows day, month, year.
         fragment.user.Birthday = PersianDateConverter.getInstance().toDateString(Integer.parseInt(values.get(0)), StudyDataUtils.getMonthIndex(values.get(1)), Integer.parseInt(values.get(2)));

@@ -25,7 +25,7 @@ class BirthdayPickerListener implements FieldSelectCallback
     }
 
     @Override
-    public void onValuesChanged(List<String> values, List<Integer> indices)
+    public void onSelected(List<String> values, List<Integer> indices)
     {
         owner.birthdayParts[0] = values.get(0);
         owner.birthdayParts[1] = values.get(1);

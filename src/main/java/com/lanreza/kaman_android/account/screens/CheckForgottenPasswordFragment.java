@@ -47,7 +47,7 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().setActionBarState(this, selected);
+        getToolboxActivity().updateActionBar(this, selected);
 
         // Listens for authentication events while shown; onDataReady removes the listener.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
@@ -60,28 +60,28 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
 
     @Override
     public void onBeforeAdapter() {
-        setTitleText(Localizer.localize("بازیابی رمزعبور"), false);
-        setLeftButtonText(Localizer.localize("بازگرد"), false);
-        setRightButtonText(null, false);
-        setActionBarColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setTitle(Localizer.localize("بازیابی رمزعبور"), false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override
     public void onActionBarShown(NemoActionBar actionBar) {
         // Same as onActionBarHidden: closes the detail pane in dual pane, otherwise pops.
-        if (this.getToolboxActivity().isDualPane())
-            this.getToolboxActivity().closeDetailPane();
+        if (this.getToolboxActivity().isTwoPane())
+            this.getToolboxActivity().refreshContent();
         else
-            this.getToolboxActivity().popFragment();
+            this.getToolboxActivity().handleBackPress();
     }
 
     @Override
     public void onActionBarHidden(NemoActionBar actionBar) {
-        if (this.getToolboxActivity().isDualPane())
-            this.getToolboxActivity().closeDetailPane();
+        if (this.getToolboxActivity().isTwoPane())
+            this.getToolboxActivity().refreshContent();
         else
-            this.getToolboxActivity().popFragment();
+            this.getToolboxActivity().handleBackPress();
     }
 
     @Override
@@ -94,12 +94,12 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
                     progressDialog.cancel();
                 }
                 // Passes on the code last seen by onTextChanged together with the password model.
-                this.getToolboxActivity().showFragment(new ResetForgottenPasswordFragment().withArguments(password, this.code), 1, true);
+                this.getToolboxActivity().setItemAt(new ResetForgottenPasswordFragment().withArguments(password, this.code), 1, true);
             } else if (eventType == AccountEvent.ResetPasswordFailed.getValue()) {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
-                DialogHelper.showErrorDialog(h(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
             }
         }
     }
@@ -115,7 +115,7 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     }
 
     @Override
-    public void onRowClicked(RowHolder row, View view, int section, int index) {
+    public void onRowClick(RowHolder row, View view, int section, int index) {
         // Row ids must be PasswordRowId ordinals; the label row's -1 is out of range for this
         // lookup.
         PasswordRowId typeId = PasswordRowId.values()[row.startIndex];
@@ -125,12 +125,12 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
                 // code stays null until the text row reports a change, so an untouched field gets
                 // the fill-in message.
                 if (code != null) {
-                    this.progressDialog = DialogHelper.showProgressDialog(h());
+                    this.progressDialog = DialogHelper.showProgressDialog(getActivity());
                     // The progress dialog is cancelled in onEvent once a ResetPassword result
                     // arrives.
                     UserSession.getInstance().checkVerification(code, this.password);
                 } else {
-                    DialogHelper.showMessageDialog(h(), null, Localizer.localize("لطفا تمام قسمت ها را پر کنید"), null);
+                    DialogHelper.showMessageDialog(getActivity(), null, Localizer.localize("لطفا تمام قسمت ها را پر کنید"), null);
                 }
                 break;
         }

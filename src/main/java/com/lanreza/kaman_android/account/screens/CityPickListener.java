@@ -20,7 +20,7 @@ class CityPickListener implements FieldSelectCallback {
      * from the current provinceIndex.
      */
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         ((TitleValueRow2) row).value = fragment.user.City = values.get(0);
         ((TitleValueRow2) row).getView().refresh();
     }

@@ -22,7 +22,7 @@ class CityPickerListener implements FieldSelectCallback
     }
 
     @Override
-    public void onValuesChanged(List<String> values, List<Integer> indices)
+    public void onSelected(List<String> values, List<Integer> indices)
     {
         owner.city = values.get(0);
         ((TitleValueRow2) row).value = owner.city;

@@ -43,11 +43,11 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().setActionBarState(this, selected);
+        getToolboxActivity().updateActionBar(this, selected);
 
         // Registered on each selection and removed in onDataReady, which also clears
         // PendingBundle's dirty flag.
-        DownloadManager.getInstance().addListCallback(this);
+        DownloadManager.getInstance().setListener(this);
         DownloadManager.getInstance().addListener(this);
         DownloadManager.getInstance().loadDownloads();
         PendingBundle.getInstance().dirty = true;
@@ -55,30 +55,30 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
 
     @Override
     public void onDataReady() {
-        DownloadManager.getInstance().removeListCallback(this);
+        DownloadManager.getInstance().clearListener(this);
         DownloadManager.getInstance().removeListener(this);
         PendingBundle.getInstance().dirty = false;
     }
 
     @Override
     public void onBeforeAdapter() {
-        setTitleText(Localizer.localize("مدیریت دانلود ها"), false);
-        setLeftButtonText(Localizer.localize("بازگرد"), false);
-        setRightButtonText(null, false);
-        setActionBarColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setTitle(Localizer.localize("مدیریت دانلود ها"), false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override
-    public void onRowClicked(RowHolder row, View view, int section, int index) {
+    public void onRowClick(RowHolder row, View view, int section, int index) {
     }
 
     @Override
     public void onActionBarShown(NemoActionBar actionBar) {
-        if (this.getToolboxActivity().isDualPane())
-            this.getToolboxActivity().showFragment(new ProfileSettingsPage(), 1, false);
+        if (this.getToolboxActivity().isTwoPane())
+            this.getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, false);
         else
-            this.getToolboxActivity().popFragment();
+            this.getToolboxActivity().handleBackPress();
     }
 
     @Override
@@ -98,19 +98,19 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     @Override
     public void onCancel(DownloadRow row, DownloadRowData data) {
         // Cancelling runs a StudyMapStep for this download rather than calling DownloadManager.
-        new StudyMapStep(null, h(), data.download, false).execute(null);
+        new StudyMapStep(null, getActivity(), data.download, false).execute(null);
     }
 
     @Override
     public void onLoaded(List<ModelDownload> items) {
         // Rows are appended, not replaced. The row id is StudymapID, which removeDownloadRow
         // matches against startIndex.
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSectionList().get(0);
+        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
         for (ModelDownload download : items) {
             dataList.add(new DownloadRowData(download.StudymapID, this, download));
             this.downloadsById.put(download.StudymapID, download);
         }
-        reloadData();
+        refreshSections();
     }
 
     @Override
@@ -126,13 +126,13 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
         Log.d("Lumen", "onDownloadAlreadyCompleted: " + download.Title);
         // ResumeDownloadListener handles the answer and dispatches a status change unless the
         // negative button is pressed.
-        DialogHelper.showAlreadyDownloadedDialog(h(), new ResumeDownloadListener(this, download));
+        DialogHelper.showAlreadyDownloadedDialog(getActivity(), new ResumeDownloadListener(this, download));
     }
 
     @Override
     public void onInsufficientSpace(ModelDownload download, long requiredSpace, long availableSpace) {
         Log.d("Lumen", "onDownloadHasNotEnoughFreeSpace: " + download.Title);
-        DialogHelper.showInsufficientSpaceDialog(h(), availableSpace, requiredSpace);
+        DialogHelper.showInsufficientSpaceDialog(getActivity(), availableSpace, requiredSpace);
         // On insufficient space or an error, the dialog is shown and the row is dropped.
         removeDownloadRow(download);
     }
@@ -142,13 +142,13 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
         Log.d("Lumen", "onDownloadAlreadyStarted: " + download.Title);
         // RestartDownloadListener handles the answer, and any button but the negative one
         // dispatches a status change.
-        DialogHelper.showResumeDownloadDialog(h(), new RestartDownloadListener(this, download));
+        DialogHelper.showResumeDownloadDialog(getActivity(), new RestartDownloadListener(this, download));
     }
 
     @Override
     public void onError(ModelDownload download, ModelError error) {
         Log.d("Lumen", "onDownloadFailed: " + error.getMessage());
-        DialogHelper.showErrorDialog(h(), error);
+        DialogHelper.showErrorDialog(getActivity(), error);
         removeDownloadRow(download);
     }
 
@@ -156,10 +156,10 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     public void onQueued(ModelDownload download) {
         // Ids already listed are skipped, so a requeue adds no second row.
         if (!this.downloadsById.containsKey(download.StudymapID)) {
-            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSectionList().get(0);
+            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
             dataList.add(new DownloadRowData(download.StudymapID, this, download));
             this.downloadsById.put(download.StudymapID, download);
-            reloadData();
+            refreshSections();
         }
     }
 
@@ -173,7 +173,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     protected void removeDownloadRow(ModelDownload download) {
         // Only ids in downloadsById are searched for, and null slots in the section are skipped.
         if (this.downloadsById.containsKey(download.StudymapID)) {
-            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSectionList().get(0);
+            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
             for (RowHolder holder : dataList) {
                 if (holder != null && holder.startIndex == download.StudymapID) {
                     dataList.remove(holder);
@@ -182,7 +182,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
                     break;
                 }
             }
-            reloadData();
+            refreshSections();
         }
     }
 }

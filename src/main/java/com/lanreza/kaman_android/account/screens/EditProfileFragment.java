@@ -11,7 +11,7 @@ import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.StudyDataUtils;
 import com.lanreza.kaman_android.core.dialog.DialogHelper;
-import com.lanreza.kaman_android.core.dialog.ExamCodes;
+import com.lanreza.kaman_android.core.dialog.ExamBitmask;
 import com.lanreza.kaman_android.core.dialog.PersianDateConverter;
 import com.lanreza.kaman_android.core.events.ActionListener;
 import com.lanreza.kaman_android.core.Localizer;
@@ -41,6 +41,7 @@ import com.lanreza.kaman_android.rows.UploadAvatarRowData;
 import com.lanreza.kaman_android.rows.UploadAvatarState;
 import com.lanreza.kaman_android.rows.base.RowHolder;
 import com.lanreza.kaman_android.rows.custom_views.NemoSwitch;
+import com.lanreza.kaman_android.rows.custom_views.SwitchState;
 
 import java.util.ArrayList;
 
@@ -71,8 +72,8 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         // onEvent only gets profile, referrer and avatar results while this registration is in
         // place.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
-        getNavigator().setActionBarListener((ActionBarListener) this);
-        getNavigator().setupActionBar(this, isSelected);
+        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().updateActionBar(this, isSelected);
     }
 
     @Override
@@ -82,11 +83,11 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
 
     @Override
     public void onBeforeAdapter() {
-        setHeaderTitle(Localizer.localize("تغییر مشخصات"), false);
-        setBackButtonText(Localizer.localize("بازگرد"), false);
-        setActionButtonText(Localizer.localize("ثبت"), false);
-        setBarColor(Color.LTGRAY);
-        setBarTextColor(Color.BLACK);
+        setTitle(Localizer.localize("تغییر مشخصات"), false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(Localizer.localize("ثبت"), false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
 
         // All edits go to this clone. Its data reaches the server only through updateRoleProfile
         // on submit.
@@ -107,9 +108,9 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         avatarRow = new UploadAvatarRowData(user, this);
 
         RowBuilder rowBuilder = new RowBuilder()
-                .addHeader(new HeaderRow("آواتار شما")).addRow(avatarRow)
+                .startSection(new HeaderRow("آواتار شما")).addRow(avatarRow)
 
-                .addHeader(new HeaderRow("اطلاعات کاربری"))
+                .startSection(new HeaderRow("اطلاعات کاربری"))
                 .addRow(new EditTextRowData(UserField.FirstName.getIndex(), Localizer.localize("نام"), Localizer.localize(user.Firstname), EditTextType.Username, this))
                 .addRow(new EditTextRowData(UserField.LastName.getIndex(), Localizer.localize("نام خانوادگی"), Localizer.localize(user.Lastname), EditTextType.Username, this))
 
@@ -123,15 +124,15 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         // Students get study, exam and referrer sections. Teachers instead get one extra message
         // row at the end of the user-info section.
         if (user.isStudent()) {
-            rowBuilder.addHeader(new HeaderRow("اطلاعات تحصیلی"))
+            rowBuilder.startSection(new HeaderRow("اطلاعات تحصیلی"))
                     .addRow(new TitleValueRow2(UserField.StudyYear.getIndex(), Localizer.localize("سال تحصیلی"), Localizer.localize(StudyDataUtils.getStudyYearLabel(user.Student.Year))))
-                    .addHeader(new HeaderRow("آزمونها آزمایشی"));
+                    .startSection(new HeaderRow("آزمونها آزمایشی"));
             // Each exam row's index is ExamsStart plus the exam code, so onRowClick and
             // onSwitchChanged can recover the code. For example, code 3 gives ExamsStart + 3.
             for (Pair<Integer, String> code : StudyDataUtils.examPairs) {
-                rowBuilder.addRow(new SwitchRowModel(UserField.ExamsStart.getIndex() + code.first, Localizer.localize(code.second), ExamCodes.hasExam(code.first, user.Student.Exams), this));
+                rowBuilder.addRow(new SwitchRowModel(UserField.ExamsStart.getIndex() + code.first, Localizer.localize(code.second), ExamBitmask.hasExam(code.first, user.Student.Exams) ? SwitchState.On : SwitchState.Off, this));
             }
-            rowBuilder.addHeader(new HeaderRow("معرف شما در نمونه"))
+            rowBuilder.startSection(new HeaderRow("معرف شما در نمونه"))
                     .addRow(new SimpleTextRowModel("معرف شما در نمونه کسی است که شما را به آکادمی دعوت کرده، با هر بار شارژ حساب کاربری توسط شما ۵٪ شارژ به معرف شما هدیه داده خواهد شد. اگر دوستان خود را به نمونه معرفی کرده اید از آن ها بخواهید تا شماره همراه شما را به عنوان معرف وارد کنند یا از قسمت «معرفی نمونه به دوستان» استفاده کنید"));
                     // This checks the session user, not the clone. The row must stay at index 2 of
                     // section 4, where onEvent swaps it when a referrer is added or removed.
@@ -144,13 +145,13 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
             // StudyYearPickListener adds it to or removes it from when the year changes.
             if (user.Student.isStudyYearWithField()) {
                 TitleValueRow2 field = new TitleValueRow2(UserField.StudyField.getIndex(), Localizer.localize("رشته تحصیلی"), Localizer.localize(StudyDataUtils.getStudyFieldLabel(user.Student.Field)));
-                (rowBuilder.build().get(2)).add(2, field);
+                (rowBuilder.getSections().get(2)).add(2, field);
             }
         } else if (user.isTeacher()) {
             // Teachers have no study, exam or referrer sections.
             rowBuilder.addRow(new EditTextRowData(UserField.GlobalMessage.getIndex(), "پیام عمومی شما", user.Teacher.GlobalMsg, EditTextType.CommonString, this));
         }
-        return rowBuilder.build();
+        return rowBuilder.getSections();
     }
 
     /**
@@ -159,19 +160,19 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
      */
     @Override
     public void onActionBarShown(NemoActionBar nemoActionBar) {
-        if (getNavigator().isBackStackEmpty())
-            getNavigator().openPage(new ProfileSettingsPage(), 1, true);
+        if (getToolboxActivity().hasPendingItems())
+            getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         else
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
     public void onActionBarHidden(NemoActionBar nemoActionBar) {
         // When offline, this returns before the progress dialog opens, so none is left showing.
-        boolean isOnline = DialogHelper.checkNetworkAndWarn(h());
+        boolean isOnline = DialogHelper.checkNetworkAndWarn(getActivity());
         if (!isOnline)
             return;
-        progressDialog = DialogHelper.showProgressDialog(h());
+        progressDialog = DialogHelper.showProgressDialog(getActivity());
         // The result arrives in onEvent as ProfileUpdated or ProfileUpdateFailed, and both close
         // the progress dialog.
         UserSession.getInstance().updateRoleProfile(user.getUpdateHashMap());
@@ -185,15 +186,15 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
             if (eventCode == AccountEvent.ProfileUpdated.getValue()) {
                 if (progressDialog != null)
                     progressDialog.cancel();
-                DialogHelper.showMessageDialog(h(), Localizer.localize("تبریک!"), Localizer.localize("تغییرات ثبت شد!"), null);
-                if (getNavigator().isBackStackEmpty())
-                    getNavigator().openPage(new ProfileSettingsPage(), 1, true);
+                DialogHelper.showMessageDialog(getActivity(), Localizer.localize("تبریک!"), Localizer.localize("تغییرات ثبت شد!"), null);
+                if (getToolboxActivity().hasPendingItems())
+                    getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
                 else
-                    getNavigator().goBack();
+                    getToolboxActivity().handleBackPress();
             } else if (eventCode == AccountEvent.ProfileUpdateFailed.getValue()) {
                 if (progressDialog != null)
                     progressDialog.cancel();
-                DialogHelper.showErrorDialog(h(), (ModelError) o);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) o);
 
             } else if (eventCode == AccountEvent.ParentPartnerAdded.getValue()) {
                 if (progressDialog != null)
@@ -215,18 +216,18 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
                     || eventCode == AccountEvent.ParentPartnerRemoveFailed.getValue()) {
                 if (progressDialog != null)
                     progressDialog.cancel();
-                DialogHelper.showErrorDialog(h(), (ModelError) o);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) o);
             } else if (eventCode == AccountEvent.AvatarUpdated.getValue()) {
-                DialogHelper.showMessageDialog(h(), "خب", "تغییرات ثبت شد!", null);
+                DialogHelper.showMessageDialog(getActivity(), "خب", "تغییرات ثبت شد!", null);
                 // Back to Choose so another image can be picked.
                 avatarRow.state = UploadAvatarState.Choose;
-                if (avatarRow.hasView())
+                if (avatarRow.isAttached())
                     avatarRow.getView().refresh();
             } else if (eventCode == AccountEvent.AvatarUpdateFailed.getValue()) {
-                DialogHelper.showErrorDialog(h(), (ModelError) o);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) o);
                 // Back to Send so the row offers sending again.
                 avatarRow.state = UploadAvatarState.Send;
-                if (avatarRow.hasView())
+                if (avatarRow.isAttached())
                     avatarRow.getView().refresh();
             }
         }
@@ -237,24 +238,24 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         // Only the length is checked and it must be 11 characters. Anything else shows an error
         // and sends no request.
         if (phone.length() == 11) {
-            progressDialog = DialogHelper.showProgressDialog(h());
+            progressDialog = DialogHelper.showProgressDialog(getActivity());
             UserSession.getInstance().loadParentPartner(phone);
         } else {
-            DialogHelper.showMessageDialog(h(), "خطا!", "شماره همراه وارد شده صحیح نیست", null);
+            DialogHelper.showMessageDialog(getActivity(), "خطا!", "شماره همراه وارد شده صحیح نیست", null);
         }
     }
 
     @Override
     public void onPartnerClicked() {
-        progressDialog = DialogHelper.showProgressDialog(h());
+        progressDialog = DialogHelper.showProgressDialog(getActivity());
         UserSession.getInstance().removeParentPartner();
     }
 
     @Override
-    public void onPickAvatar() {
+    public void onChoose() {
         // Cleared first so a cancelled pick leaves nothing for onSend to upload.
         avatarPath = null;
-        getNavigator().pickImage(new AvatarPickerListener(this));
+        getToolboxActivity().setTextCallback(new AvatarPickerListener(this));
     }
 
     @Override
@@ -266,7 +267,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
             UserSession.getInstance().uploadAvatar(avatarPath);
             avatarPath = null;
             avatarRow.state = UploadAvatarState.Waiting;
-            if (avatarRow.hasView())
+            if (avatarRow.isAttached())
                 avatarRow.getView().refresh();
         }
     }
@@ -293,31 +294,31 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
                     indexes[1]--;
                     indexes[0] = StudyDataUtils.getYearIndex(String.valueOf(indexes[0]));
 
-                    DialogHelper.showMultiPicker(h(), Localizer.localize("تاریخ تولد"), list, indexes, new BirthDayPickListener(this, row));
+                    DialogHelper.showMultiPicker(getActivity(), Localizer.localize("تاریخ تولد"), list, indexes, new BirthDayPickListener(this, row));
                     break;
 
                 case Province:
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("استان"), StudyDataUtils.getProvinceNames(),
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("استان"), StudyDataUtils.getProvinceNames(),
                             StudyDataUtils.getProvinceIndex(user.State), new ProvincePickListener(this, row));
                     break;
                 case City:
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("شهر"), StudyDataUtils.getProvinceCities(provinceIndex),
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("شهر"), StudyDataUtils.getProvinceCities(provinceIndex),
                             StudyDataUtils.getCityIndex(provinceIndex, user.City), new CityPickListener(this, row));
                     break;
                 case Gender:
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("جنسیت"), StudyDataUtils.genderValues,
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("جنسیت"), StudyDataUtils.genderValues,
                             StudyDataUtils.getGenderIndex(StudyDataUtils.getGenderLabel(user.Gender)), new GenderPickListener2(this, row));
                     break;
                 case StudyYear:
                     TitleValueRow2 studyYear = (TitleValueRow2) row;
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("سال تحصیلی"), StudyDataUtils.studyYearValues,
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("سال تحصیلی"), StudyDataUtils.studyYearValues,
                             StudyDataUtils.getStudyYearIndex(studyYear.value), new StudyYearPickListener(this, studyYear));
                     break;
                 case StudyField:
                     // The current label is converted back so the picker opens on the current
                     // field.
-                    int pickedField = StudyDataUtils.getTypeLabel(StudyDataUtils.getStudyFieldLabel(user.Student.Field));
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.studyFieldValues, pickedField,
+                    int pickedField = StudyDataUtils.getStudyFieldIndex(StudyDataUtils.getStudyFieldLabel(user.Student.Field));
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.studyFieldValues, pickedField,
                             new StudyFieldPickListener(this, row));
                     break;
 
@@ -327,14 +328,14 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
                         SwitchRowModel switchRow = (SwitchRowModel) row;
                         switchRow.toggle();
                         int code = row.startIndex - UserField.ExamsStart.getIndex();
-                        if (switchRow.hasView())
+                        if (switchRow.isAttached())
                             switchRow.getView().refresh();
                         // The switch state after toggling decides: on adds the exam code, off
                         // removes it.
                         if (!switchRow.isOn())
-                            user.Student.Exams = ExamCodes.removeExam(code, user.Student.Exams);
+                            user.Student.Exams = ExamBitmask.removeExam(code, user.Student.Exams);
                         else
-                            user.Student.Exams = ExamCodes.addExam(code, user.Student.Exams);
+                            user.Student.Exams = ExamBitmask.addExam(code, user.Student.Exams);
                     }
                     break;
             }
@@ -350,9 +351,9 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         // Shows the toggled model state on the switch view.
         nemoSwitch.setSwitchStatus(switchRowModel.state);
         if (!switchRowModel.isOn())
-            user.Student.Exams = ExamCodes.removeExam(code, user.Student.Exams);
+            user.Student.Exams = ExamBitmask.removeExam(code, user.Student.Exams);
         else
-            user.Student.Exams = ExamCodes.addExam(code, user.Student.Exams);
+            user.Student.Exams = ExamBitmask.addExam(code, user.Student.Exams);
         return true;
     }
 

@@ -26,7 +26,7 @@ class FieldPickListener implements FieldSelectCallback {
     public void onSelected(List<String> values, List<Integer> indexes) {
         row.value = values.get(0);
         if(row.isAttached())
-            row.getRowView().refresh();
+            row.getView().refresh();
         // The shown label is turned back into its id before saving.
         page.fieldCode = StudyDataUtils.getStudyFieldId(values.get(0));
 

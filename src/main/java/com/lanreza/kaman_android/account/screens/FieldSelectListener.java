@@ -25,8 +25,8 @@ class FieldSelectListener implements FieldSelectCallback {
         // An empty result throws IndexOutOfBoundsException here.
         row.value = result.get(0);
 
-        if (row.hasView())
-            row.getRowView().refresh();
+        if (row.isAttached())
+            row.getView().refresh();
 
         page.studyField = StudyDataUtils.getStudyFieldId(result.get(0));
 

@@ -27,7 +27,7 @@ class GenderPickListener implements FieldSelectCallback {
         // Only the first picked value is used; an empty list would throw.
         row.value = values.get(0);
         if(row.isAttached())
-            row.getRowView().refresh();
+            row.getView().refresh();
 
         page.genderCode = StudyDataUtils.getGenderId(row.value);
         AppPreferences.getInstance().setProfile(page.genderCode, page.yearCode, page.fieldCode);

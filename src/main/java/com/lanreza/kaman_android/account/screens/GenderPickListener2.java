@@ -17,7 +17,7 @@ class GenderPickListener2 implements FieldSelectCallback {
     }
 
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         // The picker shows labels. The user stores the id for the picked label, while the row
         // shows the label itself.
         fragment.user.Gender = StudyDataUtils.getGenderId(values.get(0));

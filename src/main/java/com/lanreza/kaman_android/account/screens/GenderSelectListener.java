@@ -25,8 +25,8 @@ class GenderSelectListener implements FieldSelectCallback {
         // An empty result throws IndexOutOfBoundsException here.
         row.value = result.get(0);
 
-        if (row.hasView())
-            row.getRowView().refresh();
+        if (row.isAttached())
+            row.getView().refresh();
 
         page.gender = StudyDataUtils.getGenderId(row.value);
 

@@ -66,9 +66,9 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
     public void onActionBarShown(NemoActionBar actionBar) {
         // Details mode closes the details page; any other mode pops the page stack.
         if (getActionBarContent() == ViewMode.Details)
-            getToolboxActivity().closeDetailsPage();
+            getToolboxActivity().refreshContent();
         else
-            getToolboxActivity().popPage();
+            getToolboxActivity().handleBackPress();
     }
 
     /**
@@ -81,9 +81,9 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
         AppPreferences.getInstance().setProfile(gender,studyYear,studyField);
 
         if (getActionBarContent() == ViewMode.Details)
-            getToolboxActivity().closeDetailsPage();
+            getToolboxActivity().refreshContent();
         else
-            getToolboxActivity().popPage();
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
@@ -96,29 +96,29 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
                     authDialog = null;
                 }
 
-                DialogHelper.showWelcomeDialog(getHostActivity(), (ModelUser) eventData);
+                DialogHelper.showWelcomeDialog(getActivity(), (ModelUser) eventData);
 
                 // A successful sign-in moves on to the profile settings page.
-                getToolboxActivity().showPage(new ProfileSettingsPage(),1,false);
+                getToolboxActivity().setItemAt(new ProfileSettingsPage(),1,false);
             } else if (eventId == AccountEvent.Failed.getValue()) {
                 if (authDialog != null) {
                     authDialog.dismiss();
                     authDialog = null;
                 }
 
-                DialogHelper.showErrorDialog(getHostActivity(), (ModelError) eventData);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) eventData);
             }
         }
     }
 
     @Override
     public void onBeforeAdapter() {
-        setActionBarTitle(Localizer.localize("تنظیمات"), false);
-        setLeftButtonTitle(Localizer.localize("بازگرد"), false);
-        setRightButtonTitle(Localizer.localize("ثبت"), false);
+        setTitle(Localizer.localize("تنظیمات"), false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(Localizer.localize("ثبت"), false);
 
-        setActionBarColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
 
         // Loaded before the adapter is built, because getSectionData turns these ids into row
         // labels.
@@ -140,11 +140,11 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
         // listener.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
 
-        setRightButtonTitle(null, false);
+        setFooter(null, false);
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
 
-        getToolboxActivity().setActionBarState((ActionBarState) this, selected);
+        getToolboxActivity().updateActionBar((ActionBarState) this, selected);
     }
 
     @Override
@@ -198,43 +198,43 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
             case SignIn:
                 // Fields are checked only once the network check passes. A null or empty username
                 // or password shows a message instead of signing in.
-                if (DialogHelper.checkNetworkAndWarn(getHostActivity())) {
+                if (DialogHelper.checkNetworkAndWarn(getActivity())) {
                     if (username == null || username.isEmpty() || password == null || password.isEmpty())
-                        DialogHelper.showMessageDialog(getHostActivity(), Localizer.localize("خطا!"), Localizer.localize("لطفا تمام قسمت ها را پر کنید"), null);
+                        DialogHelper.showMessageDialog(getActivity(), Localizer.localize("خطا!"), Localizer.localize("لطفا تمام قسمت ها را پر کنید"), null);
                     else {
                         // Kept so onEvent can dismiss it when the authentication result arrives.
-                        authDialog = DialogHelper.showProgressDialog(getHostActivity());
+                        authDialog = DialogHelper.showProgressDialog(getActivity());
 
                         UserSession.getInstance().signIn(username, password);
                     }
                 }
                 break;
             case ForgotPassword:
-                getToolboxActivity().showPage( new RequestForgottenPasswordFragment(), 1, true);
+                getToolboxActivity().setItemAt( new RequestForgottenPasswordFragment(), 1, true);
                 break;
             case RegisterNow:
-                getToolboxActivity().showPage(new RegisterStudent(),1,true);
+                getToolboxActivity().setItemAt(new RegisterStudent(),1,true);
                 break;
             case GenderSelector: {
                 // Selector rows are always built as TitleValueRow2. The picker preselects the
                 // index of the row's current label.
                 TitleValueRow2 valueRow = (TitleValueRow2) holder;
 
-                DialogHelper.showSinglePicker(getHostActivity(), Localizer.localize("جنسیت"),StudyDataUtils.genderValues,
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("جنسیت"),StudyDataUtils.genderValues,
                         StudyDataUtils.getGenderIndex(valueRow.value), new GenderSelectListener(this, valueRow));
             }
             break;
             case YearSelector: {
                 TitleValueRow2 valueRow = (TitleValueRow2) holder;
 
-                DialogHelper.showSinglePicker(getHostActivity(), Localizer.localize("سال تحصیلی"),StudyDataUtils.studyYearValues,
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("سال تحصیلی"),StudyDataUtils.studyYearValues,
                         StudyDataUtils.getStudyYearIndex(valueRow.value), new YearSelectListener(this, valueRow));
             }
                 break;
             case FieldSelector: {
                 TitleValueRow2 valueRow = (TitleValueRow2) holder;
 
-                DialogHelper.showSinglePicker(getHostActivity(), Localizer.localize("رشته تحصیلی"),StudyDataUtils.studyFieldValues,
+                DialogHelper.showSinglePicker(getActivity(), Localizer.localize("رشته تحصیلی"),StudyDataUtils.studyFieldValues,
                         StudyDataUtils.getStudyFieldIndex(valueRow.value), new FieldSelectListener(this, valueRow));
             }
                 break;

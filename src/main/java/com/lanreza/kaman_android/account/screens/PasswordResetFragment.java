@@ -40,6 +40,7 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     private String confirmPassword = null;
     private String oldPassword = null;
     private AlertDialog progressDialog;
+    boolean showLoading;
 
     @Override
     public String getLabel() {
@@ -47,40 +48,40 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     }
 
     @Override
-    public void onShow(boolean z) {
+    public void onSelectedChanged(boolean z) {
         showLoading = false;
-        getNavigator().setActionBarListener((ActionBarListener) this);
-        getNavigator().applyActionBarState((ActionBarState) this, z);
-        // Authentication events are handled only between onShow and onHide.
+        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().updateActionBar((ActionBarState) this, z);
+        // Authentication events are handled only between onSelectedChanged and onDataReady.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication,this);
 
     }
 
     @Override
-    public void onHide() {
+    public void onDataReady() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication,this);
     }
 
     @Override
-    public void setupActionBar() {
+    public void onBeforeAdapter() {
         setTitle(Localizer.localize("تغییر رمز عبور"), false);
-        setBackButton(Localizer.localize("بازگرد"), false);
-        setActionButton(null, false);
-        setActionBarBackgroundColor(-3355444);
-        setActionBarTextColor(-16777216);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(-3355444);
+        setBadgeColor(-16777216);
     }
 
     @Override
-    public void onBackButtonClicked(NemoActionBar bar) {
-        if (getNavigator().isTablet()) {
-            getNavigator().showFragment(new AccountFragment(), 1, true);
+    public void onActionBarShown(NemoActionBar bar) {
+        if (getToolboxActivity().isTwoPane()) {
+            getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         } else {
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
         }
     }
 
     @Override
-    public void onActionButtonClicked(NemoActionBar bar) {
+    public void onActionBarHidden(NemoActionBar bar) {
 
     }
 
@@ -92,7 +93,7 @@ public class PasswordResetFragment extends SectionListFragment implements Action
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
-                DialogHelper.showMessageDialog(getActivityContext(),
+                DialogHelper.showMessageDialog(getActivity(),
                         Localizer.localize("تبریک!"),
                         Localizer.localize("رمزعبور تغییر کرد. لطفا دوباره با رمز جدید وارد شوید!"),
                         null
@@ -101,15 +102,15 @@ public class PasswordResetFragment extends SectionListFragment implements Action
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
-                DialogHelper.showErrorDialog(getActivityContext(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
             }
         }
     }
 
     @Override
-    public ArrayList<ArrayList<RowHolder>> buildRows() {
+    public ArrayList<ArrayList<RowHolder>> getSectionData() {
         return new RowBuilder()
-                .addSection(null)
+                .startSection(null)
                 .addRow(new EditTextRowData(PassRowType.OldPass.getValue(),
                         Localizer.localize("رمز عبور فعلی"), "",
                         EditTextType.Password, this))
@@ -120,23 +121,23 @@ public class PasswordResetFragment extends SectionListFragment implements Action
                         Localizer.localize("تکرار رمز جدید"), "",
                         EditTextType.Password, this))
                 .addRow(new ButtonRow2(1, Localizer.localize("تغییر رمز عبور")))
-                .build();
+                .getSections();
     }
 
     @Override
     public void onRowClick(RowHolder row, View view, int itemPosition, int parentPosition) {
         if(row != null){
-            // 1 is the value given to the submit ButtonRow2 in buildRows.
+            // 1 is the value given to the submit ButtonRow2 in getSectionData.
             if (row.startIndex == 1) {
-                // && short-circuits, so isValidPassword runs only when the two new passwords
+                // && short-circuits, so validatePassword runs only when the two new passwords
                 // match. oldPassword is passed as is and is null if its row never changed.
-                if (ValidationHelper.passwordsMatch(newPassword, confirmPassword, getActivityContext())
-                        && ValidationHelper.isValidPassword(newPassword, getActivityContext())) {
+                if (ValidationHelper.validatePasswordMatch(newPassword, confirmPassword, getActivity())
+                        && ValidationHelper.validatePassword(newPassword, getActivity())) {
 
                     UserSession.getInstance().changePassword(oldPassword,newPassword);
                     // Opened after the request is sent. Only PasswordUpdated and
                     // PasswordUpdateFailed cancel it.
-                    progressDialog = DialogHelper.showProgressDialog(getActivityContext());
+                    progressDialog = DialogHelper.showProgressDialog(getActivity());
                 }
             }
         }

@@ -95,39 +95,39 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onRowClicked(RowHolder row, View view, int sectionId, int rowId) {
+    public void onRowClick(RowHolder row, View view, int sectionId, int rowId) {
         // Resolves the action by ordinal, so this works only while each ProfileAction code equals
         // its ordinal and startIndex carries that code.
         switch (ProfileAction.values()[row.startIndex]) {
             case IncreaseBalance:
 
-                getNavigator().openFragment(new AddCreditFragment(), 1, true);
+                getToolboxActivity().setItemAt(new AddCreditFragment(), 1, true);
                 break;
             case ChangeUserInformation:
-                getNavigator().openFragment(new EditProfileFragment(), 1, true);
+                getToolboxActivity().setItemAt(new EditProfileFragment(), 1, true);
                 break;
             case ChangePassword:
-                getNavigator().openFragment(new PasswordResetFragment(), 1, true);
+                getToolboxActivity().setItemAt(new PasswordResetFragment(), 1, true);
                 break;
             case PaymentHistory:
-                getNavigator().openFragment(new TransactionsFragment(), 1, true);
+                getToolboxActivity().setItemAt(new TransactionsFragment(), 1, true);
                 break;
             case DownloadManagement:
-                getNavigator().openFragment(new DownloadsFragment(), 1, true);
+                getToolboxActivity().setItemAt(new DownloadsFragment(), 1, true);
                 break;
             case Exit_btn:
                 // Without a network the user stays signed in and on this page.
-                if (!DialogHelper.checkNetworkAndWarn(h()))
+                if (!DialogHelper.checkNetworkAndWarn(getActivity()))
                     return;
 
                 UserSession.getInstance().signOut();
-                getNavigator().openFragment(new GuestSettingsPage(), 1, false);
+                getToolboxActivity().setItemAt(new GuestSettingsPage(), 1, false);
 
                 break;
             case GenderSelector:
             {
                 TitleValueRow2 valueRow = (TitleValueRow2) row;
-                DialogHelper.showSinglePicker(this.h(), localize("جنسیت"), StudyDataUtils.genderValues,
+                DialogHelper.showSinglePicker(this.getActivity(), localize("جنسیت"), StudyDataUtils.genderValues,
                         StudyDataUtils.getGenderIndex(valueRow.value),
                         new GenderPickListener(this, valueRow));
                 break;
@@ -135,7 +135,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
             case YearSelector:
             {
                 TitleValueRow2 valueRow = (TitleValueRow2) row;
-                DialogHelper.showSinglePicker(this.h(), localize("سال تحصیلی"), StudyDataUtils.studyYearValues,
+                DialogHelper.showSinglePicker(this.getActivity(), localize("سال تحصیلی"), StudyDataUtils.studyYearValues,
                             StudyDataUtils.getStudyYearIndex(valueRow.value),
                                 new YearPickListener(this, valueRow));
                 break;
@@ -143,7 +143,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
             case FieldSelector:
             {
                 TitleValueRow2 valueRow = (TitleValueRow2) row;
-                DialogHelper.showSinglePicker(this.h(), localize("رشته تحصیلی"), StudyDataUtils.studyFieldValues,
+                DialogHelper.showSinglePicker(this.getActivity(), localize("رشته تحصیلی"), StudyDataUtils.studyFieldValues,
                         StudyDataUtils.getStudyFieldIndex(valueRow.value),
                                 new FieldPickListener(this, valueRow));
                 break;
@@ -155,8 +155,8 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     public void onSelectedChanged(boolean is_selected) {
         scrollToTopEnabled = false;
 
-        getNavigator().setActionBarListener((ActionBarListener) this);
-        getNavigator().setActionBarState((ActionBarState) this, is_selected);
+        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().updateActionBar((ActionBarState) this, is_selected);
 
         // Registered before loadBalance so the BalanceFetched event is not missed; onDataReady
         // removes it again.
@@ -191,17 +191,17 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
         // Both action bar callbacks do the same thing: go back in Details mode, otherwise close
         // the panel.
         if(getActionBarContent() == ViewMode.Details)
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
         else
-            getNavigator().closePanel();
+            getToolboxActivity().refreshContent();
     }
 
     @Override
     public void onActionBarHidden(NemoActionBar bar) {
         if(getActionBarContent() == ViewMode.Details)
-            getNavigator().goBack();
+            getToolboxActivity().handleBackPress();
         else
-            getNavigator().closePanel();
+            getToolboxActivity().refreshContent();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
         {
             if(event == WalletEvent.BalanceFetched.getValue())
             {
-                if(balanceRow == null || !r_())
+                if(balanceRow == null || !isAdded())
                     return;
 
                 ModelBalance balance = (ModelBalance) hint;
@@ -233,7 +233,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
                 }
 
                 if(balanceRow.isAttached())
-                    balanceRow.getRowView().refresh();
+                    balanceRow.getView().refresh();
 
                 // the first section holds the charge button as its third entry when it is shown
                 if(balance.HideChargeButton)
@@ -267,6 +267,6 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
 
     @Override
     public void onProfileTitleClicked(ProfileTitleRow row, ProfileTitleModel model) {
-        getNavigator().openFragment(new EditProfileFragment(), 1, true);
+        getToolboxActivity().setItemAt(new EditProfileFragment(), 1, true);
     }
 }

@@ -17,15 +17,15 @@ class ProvincePickListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         ((TitleValueRow2) row).value = fragment.user.State = values.get(0);
         fragment.provinceIndex = indexes.get(0);
         // The city is reset to the new province's first city so user.City always belongs to
         // user.State. provinceIndex is updated so the City picker lists the right cities.
         fragment.cityRow.value = fragment.user.City = StudyDataUtils.getProvinceCities(indexes.get(0))[0];
-        if (row.hasView())
+        if (row.isAttached())
             row.getView().refresh();
-        if (fragment.cityRow.hasView())
+        if (fragment.cityRow.isAttached())
             fragment.cityRow.getView().refresh();
     }
 }

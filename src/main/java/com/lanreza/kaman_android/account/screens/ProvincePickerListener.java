@@ -24,7 +24,7 @@ class ProvincePickerListener implements FieldSelectCallback
     }
 
     @Override
-    public void onValuesChanged(List<String> values, List<Integer> indices)
+    public void onSelected(List<String> values, List<Integer> indices)
     {
         owner.state = values.get(0);
         ((TitleValueRow2) row).value = owner.state;

@@ -100,7 +100,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     public void onSelectedChanged(boolean selected)
     {
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().setActionBarState(this, selected);
+        getToolboxActivity().updateActionBar(this, selected);
 
         scrollToTopEnabled = false;
 
@@ -115,23 +115,23 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     }
 
     @Override
-    protected void onBeforeAdapter()
+    public void onBeforeAdapter()
     {
         setTitle(localize("\u062b\u0628\u062a \u0646\u0627\u0645"), false);
-        setLeftText(localize("\u0628\u0627\u0632\u06af\u0631\u062f"), false);
-        setRightText(localize("\u062b\u0628\u062a"), false);
+        setSubtitle(localize("\u0628\u0627\u0632\u06af\u0631\u062f"), false);
+        setFooter(localize("\u062b\u0628\u062a"), false);
 
-        setBackgroundColor(Color.LTGRAY);
-        setTextColor(Color.BLACK);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
 
         // Must exist before onActionBarHidden runs, because that method reads birthdayParts[0].
         birthdayParts = new String[3];
 
         // Presets come from the session profile, so these rows show values and are sent as they
         // are even if the user never opens their pickers.
-        gender = StudyDataUtils.getGenderName(UserSession.getInstance().getGender());
-        studyField = StudyDataUtils.getStudyFieldName(UserSession.getInstance().getProfileField());
-        studyYear = StudyDataUtils.getStudyYearName(UserSession.getInstance().getProfileYear());
+        gender = StudyDataUtils.getGenderLabel(UserSession.getInstance().getGender());
+        studyField = StudyDataUtils.getStudyFieldLabel(UserSession.getInstance().getProfileField());
+        studyYear = StudyDataUtils.getStudyYearLabel(UserSession.getInstance().getProfileYear());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     {
         // The row id indexes values(), so a text field's code must equal its enum ordinal for this
         // lookup to reach the right case.
-        switch (FormField.values()[content.id])
+        switch (FormField.values()[content.startIndex])
         {
             case UserName:
                 phoneNumber = content.value;
@@ -221,20 +221,20 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                     waitDialog.cancel();
                 }
 
-                DialogHelper.showMessageDialog(getHostActivity(), localize("\u062a\u0628\u0631\u06cc\u06a9!"), localize("\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0627\u0646\u062c\u0627\u0645 \u0634\u062f. \u0628\u0627 \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0648 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0648\u0627\u0631\u062f \u0622\u06a9\u0627\u062f\u0645\u06cc \u0634\u0648\u06cc\u062f"), null);
+                DialogHelper.showMessageDialog(getActivity(), localize("\u062a\u0628\u0631\u06cc\u06a9!"), localize("\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0627\u0646\u062c\u0627\u0645 \u0634\u062f. \u0628\u0627 \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0648 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0648\u0627\u0631\u062f \u0622\u06a9\u0627\u062f\u0645\u06cc \u0634\u0648\u06cc\u062f"), null);
                 // Same navigation as onActionBarShown, except a fullscreen launch finishes with
                 // RESULT_OK.
                 if (getActionBarContent() == ViewMode.Fullscreen && fromFullscreen)
                 {
-                    getToolboxActivity().finishWithResult(Activity.RESULT_OK, null);
+                    getToolboxActivity().handleResult(Activity.RESULT_OK, null);
                 }
-                else if (!getToolboxActivity().hasBackStack() || getActionBarContent() != ViewMode.Details)
+                else if (getToolboxActivity().hasPendingItems() || getActionBarContent() != ViewMode.Details)
                 {
-                    getToolboxActivity().goBack();
+                    getToolboxActivity().handleBackPress();
                 }
                 else
                 {
-                    getToolboxActivity().openScreen(new GuestSettingsPage(), 1, false);
+                    getToolboxActivity().setItemAt(new GuestSettingsPage(), 1, false);
                 }
             }
             else if (eventCode == RegistrationEvent.RegisterFailed.getValue())
@@ -245,7 +245,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                 }
 
                 // On RegisterFailed the event data must be a ModelError, or this cast throws.
-                DialogHelper.showErrorDialog(getHostActivity(), (ModelError) eventData);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) eventData);
             }
         }
     }
@@ -258,9 +258,9 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
             FormField formField;
             // Exam switch ids lie past ExamsStart and have no FormField constant, so they are
             // folded onto ExamsStart instead of indexing past values().
-            if (row.id <= FormField.ExamsStart.getCode())
+            if (row.startIndex <= FormField.ExamsStart.getCode())
             {
-                formField = FormField.values()[row.id];
+                formField = FormField.values()[row.startIndex];
             }
             else
             {
@@ -270,13 +270,13 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
             switch (formField)
             {
                 case Province:
-                    DialogHelper.showSinglePicker(getHostActivity(), localize("\u0627\u0633\u062a\u0627\u0646"),
+                    DialogHelper.showSinglePicker(getActivity(), localize("\u0627\u0633\u062a\u0627\u0646"),
                         StudyDataUtils.getProvinceNames(), provinceIndex, new ProvincePickerListener(this, row));
                     break;
                 case City:
                     // With no province picked, provinceIndex is 0 and the first province's cities
                     // are offered.
-                    DialogHelper.showSinglePicker(getHostActivity(), localize("\u0634\u0647\u0631"), StudyDataUtils.getProvinceCities(provinceIndex),
+                    DialogHelper.showSinglePicker(getActivity(), localize("\u0634\u0647\u0631"), StudyDataUtils.getProvinceCities(provinceIndex),
                         cityIndex, new CityPickerListener(this, row));
                     break;
                 case Birthday:
@@ -303,25 +303,25 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                         startIndices[1] = 0;
                         startIndices[0] = 70;
                     }
-                    DialogHelper.showMultiPicker(getHostActivity(), localize("\u062a\u0627\u0631\u06cc\u062e \u062a\u0648\u0644\u062f"), values, startIndices, new BirthdayPickerListener(this, row));
+                    DialogHelper.showMultiPicker(getActivity(), localize("\u062a\u0627\u0631\u06cc\u062e \u062a\u0648\u0644\u062f"), values, startIndices, new BirthdayPickerListener(this, row));
                     break;
                 case Gender:
-                    DialogHelper.showSinglePicker(getHostActivity(), localize("\u062c\u0646\u0633\u06cc\u062a"), StudyDataUtils.genderValues,
+                    DialogHelper.showSinglePicker(getActivity(), localize("\u062c\u0646\u0633\u06cc\u062a"), StudyDataUtils.genderValues,
                         genderIndex, new GenderPickerListener(this, row));
                     break;
                 case StudyYear:
                     TitleValueRow2 studyYearRow = (TitleValueRow2) row;
-                    DialogHelper.showSinglePicker(getHostActivity(), localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues,
+                    DialogHelper.showSinglePicker(getActivity(), localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues,
                         studyYearIndex, new StudyYearPickerListener(this, studyYearRow));
                     break;
                 case StudyField:
-                    DialogHelper.showSinglePicker(getHostActivity(), localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"),
+                    DialogHelper.showSinglePicker(getActivity(), localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"),
                         StudyDataUtils.studyFieldValues, studyFieldIndex, new StudyFieldPickerListener(this, row));
                     break;
                 case ExamsStart:
                     // Tapping an exam row toggles it just as the switch does. The bit then follows
                     // the new switch state.
-                    if (row.id > FormField.ExamsStart.getCode() && row instanceof SwitchRowModel)
+                    if (row.startIndex > FormField.ExamsStart.getCode() && row instanceof SwitchRowModel)
                     {
                         SwitchRowModel switchRowModel = (SwitchRowModel) row;
 
@@ -333,7 +333,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                             switchRowModel.getView().refresh();
                         }
 
-                        int examIndex = row.id - FormField.ExamsStart.getCode();
+                        int examIndex = row.startIndex - FormField.ExamsStart.getCode();
 
                         if (!switchRowModel.isOn())
                         {
@@ -357,15 +357,15 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
         // back, or opens GuestSettingsPage when a back stack exists in Details mode.
         if (getActionBarContent() == ViewMode.Fullscreen && fromFullscreen)
         {
-            getToolboxActivity().finishWithResult(Activity.RESULT_CANCELED, null);
+            getToolboxActivity().handleResult(Activity.RESULT_CANCELED, null);
         }
-        else if (!getToolboxActivity().hasBackStack() || getActionBarContent() != ViewMode.Details)
+        else if (getToolboxActivity().hasPendingItems() || getActionBarContent() != ViewMode.Details)
         {
-            getToolboxActivity().goBack();
+            getToolboxActivity().handleBackPress();
         }
         else
         {
-            getToolboxActivity().openScreen(new GuestSettingsPage(), 1, false);
+            getToolboxActivity().setItemAt(new GuestSettingsPage(), 1, false);
         }
     }
 
@@ -373,19 +373,19 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     public void onActionBarHidden(NemoActionBar actionBar)
     {
         // Nothing is validated or sent unless the network check passes.
-        if (DialogHelper.checkNetworkAndWarn(getHostActivity()))
+        if (DialogHelper.checkNetworkAndWarn(getActivity()))
         {
             // Required fields are phone, both passwords, both names, province, city and birthday
             // year. Only the birthday picker fills birthdayParts[0], so that check means a date
             // was picked. Email, gender, study data and exams are not required.
             if (isBlank(phoneNumber) || isBlank(password) || isBlank(confirmPassword) || isBlank(firstName) || isBlank(lastName) || isBlank(state) || isBlank(city) || isBlank(birthdayParts[0]))
             {
-                DialogHelper.showMessageDialog(getHostActivity(), localize("\u062e\u0637\u0627!"), localize("\u0644\u0637\u0641\u0627 \u062a\u0645\u0627\u0645 \u0642\u0633\u0645\u062a \u0647\u0627 \u0631\u0627 \u067e\u0631 \u06a9\u0646\u06cc\u062f"), null);
+                DialogHelper.showMessageDialog(getActivity(), localize("\u062e\u0637\u0627!"), localize("\u0644\u0637\u0641\u0627 \u062a\u0645\u0627\u0645 \u0642\u0633\u0645\u062a \u0647\u0627 \u0631\u0627 \u067e\u0631 \u06a9\u0646\u06cc\u062f"), null);
             }
-            else if (ValidationHelper.passwordsMatch(password, confirmPassword, getHostActivity()) &&
-                ValidationHelper.isValidPassword(password, getHostActivity()) &&
-                ValidationHelper.isValidPhone(phoneNumber, getHostActivity()) &&
-                (isBlank(email) || ValidationHelper.isValidEmail(email, getHostActivity())))
+            else if (ValidationHelper.validatePasswordMatch(password, confirmPassword, getActivity()) &&
+                ValidationHelper.validatePassword(password, getActivity()) &&
+                ValidationHelper.validatePhone(phoneNumber, getActivity()) &&
+                (isBlank(email) || ValidationHelper.validateEmail(email, getActivity())))
             {
                 // A blank email is sent as an empty string, not as null or whitespace.
                 if (isBlank(email))
@@ -394,7 +394,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                 }
 
                 // onEvent cancels this dialog when either result event arrives.
-                waitDialog = DialogHelper.showProgressDialog(getHostActivity());
+                waitDialog = DialogHelper.showProgressDialog(getActivity());
 
                 ModelUser user = new ModelUser();
                 user.Student = new ModelUserStudent();
@@ -453,12 +453,12 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     public boolean onSwitchChanged(SwitchRow switchRow, SwitchRowModel model, NemoSwitch object)
     {
         // Same offset from ExamsStart as in onRowClick.
-        int examIndex = model.id - FormField.ExamsStart.getCode();
+        int examIndex = model.startIndex - FormField.ExamsStart.getCode();
 
         model.toggle();
         object.setSwitchStatus(model.state);
 
-        if (model.isOn())
+        if (!model.isOn())
         {
             exams = ExamBitmask.removeExam(examIndex, exams);
         }

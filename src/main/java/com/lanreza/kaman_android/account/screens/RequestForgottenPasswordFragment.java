@@ -10,11 +10,12 @@ import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
 import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
-import com.lanreza.kaman_android.core.Constants;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.events.ActionListener;
+import com.lanreza.kaman_android.core.types.AccountEvent;
+import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.Localizer;
-import com.lanreza.kaman_android.core.utils.DialogHelper;
+import com.lanreza.kaman_android.core.dialog.DialogHelper;
 import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.models.ModelError;
 import com.lanreza.kaman_android.models.ModelPassword;
@@ -66,23 +67,23 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
 
         // Subscribes to Authentication events on each selection change. onDataReady is the only
         // place shown that unsubscribes.
-        ListenerRegistry.getInstance().addListener(Constants.FeatureType.Authentication, this);
+        ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
     }
 
     @Override
     public void onDataReady()
     {
-        ListenerRegistry.getInstance().removeListener(Constants.FeatureType.Authentication, this);
+        ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }
 
     @Override
     public void onBeforeAdapter() {
 
         setTitle(Localizer.localize("بازیابی رمزعبور"), false);
-        setLeftButton(Localizer.localize("بازگرد"), false);
-        setRightButton(null, false);
-        setActionBarBackgroundColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override
@@ -91,29 +92,29 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
         // Two-pane layouts close the side panel and single-pane layouts go back. onActionBarHidden
         // does the same.
         if( getToolboxActivity().isTwoPane() )
-            getToolboxActivity().closePanel();
+            getToolboxActivity().refreshContent();
         else
-            getToolboxActivity().goBack();
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
     public void onActionBarHidden(NemoActionBar actionBar)
     {
         if( getToolboxActivity().isTwoPane() )
-            getToolboxActivity().closePanel();
+            getToolboxActivity().refreshContent();
         else
-            getToolboxActivity().goBack();
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
-    public void onEvent(Constants.FeatureType type, int eventCode, Object data)
+    public void onEvent(FeatureType type, int eventCode, Object data)
     {
         // Only Authentication events are handled. Each branch cancels the progress dialog first,
         // so it does not stay over the next page or the error dialog.
-        if( type == Constants.FeatureType.Authentication )
+        if( type == FeatureType.Authentication )
         {
 
-            if( eventCode == Constants.AccountEvent.ResetPasswordRequest.getValue())
+            if( eventCode == AccountEvent.ResetPasswordRequest.getValue())
             {
 
                 if(progressDialog!=null)
@@ -125,10 +126,10 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
                 // For ResetPasswordRequest the event data is a ModelPassword, which is handed on
                 // to the check screen.
                 c.password = (ModelPassword) data;
-                getToolboxActivity().showPage( c, 1, true);
+                getToolboxActivity().setItemAt( c, 1, true);
             }
 
-            else if( eventCode == Constants.AccountEvent.ResetPasswordFailed.getValue())
+            else if( eventCode == AccountEvent.ResetPasswordFailed.getValue())
             {
                 if(progressDialog!=null)
                 {
@@ -136,7 +137,7 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
                     progressDialog=null;
                 }
                 // For ResetPasswordFailed the event data is a ModelError.
-                DialogHelper.showErrorDialog(h(),(ModelError)data);
+                DialogHelper.showErrorDialog(getActivity(),(ModelError)data);
             }
         }
     }
@@ -165,10 +166,10 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
                 if(identifier!=null) {
                     // The dialog is opened before the request, so it already exists when the
                     // result event arrives.
-                    progressDialog = DialogHelper.showProgressDialog(h());
+                    progressDialog = DialogHelper.showProgressDialog(getActivity());
                     UserSession.getInstance().requestVerification(identifier);
                 }else
-                    DialogHelper.showMessageDialog(h(),Localizer.localize("خطا!"),Localizer.localize("لطفا تمام قسمت ها را پر کنید"),null);
+                    DialogHelper.showMessageDialog(getActivity(),Localizer.localize("خطا!"),Localizer.localize("لطفا تمام قسمت ها را پر کنید"),null);
         }
     }
     @Override

@@ -10,11 +10,12 @@ import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
 import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
-import com.lanreza.kaman_android.core.Constants;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.events.ActionListener;
+import com.lanreza.kaman_android.core.types.AccountEvent;
+import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.Localizer;
-import com.lanreza.kaman_android.core.utils.DialogHelper;
+import com.lanreza.kaman_android.core.dialog.DialogHelper;
 import com.lanreza.kaman_android.core.dialog.PasswordHasher;
 import com.lanreza.kaman_android.core.dialog.ValidationHelper;
 import com.lanreza.kaman_android.education.UserSession;
@@ -76,23 +77,23 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
 
         // Subscribes to Authentication events on each selection change. onDataReady removes the
         // subscription.
-        ListenerRegistry.getInstance().addListener(Constants.FeatureType.Authentication, this);
+        ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
     }
 
     @Override
     public void onDataReady()
     {
-        ListenerRegistry.getInstance().removeListener(Constants.FeatureType.Authentication, this);
+        ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }
 
     @Override
     public void onBeforeAdapter() {
 
         setTitle(Localizer.localize("بازیابی رمزعبور"), false);
-        setLeftButton(Localizer.localize("بازگرد"), false);
-        setRightButton(null, false);
-        setActionBarBackgroundColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override
@@ -101,9 +102,9 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
         // In two-pane mode, back opens a new ProfileSettingsPage instead of closing the panel. In
         // single-pane mode it goes back.
         if( getToolboxActivity().isTwoPane() )
-            getToolboxActivity().showPage(new ProfileSettingsPage(),1,true);
+            getToolboxActivity().setItemAt(new ProfileSettingsPage(),1,true);
         else
-            getToolboxActivity().goBack();
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
@@ -112,13 +113,13 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onEvent(Constants.FeatureType type, int eventCode, Object data)
+    public void onEvent(FeatureType type, int eventCode, Object data)
     {
-        if( type == Constants.FeatureType.Authentication )
+        if( type == FeatureType.Authentication )
         {
             // Only Authentication events are handled. Both branches cancel the progress dialog
             // before showing their own dialog.
-            if( eventCode == Constants.AccountEvent.ResetPasswordSuccess.getValue())
+            if( eventCode == AccountEvent.ResetPasswordSuccess.getValue())
             {
                 if(progressDialog!=null)
                 {
@@ -126,9 +127,9 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
                     progressDialog.cancel();
 
                 }
-                DialogHelper.showMessageDialog(h(),Localizer.localize("تبریک!"),Localizer.localize("رمزعبور تغییر کرد. لطفا دوباره با رمز جدید وارد شوید!"),null);
+                DialogHelper.showMessageDialog(getActivity(),Localizer.localize("تبریک!"),Localizer.localize("رمزعبور تغییر کرد. لطفا دوباره با رمز جدید وارد شوید!"),null);
             }
-            else if( eventCode == Constants.AccountEvent.ResetPasswordFailed.getValue())
+            else if( eventCode == AccountEvent.ResetPasswordFailed.getValue())
             {
                 if(progressDialog!=null)
                 {
@@ -138,11 +139,11 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
                 // After a failure the error is shown and the user lands on guest settings. In
                 // two-pane mode that is a new page; otherwise the back stack is popped to it by
                 // class name.
-                DialogHelper.showErrorDialog(h(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
                 if(getToolboxActivity().isTwoPane())
-                    getToolboxActivity().showPage(new GuestSettingsPage(),1,false);
+                    getToolboxActivity().setItemAt(new GuestSettingsPage(),1,false);
                 else
-                    getToolboxActivity().popToPage(GuestSettingsPage.class.getName());
+                    getToolboxActivity().showMessage(GuestSettingsPage.class.getName());
 
             }
         }
@@ -169,9 +170,9 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
         {
             case Submit_Button:
 
-                // The match check runs first. Because of &&, isValidPassword runs only when both
+                // The match check runs first. Because of &&, validatePassword runs only when both
                 // entries match. Either field is still null if its row was never edited.
-                if (ValidationHelper.passwordsMatch(newPassword,confirmPassword,h())&& ValidationHelper.isValidPassword(newPassword,h()))
+                if (ValidationHelper.validatePasswordMatch(newPassword,confirmPassword,getActivity())&& ValidationHelper.validatePassword(newPassword,getActivity()))
                 {
                     // only the hashed password is sent to the server
                     HashMap<String,String> bodyParams = new HashMap<>();
@@ -183,7 +184,7 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
                     }
 
                     UserSession.getInstance().resetPassword(bodyParams,model,token);
-                    progressDialog = DialogHelper.showProgressDialog(h());
+                    progressDialog = DialogHelper.showProgressDialog(getActivity());
 
 
                 }

@@ -17,7 +17,7 @@ class StudyFieldPickListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         // The picked label is stored as its id, and the row shows the label.
         fragment.user.Student.Field = StudyDataUtils.getStudyFieldId(values.get(0));
         ((TitleValueRow2) row).value = values.get(0);

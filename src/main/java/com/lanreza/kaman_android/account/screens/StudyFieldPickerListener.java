@@ -23,7 +23,7 @@ class StudyFieldPickerListener implements FieldSelectCallback
     }
 
     @Override
-    public void onValuesChanged(List<String> values, List<Integer> indices)
+    public void onSelected(List<String> values, List<Integer> indices)
     {
         owner.studyField = values.get(0);
         ((TitleValueRow2) row).value = owner.studyField;

@@ -20,9 +20,9 @@ class StudyYearPickListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onValuesSelected(List<String> values, List<Integer> indexes) {
+    public void onSelected(List<String> values, List<Integer> indexes) {
         row.value = values.get(0);
-        if (row.hasView())
+        if (row.isAttached())
             row.getView().refresh();
         fragment.user.Student.Year = StudyDataUtils.getStudyYearId(values.get(0));
         // Section 2 holds two rows without the field row and three with it. The size checks make

@@ -24,7 +24,7 @@ class StudyYearPickerListener implements FieldSelectCallback
     }
 
     @Override
-    public void onValuesChanged(List<String> values, List<Integer> indices)
+    public void onSelected(List<String> values, List<Integer> indices)
     {
         owner.studyYear = values.get(0);
         row.value = owner.studyYear;

@@ -56,7 +56,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().setActionBarState(this, selected);
+        getToolboxActivity().updateActionBar(this, selected);
 
         // Registered on each selection and removed in onDataReady. Events for other features are
         // ignored in onEvent.
@@ -71,11 +71,11 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
 
     @Override
     public void onBeforeAdapter() {
-        setTitleText(Localizer.localize("تاریخچه خریدها و پرداخت ها"), false);
-        setLeftButtonText(Localizer.localize("بازگرد"), false);
-        setRightButtonText(null, false);
-        setActionBarColor(Color.LTGRAY);
-        setActionBarTextColor(Color.BLACK);
+        setTitle(Localizer.localize("تاریخچه خریدها و پرداخت ها"), false);
+        setSubtitle(Localizer.localize("بازگرد"), false);
+        setFooter(null, false);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void setRows(ArrayList<TransactionRow2> rows, boolean animated) {
+    public void setRows(ArrayList<RowHolder> rows, boolean animated) {
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void onRowClicked(RowHolder row, View view, int section, int index) {
+    public void onRowClick(RowHolder row, View view, int section, int index) {
     }
 
     @Override
@@ -112,14 +112,14 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
                 this.transactions = (ModelTransaction[]) data;
                 this.showTransactions(this.transactions);
             } else if (eventType == WalletEvent.FetchFailed.getValue()) {
-                DialogHelper.showErrorDialog(h(), (ModelError) data);
+                DialogHelper.showErrorDialog(getActivity(), (ModelError) data);
             }
         }
     }
 
     protected void showTransactions(ModelTransaction[] transactions) {
         // Every rebuild keeps the same head: slot 0 is null and slot 1 is the filter row.
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSectionList().get(0);
+        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
         dataList.clear();
         dataList.add(null);
         dataList.add(filterRow);
@@ -155,16 +155,16 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
 
         // Summary row goes between the filter row and the transaction rows
         dataList.add(2, new SimpleTextRowModel(Localizer.localize(valueText), 17));
-        this.reloadData();
+        this.refreshSections();
     }
 
     protected void showEmptyState() {
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSectionList().get(0);
+        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
         dataList.clear();
         dataList.add(null);
         dataList.add(filterRow);
         dataList.add(new SpinnerRowModel(0));
-        this.reloadData();
+        this.refreshSections();
 
         this.total = 0;
     }
@@ -188,10 +188,10 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     public void onActionBarShown(NemoActionBar actionBar) {
         // In dual pane the back action shows ProfileSettingsPage in the detail pane instead of
         // popping.
-        if (this.getToolboxActivity().isDualPane())
-            this.getToolboxActivity().showFragment(new ProfileSettingsPage(), 1, true);
+        if (this.getToolboxActivity().isTwoPane())
+            this.getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         else
-            this.getToolboxActivity().popFragment();
+            this.getToolboxActivity().handleBackPress();
     }
 
     @Override

@@ -27,7 +27,7 @@ class YearPickListener implements FieldSelectCallback {
     public void onSelected(List<String> values, List<Integer> indexes) {
             row.value = values.get(0);
             if(row.isAttached())
-                row.getRowView().refresh();
+                row.getView().refresh();
 
             // Must be set before isSpecialExamType and setProfile, since both read it.
             page.yearCode = StudyDataUtils.getStudyYearId(values.get(0));

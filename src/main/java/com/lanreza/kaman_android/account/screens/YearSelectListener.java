@@ -21,8 +21,8 @@ class YearSelectListener implements FieldSelectCallback {
     public void onSelected(List<String> result, List<Integer> index) {
         row.value = result.get(0);
 
-        if (row.hasView())
-            row.getRowView().refresh();
+        if (row.isAttached())
+            row.getView().refresh();
 
         // The id is derived from the chosen label, not from the index list.
         page.studyYear = StudyDataUtils.getStudyYearId(result.get(0));

@@ -33,5 +33,5 @@ public interface ActionBarState {
 
 	public ContentType getRightType();
 
-	public boolean isVisible();
+	public boolean isBarVisible();
 }

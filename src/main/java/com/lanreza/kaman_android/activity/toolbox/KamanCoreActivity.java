@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -40,6 +41,10 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	 * first.
 	 */
 	protected boolean finishOnBack = true;
+	/**
+	 * Whether the options menu is showing, kept by onMenuOpened and onPanelClosed.
+	 */
+	protected boolean menuOpen;
 
 	protected void hideKeyboard() {
 		View focusedView = getCurrentFocus();
@@ -131,7 +136,7 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 		// A back stack change clears a spinner left over from the previous entry. A disabled
 		// refresh view is left as it is.
 		if (swipeRefresh != null)
-			if (swipeRefresh.a() && swipeRefresh.isEnabled())
+			if (swipeRefresh.isRefreshing() && swipeRefresh.isEnabled())
 				swipeRefresh.setRefreshing(false);
 	}
 
@@ -196,7 +201,34 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 
 	@Override
 	public void showMessage(String message) {
-		fragmentManager.a(message, 0);
+		fragmentManager.popBackStack(message, 0);
+	}
+
+	@Override
+	public boolean isMenuOpen() {
+		return menuOpen;
+	}
+
+	@Override
+	public void openMenu() {
+		openOptionsMenu();
+	}
+
+	@Override
+	public void closeMenu() {
+		closeOptionsMenu();
+	}
+
+	@Override
+	public boolean onMenuOpened(int featureId, Menu menu) {
+		menuOpen = true;
+		return super.onMenuOpened(featureId, menu);
+	}
+
+	@Override
+	public void onPanelClosed(int featureId, Menu menu) {
+		menuOpen = false;
+		super.onPanelClosed(featureId, menu);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.c.a.ae;
-import com.c.a.al;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.core.AppPreferences;
 
@@ -49,7 +49,7 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 	protected Animation fadeIn, leftFadeOut, rightFadeOut;
 	protected Animation enterAnimation, exitAnimation;
 	protected Animation titleFadeIn, titleFadeOut, titleFadeInRev, titleFadeOutRev;
-	protected ae colorAnimator;
+	protected ValueAnimator colorAnimator;
 
 	protected TextView titleText;
 	protected TextView leftText;
@@ -238,7 +238,7 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 
 		backgroundColor = state.getBackgroundColor();
 		textColor = state.getTextColor();
-		visible = state.isVisible();
+		visible = state.isBarVisible();
 	}
 
 	/**
@@ -359,14 +359,14 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 
 		// Starts and ends at the same colour; updateWithState sets the real range. backgroundColor
 		// is rewritten on every callback.
-		this.colorAnimator = ae.a(new com.c.a.c(), new Object[] { backgroundColor, backgroundColor });
-		colorAnimator.b(transitionDuration);
+		this.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[] { backgroundColor, backgroundColor });
+		colorAnimator.setDuration(transitionDuration);
 
-		colorAnimator.a(new al() {
+		colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(ae animation) {
-				backgroundColor = (Integer)animation.h();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				backgroundColor = (Integer)animation.getAnimatedValue();
 				setBackgroundDrawable(new ColorDrawable(backgroundColor));
 			}
 		});
@@ -384,18 +384,18 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 			bindState(state);
 			initialized = true;
 		} else {
-			if (state.isVisible() != isActionBarVisible()) {
-				setActionBarVisibleStatus(state.isVisible());
+			if (state.isBarVisible() != isActionBarVisible()) {
+				setActionBarVisibleStatus(state.isBarVisible());
 				requestLayout();
 
-				if (!state.isVisible())
+				if (!state.isBarVisible())
 					return;
 			}
 
-			colorAnimator.b();
+			colorAnimator.cancel();
 			// The start value is the current backgroundColor, so an interrupted change continues
 			// from the colour last written.
-			colorAnimator.a(new Object[] { backgroundColor, state.getBackgroundColor() });
+			colorAnimator.setObjectValues(new Object[] { backgroundColor, state.getBackgroundColor() });
 
 			// Each slot's current type decides which view fades out. A title currently None starts
 			// no animation.
@@ -447,7 +447,7 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 
 			// The order matters. The comparisons above read the old fields, while the fade-out
 			// listeners and delayed runnables read the new ones stored here.
-			colorAnimator.a();
+			colorAnimator.start();
 			applyState(state);
 		}
 	}

@@ -3,6 +3,7 @@ package com.lanreza.kaman_android.activity.toolbox;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.lanreza.kaman_android.core.ConnectionState;
 import com.lanreza.kaman_android.fragment.base.BaseFragment;
 
 /**
@@ -56,4 +57,12 @@ public interface ToolboxHost {
 	public void setActionBarListener(ActionBarListener listener);
 
 	public void updateActionBar(ActionBarState newState, boolean animated);
+
+	public boolean isMenuOpen();
+
+	public void openMenu();
+
+	public void closeMenu();
+
+	public ConnectionState getConnectionState();
 }

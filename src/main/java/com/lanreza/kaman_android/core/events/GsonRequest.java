@@ -2,17 +2,17 @@ package com.lanreza.kaman_android.core.events;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.ad;
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.z;
-import com.google.a.as;
-import com.google.a.bm;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanreza.kaman_android.core.NetworkManager;
 import com.lanreza.kaman_android.core.dialog.PersianDateConverter;
 import com.lanreza.kaman_android.models.ModelError;
@@ -25,11 +25,11 @@ import java.util.Map;
  * Parses the response body with gson into responseClass, optionally through a ResponseProcessor. A
  * body that starts with {"error": is read as a ModelError instead.
  */
-public class GsonRequest<T> extends s<T> {
+public class GsonRequest<T> extends Request<T> {
 	private final Class<T>	responseClass;
 	private final int		method;
-	private as				gson;
-	private u				priority;
+	private Gson			gson;
+	private Request.Priority	priority;
 	private ResponseListener<T>	listener;
 	private ResponseProcessor<T>	processor;
 
@@ -48,44 +48,44 @@ public class GsonRequest<T> extends s<T> {
 	 * @param headers
 	 *            Map of request headers
 	 */
-	public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers, ResponseListener<T> listener, aa errorListener) {
+	public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers, ResponseListener<T> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.method = method;
 		this.responseClass = responseClass;
 		this.headers = headers;
 		this.listener = listener;
-		priority = u.NORMAL;
+		priority = Request.Priority.NORMAL;
 		processor = null;
 
 		// Uses the gson instance held by NetworkManager, so its configuration applies here.
 		gson = NetworkManager.getInstance().getGson();
 		// Passes 30 * 1000 = 30000 as the first argument, the same value MultipartRequest and
 		// StringRequest use.
-		a(new com.a.a.f(30 * 1000, 0, 1.0F));
+		setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0F));
 	}
 
-	public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers, ResponseListener<T> listener, ResponseProcessor<T> processor, aa errorListener) {
+	public GsonRequest(int method, String url, Class<T> responseClass, Map<String, String> headers, ResponseListener<T> listener, ResponseProcessor<T> processor, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.method = method;
 		this.responseClass = responseClass;
 		this.headers = headers;
 		this.listener = listener;
-		priority = u.NORMAL;
+		priority = Request.Priority.NORMAL;
 		this.processor = processor;
 
 		gson = NetworkManager.getInstance().getGson();
-		a(new com.a.a.f(30 * 1000, 0, 1.0F));
+		setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0F));
 	}
 
 
 	@Override
-	public Map<String, String> p() {
+	public Map<String, String> getParams() {
 		// Never returns null. With no headers given, an empty map is sent.
 		return headers != null ? headers : new Hashtable<String, String>();
 	}
 
 	@Override
-	protected void b(T response) {
+	protected void deliverResponse(T response) {
 		// The listener runs before processor.onComplete, as ResponseProcessor requires. Both are
 		// null-checked because handleError clears them after queuing a retry.
 		if (listener != null)
@@ -95,7 +95,7 @@ public class GsonRequest<T> extends s<T> {
 	}
 
 	@Override
-	public u u() {
+	public Request.Priority getPriority() {
 		return priority;
 	}
 
@@ -103,34 +103,34 @@ public class GsonRequest<T> extends s<T> {
 	 * Returns a new default retry policy.
 	 */
 	@Override
-	public ad w() {
-		return new com.a.a.f();
+	public RetryPolicy getRetryPolicy() {
+		return new DefaultRetryPolicy();
 	}
 
 	/**
 	 * Extracts a {@link ModelError} from a retrieved volley error and logs it.
 	 */
 	@Override
-	protected ag a(ag error) {
+	protected VolleyError parseNetworkError(VolleyError error) {
 		// The returned ModelError replaces the incoming error. The status is logged as -1 when
 		// there is no network response.
 		ModelError errorModel = createError(error);
 		String errorInLog = String.format("Request INTERNAL ERROR[%s]: %s | Status: %d",
 				errorModel.getMessage(),
 				errorModel.Wrapper.Message,
-				(error.networkResponse != null) ? error.networkResponse.a : -1);
+				(error.networkResponse != null) ? error.networkResponse.statusCode : -1);
 		Log.e("Orbis", errorInLog);
 		return errorModel;
 	}
 
 	/**
 	 * Only statuses 403, 500, 502 and 504 swap in NetworkManager's error text; other statuses keep
-	 * "Internal Error". Without a network response, only an af error gets its own fixed message.
+	 * "Internal Error". Without a network response, only a TimeoutError gets its own fixed message.
 	 */
-	public static ModelError createError(ag error) {
+	public static ModelError createError(VolleyError error) {
 		ModelError errorModel = new ModelError("", -1, "Internal Error");
 		if (error.networkResponse != null) {
-			switch (error.networkResponse.a) {
+			switch (error.networkResponse.statusCode) {
 			case 403: // Access Denied
 			case 500:
 			case 502:
@@ -138,7 +138,7 @@ public class GsonRequest<T> extends s<T> {
 				errorModel.Wrapper.Message = NetworkManager.getInstance().getErrorText();
 				break;
 			}
-		} else if (error.getClass().equals(af.class)) {
+		} else if (error.getClass().equals(TimeoutError.class)) {
 			errorModel.Wrapper.Message = "\u067e\u0627\u0633\u062e\u06cc \u0627\u0632 \u0633\u0631\u0648\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f. \u0644\u0637\u0641\u0627 \u06a9\u0645\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.";
 		}
 		return errorModel;
@@ -146,25 +146,25 @@ public class GsonRequest<T> extends s<T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected z<T> a(p response) {
-		z<T> result;
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		Response<T> result;
 		try {
 			// The String constructor throws UnsupportedEncodingException for an unknown charset
 			// name, which is caught below.
-			String json = new String(response.b, com.a.a.b.h.a(response.c));
-			String utcDate = response.c.get("Date");
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String utcDate = response.headers.get("Date");
 
 			// Every parsed response updates lastSyncTime from the Date header, including error
 			// bodies. This happens before any parsing.
 			NetworkManager.getInstance().lastSyncTime = PersianDateConverter.getInstance().parseServerDate(utcDate);
 			// A non-empty X-Auth value replaces the stored token. An empty value keeps the old
 			// one.
-			if (response.c.containsKey("X-Auth")) {
-				String accessToken = response.c.get("X-Auth");
+			if (response.headers.containsKey("X-Auth")) {
+				String accessToken = response.headers.get("X-Auth");
 				if (!accessToken.isEmpty())
 					NetworkManager.getInstance().accessToken = accessToken;
 			}
-			Log.i("Orbis", String.format("[*RestKit*] Gson Response[%s]:\n\t %s", e(), json));
+			Log.i("Orbis", String.format("[*RestKit*] Gson Response[%s]:\n\t %s", getUrl(), json));
 
 			// This is a plain prefix test: leading whitespace or a different key order makes the
 			// body parse as responseClass instead.
@@ -174,21 +174,21 @@ public class GsonRequest<T> extends s<T> {
 				// With no responseClass, success carries null and the processor's process is never
 				// called.
 				if (responseClass != null) {
-					T object = gson.a(json, responseClass);
+					T object = gson.fromJson(json, responseClass);
 					// Runs before delivery, off the UI thread per ResponseProcessor. Its return
 					// value replaces the parsed object.
 					if (processor != null)
 						object = processor.process(object);
-					result = (z<T>)z.a(object, com.a.a.b.h.a(response));
+					result = (Response<T>)Response.success(object, HttpHeaderParser.parseCacheHeaders(response));
 				} else
-					result = (z<T>)z.a(null, com.a.a.b.h.a(response));
+					result = (Response<T>)Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.i("Orbis", "Exeption " + e);
-			result = (z<T>)z.a(new r(e));
-		} catch (bm e) {
+			result = (Response<T>)Response.error(new ParseError(e));
+		} catch (JsonSyntaxException e) {
 			Log.i("Orbis", "Exeption " + e.toString());
-			result = (z<T>)z.a(new r(e));
+			result = (Response<T>)Response.error(new ParseError(e));
 		}
 
 		return result;
@@ -198,19 +198,19 @@ public class GsonRequest<T> extends s<T> {
 	 * On a token mismatch, the CSRF token is refreshed first and then a copy is queued. The copy
 	 * has the same method, URL, class, headers, listener and error listener, but no processor.
 	 */
-	private z<T> handleError(String json) {
-		ModelError modelError = gson.a(json, ModelError.class);
+	private Response<T> handleError(String json) {
+		ModelError modelError = gson.fromJson(json, ModelError.class);
 		if (modelError.isTokenMismatchException()) {
 			Log.e("Orbis", "Token Miss Match, Retrying request, with Updated CSRF...");
 			NetworkManager.getInstance().refreshCsrfToken();
 
-			GsonRequest<T> retryRequest = new GsonRequest<>(a(), e(), responseClass, headers, listener, c());
-			NetworkManager.getInstance().addToRequestQueue(retryRequest);
+			GsonRequest<T> retryRequest = new GsonRequest<>(getMethod(), getUrl(), responseClass, headers, listener, getErrorListener());
+			NetworkManager.getInstance().addRequest(retryRequest);
 			// Clearing these stops this request from notifying them, since the queued copy now
 			// carries the listener.
 			listener = null;
 			processor = null;
 		}
-		return z.a(modelError);
+		return Response.error(modelError);
 	}
 }

@@ -2,15 +2,16 @@ package com.lanreza.kaman_android.core.events;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.ad;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.z;
-import com.google.a.as;
-import com.google.a.bm;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanreza.kaman_android.core.NetworkManager;
 import com.lanreza.kaman_android.core.dialog.PersianDateConverter;
 import com.lanreza.kaman_android.models.ModelError;
@@ -30,17 +31,17 @@ import java.util.Map;
  * Used when uploading a file to server
  *
  */
-public class MultipartRequest<T> extends s<T> {
+public class MultipartRequest<T> extends Request<T> {
 
 	/**
 	 * Sends one file as a multipart/form-data body.
 	 */
-	private ab<T> listener;
+	private Response.Listener<T> listener;
 	private HashMap<String, String> headers;
 	private File file;
 
 	private final Class<T>			responseClass;
-	private as gson;
+	private Gson gson;
 
     private final String twoHyphens = "--";
     private final String lineEnd = "\r\n";
@@ -65,11 +66,11 @@ public class MultipartRequest<T> extends s<T> {
 	 * @param headers
 	 *            Map of request headers
 	 */
-	public MultipartRequest(String url, File file, Class<T> responseClass, HashMap<String, String> headers, ab<T> listener, aa errorListener) {
+	public MultipartRequest(String url, File file, Class<T> responseClass, HashMap<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		// The method code is fixed at 1, so callers cannot choose the method.
 		super(1, url, errorListener);
 
-		a(new com.a.a.f(30 * 1000, 0, 1.0F));
+		setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0F));
 
 		this.responseClass = responseClass;
 		// The same map serves as both params and headers.
@@ -128,12 +129,12 @@ public class MultipartRequest<T> extends s<T> {
 	}
 
 	@Override
-	public String r() {
+	public String getBodyContentType() {
 		return contentType;
 	}
 
 	@Override
-	public byte[] s() {
+	public byte[] getBody() {
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
@@ -154,58 +155,58 @@ public class MultipartRequest<T> extends s<T> {
 	}
 
 	@Override
-	public Map<String, String> k() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Falls back to the superclass headers when none were given.
-		return headers != null ? headers : super.k();
+		return headers != null ? headers : super.getHeaders();
 	}
 
     /**
      * Same parsing as GsonRequest, but there is no X-Auth handling and no processor.
      */
     @Override
-    protected z<T> a(p response) {
-        z<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         try {
-            String json = new String(response.b, com.a.a.b.h.a(response.c));
-			String utcDate = response.c.get("Date");
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String utcDate = response.headers.get("Date");
 			NetworkManager.getInstance().lastSyncTime = PersianDateConverter.getInstance().parseServerDate(utcDate);
-            Log.i("Orbis", String.format("[*RestKit*] Gson Response[%s]:\n\t %s", e(), json));
+            Log.i("Orbis", String.format("[*RestKit*] Gson Response[%s]:\n\t %s", getUrl(), json));
 
             // Handling Some Error where we need to decide how to treat the error returned
             if (json.startsWith("{\"error\":"))
                 result = handleError(json);
             else {
                 if (responseClass != null)
-                    result = (z<T>)z.a(gson.a(json, responseClass), com.a.a.b.h.a(response));
+                    result = (Response<T>)Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
                 else
-                    result = (z<T>)z.a(null, com.a.a.b.h.a(response));
+                    result = (Response<T>)Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (UnsupportedEncodingException e) {
             Log.i("Orbis", "Exeption " + e);
-            result = (z<T>)z.a(new r(e));
-        } catch (bm e) {
+            result = (Response<T>)Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
             Log.i("Orbis", "Exeption " + e.toString());
-            result = (z<T>)z.a(new r(e));
+            result = (Response<T>)Response.error(new ParseError(e));
         }
 
         return result;
     }
 
     @Override
-    public s<?> a(ad retryPolicy) {
-        return super.a(retryPolicy);
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+        return super.setRetryPolicy(retryPolicy);
     }
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null)
-            listener.a(response);
+            listener.onResponse(response);
     }
 
 	/**
 	 * Error bodies become a ModelError result. This class makes no token-mismatch retry.
 	 */
-	private z<T> handleError(String json) {
-		return z.a((ModelError)gson.a(json, ModelError.class));
+	private Response<T> handleError(String json) {
+		return Response.error((ModelError)gson.fromJson(json, ModelError.class));
 	}
 }

@@ -1,11 +1,11 @@
 package com.lanreza.kaman_android.core.events;
 
-import com.google.a.ax;
-import com.google.a.az;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bh;
-import com.google.a.bk;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -16,34 +16,34 @@ import java.util.Map;
  * Turns any JSON tree into plain Java values: null, Boolean, String, Integer, Long, Double, Map or
  * Object[].
  */
-public class ObjectDeserializer implements bc<Object> {
+public class ObjectDeserializer implements JsonDeserializer<Object> {
 
 	@Override
-	public Object b(be element, Type type, az ctx) {
-		if(element.r() ) {
+	public Object deserialize(JsonElement element, Type type, JsonDeserializationContext ctx) {
+		if(element.isJsonNull() ) {
 			return null;
 		}
-		else if(element.q() ) {
-			return parsePrimitive(element.u() );
+		else if(element.isJsonPrimitive() ) {
+			return parsePrimitive(element.getAsJsonPrimitive() );
 		}
-		else if(element.o() ) {
-			return parseObject(element.t(), ctx);
+		else if(element.isJsonObject() ) {
+			return parseObject(element.getAsJsonObject(), ctx);
 		}
 		else {
-			return parseArray(element.s(), ctx);
+			return parseArray(element.getAsJsonArray(), ctx);
 		}
 	}
 
-	private Object parsePrimitive(bk prim){
-		if(prim.a() ) {
-			return prim.m();
+	private Object parsePrimitive(JsonPrimitive prim){
+		if(prim.isBoolean() ) {
+			return prim.getAsBoolean();
 		}
-		else if(prim.x() ) {
-			return prim.c();
+		else if(prim.isString() ) {
+			return prim.getAsString();
 		}
 
 		// must be a number
-		BigDecimal bigDec = prim.e();
+		BigDecimal bigDec = prim.getAsBigDecimal();
 		try { // see if it fits an int
 			bigDec.toBigIntegerExact();
 			try { return bigDec.intValueExact(); }
@@ -54,36 +54,36 @@ public class ObjectDeserializer implements bc<Object> {
 		return bigDec.doubleValue();
 	}
 
-	private Object parseArray(ax array, az ctx) {
+	private Object parseArray(JsonArray array, JsonDeserializationContext ctx) {
 		// Arrays come back as Object[] of the same length, not as a List.
-		Object[] arr = new Object[array.a()];
+		Object[] arr = new Object[array.size()];
 		for(int i = 0; i < arr.length; i++) {
-			if(array.a(i).q() ) {
-				arr[i] = parsePrimitive(array.a(i).u() );
+			if(array.get(i).isJsonPrimitive() ) {
+				arr[i] = parsePrimitive(array.get(i).getAsJsonPrimitive() );
 			}
 			else {
 				// Non-primitive elements go back through ctx as Object.
-				arr[i] = ctx.a(array.a(i), Object.class);
+				arr[i] = ctx.deserialize(array.get(i), Object.class);
 			}
 		}
 		return arr;
 	}
 
-	private Object parseObject(bh element, az ctx) {
+	private Object parseObject(JsonObject element, JsonDeserializationContext ctx) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Nested objects recurse directly without ctx. HashMap does not keep the JSON key order.
-		for(Map.Entry<String, be> entry : element.a() ) {
-			if(entry.getValue().o() ) {
-				map.put(entry.getKey(), parseObject(entry.getValue().t(), ctx) );
+		for(Map.Entry<String, JsonElement> entry : element.entrySet() ) {
+			if(entry.getValue().isJsonObject() ) {
+				map.put(entry.getKey(), parseObject(entry.getValue().getAsJsonObject(), ctx) );
 			}
-			else if(entry.getValue().r() ) {
+			else if(entry.getValue().isJsonNull() ) {
 				map.put(entry.getKey(), null);
 			}
-			else if(entry.getValue().p() ) {
-				map.put(entry.getKey(), parseArray(entry.getValue().s(), ctx) );
+			else if(entry.getValue().isJsonArray() ) {
+				map.put(entry.getKey(), parseArray(entry.getValue().getAsJsonArray(), ctx) );
 			}
-			else if(entry.getValue().q() ) {
-				map.put(entry.getKey(), parsePrimitive(entry.getValue().u() ) );
+			else if(entry.getValue().isJsonPrimitive() ) {
+				map.put(entry.getKey(), parsePrimitive(entry.getValue().getAsJsonPrimitive() ) );
 			}
 
 		}

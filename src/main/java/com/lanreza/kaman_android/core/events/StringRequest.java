@@ -2,15 +2,15 @@ package com.lanreza.kaman_android.core.events;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.ag;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.z;
-import com.google.a.as;
-import com.google.a.bm;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanreza.kaman_android.core.NetworkManager;
 import com.lanreza.kaman_android.core.dialog.PersianDateConverter;
 import com.lanreza.kaman_android.models.ModelError;
@@ -20,16 +20,16 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Raw subclass: the parsed result is always a String, which b casts back.
+ * Raw subclass: the parsed result is always a String, which deliverResponse casts back.
  */
-public class StringRequest extends s {
+public class StringRequest extends Request {
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         String json = (String)response;
         notifyListener(json);
     }
 
-	private u priority;
+	private Request.Priority priority;
 	private StringResponseListener listener;
 
 	/** Request headers */
@@ -45,23 +45,24 @@ public class StringRequest extends s {
 	 * @param headers
 	 *            Map of request headers
 	 */
-	public StringRequest(int method, String url, Map<String, String> headers, StringResponseListener listener, aa errorListener) {
+	public StringRequest(int method, String url, Map<String, String> headers, StringResponseListener listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.method = method;
 		this.headers = headers;
         this.listener = listener;
+		priority = Request.Priority.NORMAL;
 
- 		a(new com.a.a.f(30 * 1000, 0, 1.0F));
+ 		setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0F));
 	}
 
 
 	@Override
-	public Map<String, String> p() {
+	public Map<String, String> getParams() {
 		return headers != null ? headers : new Hashtable<String, String>();
 	}
 
 	@Override
-	public u u() {
+	public Request.Priority getPriority() {
 		return priority;
 	}
 
@@ -74,12 +75,12 @@ public class StringRequest extends s {
 	 * Extracts a {@link ModelError} from a retrieved volley error and logs it.
 	 */
 	@Override
-	protected ag a(ag error) {
-		// Same status mapping as GsonRequest.createError, but without the af case, and the log
+	protected VolleyError parseNetworkError(VolleyError error) {
+		// Same status mapping as GsonRequest.createError, but without the TimeoutError case, and the log
 		// omits the status.
 		ModelError errorModel = new ModelError("", -1, "Internal Error");
 		if (error.networkResponse != null) {
-			switch (error.networkResponse.a) {
+			switch (error.networkResponse.statusCode) {
 			case 403: // Access Denied
 			case 500:
 			case 502:
@@ -93,44 +94,44 @@ public class StringRequest extends s {
 	}
 
 	@Override
-	protected z<String> a(p response) {
-		z<String> result;
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		Response<String> result;
 		try {
-			String json = new String(response.b, com.a.a.b.h.a(response.c));
-			String utcDate = response.c.get("Date");
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String utcDate = response.headers.get("Date");
 			NetworkManager.getInstance().lastSyncTime = PersianDateConverter.getInstance().parseServerDate(utcDate);
-			Log.i("Orbis", String.format("[*RestKit*] String Response[%s]:\n\t %s", e(), json));
+			Log.i("Orbis", String.format("[*RestKit*] String Response[%s]:\n\t %s", getUrl(), json));
 
 			// Handling Some Error where we need to decide how to treat the error returned
 			if (json.startsWith("{\"error\":"))
 				result = handleError(json);
 			else {
 				// On success the body is delivered unparsed.
-				result = z.a(json, com.a.a.b.h.a(response));
+				result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.i("Orbis", "Exeption " + e);
-			result = z.a(new r(e));
-		} catch (bm e) {
+			result = Response.error(new ParseError(e));
+		} catch (JsonSyntaxException e) {
 			Log.i("Orbis", "Exeption " + e.toString());
-			result = z.a(new r(e));
+			result = Response.error(new ParseError(e));
 		}
 
 		return result;
 	}
 
-	private z<String> handleError(String json) {
-		as gson = new as();
-		ModelError modelError = gson.a(json, ModelError.class);
+	private Response<String> handleError(String json) {
+		Gson gson = new Gson();
+		ModelError modelError = gson.fromJson(json, ModelError.class);
 		if (modelError.isTokenMismatchException()) {
 			Log.e("Orbis", "Token Miss Match, Retrying request, with Updated CSRF...");
 			NetworkManager.getInstance().refreshCsrfToken();
 
 			// The copy reuses the method, URL, headers, listener and error listener. This
 			// request's listener is not cleared.
-			StringRequest retryRequest = new StringRequest(a(), e(), headers, listener, c());
-			NetworkManager.getInstance().addToRequestQueue(retryRequest);
+			StringRequest retryRequest = new StringRequest(getMethod(), getUrl(), headers, listener, getErrorListener());
+			NetworkManager.getInstance().addRequest(retryRequest);
 		}
-		return z.a(modelError);
+		return Response.error(modelError);
 	}
 }

@@ -17,7 +17,7 @@ class AuthCredentialsListener implements CredentialsCallback
     }
 
     @Override
-    public void onCredentials(String username, String password)
+    public void onSubmit(String username, String password)
     {
         // An empty username or password shows a message. Neither success nor rollback is reported
         // in that case.

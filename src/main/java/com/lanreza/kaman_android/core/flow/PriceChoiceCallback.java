@@ -24,7 +24,7 @@ class PriceChoiceCallback implements PurchaseCallback
     }
 
     @Override
-    public void onCancel()
+    public void onSkip()
     {
         // Declining the top-up cancels the purchase upward.
         owner.previous.rollback(owner);

@@ -1,6 +1,6 @@
 package com.lanreza.kaman_android.education.fragments;
 
-import android.support.v4.widget.cd;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists books for the profile's study year and field. At the top level a Pish year lists
  * categories instead, and tapping one opens a nested list with categoryOnly set.
  */
-public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> implements cd, TitleSource, ActionListener {
+public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> implements SwipeRefreshLayout.OnRefreshListener, TitleSource, ActionListener {
     public boolean categoryOnly;
     protected int categorySection;
     public int categoryId;
@@ -70,9 +70,9 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
         } else {
             EducationRepository.getInstance().loadBooks();
         }
-        setLeftIcon("actionbar_back_white", true);
-        setRightIcon("actionbar_settings_white", true);
-        getNavigator().setRefreshListener((cd) this);
+        setSubtitle("actionbar_back_white", true);
+        setFooter("actionbar_settings_white", true);
+        getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         super.onSelectedChanged(fresh);
     }
 
@@ -115,7 +115,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
     }
 
     @Override
-    public void onItemClick(RowHolder rowModel, View view, int groupId, int index) {
+    public void onRowClick(RowHolder rowModel, View view, int groupId, int index) {
         TitleValueRow2 row;
         // A negative startIndex marks a picker row. -1 opens the year picker, -2 opens the field
         // picker, and any other value does nothing.
@@ -124,12 +124,12 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
                 case -2:
                     // field of study picker
                     row = (TitleValueRow2) rowModel;
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row.value), new FieldSelectListener(this, row));
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row.value), new YearSelectListener(this, row));
                     return;
                 case -1:
                     // study year picker
                     row = (TitleValueRow2) rowModel;
-                    DialogHelper.showSinglePicker(h(), Localizer.localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new YearSelectListener(this, row));
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new FieldSelectListener(this, row));
                     return;
                 default:
                     return;
@@ -138,17 +138,17 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
             ModelBook book = ((BookRowData) rowModel).book;
             HierarchyFragment newFragment = new HierarchyFragment();
             // -1 is 0xFFFFFFFF, opaque white.
-            newFragment.setColor(book.getColor()).setTextColor(-1);
+            newFragment.setBadgeCount(book.getColor()).setBadgeColor(-1);
             newFragment.book = book;
-            getNavigator().pushFragment((BaseFragment) newFragment, true);
+            getToolboxActivity().setItemFlag((BaseFragment) newFragment, true);
         } else {
             Category category = ((CategoryRow2) rowModel).category;
             BookListFragment newListFragment = new BookListFragment();
             // The nested list keeps only books whose Category equals this id.
             newListFragment.categoryOnly = true;
             newListFragment.categoryId = category.id;
-            newListFragment.setTextColor(-1).setColor(category.color).setTitle(category.title, false);
-            getNavigator().pushFragment((BaseFragment) newListFragment);
+            newListFragment.setBadgeColor(-1).setBadgeCount(category.color).setTitle(category.title, false);
+            getToolboxActivity().showItem((BaseFragment) newListFragment);
         }
     }
 
@@ -178,7 +178,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         EducationRepository.getInstance().fetchEducation();
     }
 
@@ -207,7 +207,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
                 rows.add(new HeaderRow(Localizer.localize("\u06a9\u062a\u0627\u0628 \u0647\u0627")));
                 addItemsToSection((ArrayList) data, this.categorySection);
             } else if (event == SyncTarget.Synced.getValue()) {
-                getNavigator().stopRefreshing();
+                getToolboxActivity().stopRefresh();
                 ContentChanges changes = (ContentChanges) data;
                 ArrayList<RowHolder> rows = (ArrayList) getSections().get(this.categorySection);
                 rows.clear();

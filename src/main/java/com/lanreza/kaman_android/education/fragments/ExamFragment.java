@@ -53,7 +53,7 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
      * Lazily casts the activity, so the hosting activity must implement ToolboxHost or this throws
      * ClassCastException.
      */
-    public ToolboxHost getHost() {
+    public ToolboxHost getToolboxHost() {
         if (host == null)
             host = (ToolboxHost) getActivity();
         return host;
@@ -171,7 +171,7 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
             view.findViewById(R.id.fragment_exam_option_4).setVisibility(View.GONE);
 
             optionGroup.requestLayout();
-            optionGroup.a();
+            optionGroup.updateBackground();
 
             optionButtons[0].setText(localize("درست جواب دادم"));
             optionButtons[1].setText(localize("غلط جواب دادم"));
@@ -277,9 +277,9 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
         }
 
         if (hasAnswers)
-            getHost().handleResult(-1, null);
+            getToolboxHost().handleResult(-1, null);
         else
-            getHost().handleResult(0, null);
+            getToolboxHost().handleResult(0, null);
     }
 
     /**
@@ -443,8 +443,8 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
             int globalIndex = questionIndex;
 
             pdfBusy = true;
-            pdfView.a(file)
-                    .a(new PdfRenderListener(this, globalIndex)).a();
+            pdfView.fromFile(file)
+                    .onDraw(new PdfRenderListener(this, globalIndex)).load();
         } else
             pendingFile = file;
     }
@@ -493,16 +493,16 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        getHost().setRefreshEnabled(false);
-        getHost().updateActionBar(this, false);
+        getToolboxHost().setRefreshEnabled(false);
+        getToolboxHost().updateActionBar(this, false);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
 
         setViewMode(ViewMode.None);
     }

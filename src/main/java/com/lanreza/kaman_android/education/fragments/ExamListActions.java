@@ -24,9 +24,9 @@ class ExamListActions implements ExamTitleListener {
         examFragment.resumeIndex = -1;
 
         if (fragment.getToolboxActivity().isTwoPane())
-            fragment.getToolboxActivity().h();
+            fragment.getToolboxActivity().refreshContent();
 
-        fragment.getToolboxActivity().openFragmentForResult(examFragment, 0, new ExamResultListener(this));
+        fragment.getToolboxActivity().showItemAtWithCallback(examFragment, 0, new ExamResultListener(this));
     }
 
     @Override

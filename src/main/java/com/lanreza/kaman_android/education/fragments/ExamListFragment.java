@@ -56,7 +56,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
 
         // Register before asking for a load so the results reach onLoaded; onDataReady removes the
         // listener again.
-        ExamRepository.getInstance().addListener(this);
+        ExamRepository.getInstance().setListener(this);
         // When the exam is already known, rows are rebuilt only on becoming selected. Otherwise
         // the repository is asked for this study map's exams.
         if (exam != null) {
@@ -80,7 +80,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
 
     @Override
     public void onDataReady() {
-        ExamRepository.getInstance().removeListener(this);
+        ExamRepository.getInstance().clearListener(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
     }
 
     @Override
-    public ExamListRowData buildRow(ModelExam argument) {
+    public ExamListRowData createRow(ModelExam argument) {
         return null;
     }
 
@@ -201,7 +201,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
             examFragment.exam = exam;
             examFragment.studyMap = studyMap;
             examFragment.resumeIndex = exam.getQuestionIndex(question);
-            getToolboxActivity().openFragment(examFragment, 0, true);
+            getToolboxActivity().setItemAt(examFragment, 0, true);
 
             // The new fragment is remembered only in two-pane mode, and held weakly so it can be
             // collected once closed.
@@ -218,18 +218,18 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
             ExamResultFragment examResultFragment = new ExamResultFragment();
             examResultFragment.studyMap = studyMap;
             examResultFragment.exam = exam;
-            examResultFragment.onRestoreState(k());
-            examResultFragment.d(l());
+            examResultFragment.setBadgeCount(getBackgroundColor());
+            examResultFragment.setBadgeColor(getTextColor());
 
-            getToolboxActivity().showFragment(examResultFragment);
+            getToolboxActivity().showItem(examResultFragment);
         } else {
             ExamResultCategoriesFragment examResultFragment = new ExamResultCategoriesFragment();
             examResultFragment.exam = exam;
             examResultFragment.studyMap = studyMap;
-            examResultFragment.onRestoreState(k());
-            examResultFragment.d(l());
+            examResultFragment.setBadgeCount(getBackgroundColor());
+            examResultFragment.setBadgeColor(getTextColor());
 
-            getToolboxActivity().showFragment(examResultFragment);
+            getToolboxActivity().showItem(examResultFragment);
         }
     }
 
@@ -252,8 +252,8 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
     protected void refreshViewCount() {
         if (exam.ViewCounter > 0) {
             StudymapRepository.getInstance().setVisitStatus(studyMap, VisitState.Old.getValue());
-            if (studyMap.ViewDataSource != null && studyMap.ViewDataSource.isAvailable())
-                studyMap.ViewDataSource.get().refresh();
+            if (studyMap.ViewDataSource != null && studyMap.ViewDataSource.isAttached())
+                studyMap.ViewDataSource.getView().refresh();
         }
     }
 }

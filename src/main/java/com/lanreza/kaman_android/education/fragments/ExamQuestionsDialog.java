@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Dialog listing an exam's questions as counter rows that carry answerIndexes. Picking a counter
- * reports the question to listener, then calls a().
+ * reports the question to listener, then calls dismiss().
  */
 public class ExamQuestionsDialog extends DialogFragment
         implements AbsListView.OnScrollListener, TitleSource, OnRowClickListener, ExamListListener {
@@ -50,9 +50,9 @@ public class ExamQuestionsDialog extends DialogFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        adapter = new SectionedAdapter(h(), buildSections());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new SectionedAdapter(getActivity(), buildSections());
         adapter.rowClickListener = this;
 
         // The adapter is invalidated right away when there is exactly one section holding one row.
@@ -71,12 +71,12 @@ public class ExamQuestionsDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The list view is built once and reused if the dialog is created again, keeping its
         // adapter, scroll listener and background.
         if (listView == null) {
-            listView = new SectionListLayout(h());
+            listView = new SectionListLayout(getActivity());
             listView.setAdapter(adapter);
             listView.setOnScrollListener(this);
             listView.setBackgroundColor(Color.WHITE);
@@ -139,10 +139,10 @@ public class ExamQuestionsDialog extends DialogFragment
 
     @Override
     public void onQuestionSelected(ExamListRow row, ExamCounterView view, ModelQuestion question) {
-        // listener is optional; a() is called whether or not it is set.
+        // listener is optional; dismiss() is called whether or not it is set.
         if (listener != null)
             listener.onQuestionSelected(question);
 
-        a();
+        dismiss();
     }
 }

@@ -36,7 +36,7 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
         setTitle(Localizer.localize("پاسخنامه"), false);
         // The cast needs ActionBarState somewhere in this fragment's type hierarchy, or it throws
         // ClassCastException.
-        getToolboxActivity().setActionBarState((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
@@ -102,6 +102,6 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
         examResultFragment.exam = exam;
         examResultFragment.studyMap = studyMap;
         examResultFragment.categoryInfo = rowData.category;
-        getToolboxActivity().showFragment(examResultFragment);
+        getToolboxActivity().showItem(examResultFragment);
     }
 }

@@ -53,14 +53,14 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             setTitle(Localizer.localize("\u067e\u0627\u0633\u062e\u0646\u0627\u0645\u0647"), false);
         } else {
             setTitle(this.categoryInfo.Category.title, false);
-            setTextColor(-1);
-            setColor(this.categoryInfo.Category.color);
+            setBadgeColor(-1);
+            setBadgeCount(this.categoryInfo.Category.color);
         }
         if (this.exam != null) {
             addHeaderView();
             refreshSections();
         }
-        getNavigator().applyActionBar((ActionBarState) this, fresh);
+        getToolboxActivity().updateActionBar((ActionBarState) this, fresh);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
     }
 
     @Override
-    public void onItemClick(RowHolder rowModel, View view, int groupId, int index) {
+    public void onRowClick(RowHolder rowModel, View view, int groupId, int index) {
         if (rowModel != null) {
             ModelQuestion question = ((ExamResultQuestionRowData) rowModel).question;
             ExamFragment fragment = new ExamFragment();
@@ -132,7 +132,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             fragment.resumeIndex = this.exam.getQuestionIndex(question);
             fragment.exam = this.exam;
             fragment.studyMap = this.studyMap;
-            getNavigator().pushFragment(fragment, 0, true);
+            getToolboxActivity().setItemAt(fragment, 0, true);
         }
     }
 
@@ -141,14 +141,14 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
         if (this.headerAdded || this.listLayout == null || this.exam == null) {
             return false;
         }
-        ExamResultTitleView view = (ExamResultTitleView) b((Bundle) null).inflate(R.layout.view_exam_result_title, this.listLayout.getHeaderViewParent(), false);
+        ExamResultTitleView view = (ExamResultTitleView) getLayoutInflater((Bundle) null).inflate(R.layout.view_exam_result_title, this.listLayout.getHeaderViewParent(), false);
         if (this.categoryInfo == null) {
             view.showExamResult(this.exam);
         } else {
             view.showCategoryResult(this.exam, this.categoryInfo);
         }
         this.headerAdded = true;
-        this.listLayout.addHeader(view);
+        this.listLayout.addHeaderView(view);
         return true;
     }
 
@@ -161,6 +161,6 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             ExamRepository.getInstance().setQuestionBadge(data.question, 1);
         }
         // Redraws only this row's badge instead of rebuilding the list.
-        row.updateBadge();
+        row.refresh();
     }
 }

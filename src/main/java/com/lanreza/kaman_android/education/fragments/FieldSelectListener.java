@@ -23,7 +23,7 @@ class FieldSelectListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onSelect(List<String> selected, List<Integer> selectedIndices) {
+    public void onSelected(List<String> selected, List<Integer> selectedIndices) {
         row.value = selected.get(0);
         if (row.isAttached())
             row.getView().refresh();
@@ -33,12 +33,12 @@ class FieldSelectListener implements FieldSelectCallback {
             if (fragment.getSections().get(0).size() == 2) {
                 // SelectionMode.SelectField's value is the id of the added row.
                 fragment.getSections().get(0).add(new TitleValueRow2(SelectionMode.SelectField.getValue(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.getStudyFieldLabel(fragment.fieldOfStudy)));
-                fragment.notifyDataChanged();
+                fragment.refreshSections();
             }
         } else if (fragment.getSections().get(0).size() == 3) {
             // remove extra row
             fragment.getSections().get(0).remove(2);
-            fragment.notifyDataChanged();
+            fragment.refreshSections();
         }
         AppPreferences.getInstance().setProfileYearField(fragment.educationLevel, fragment.fieldOfStudy);
         fragment.applyActionBarMode();

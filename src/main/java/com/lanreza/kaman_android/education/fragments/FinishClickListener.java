@@ -15,9 +15,9 @@ class FinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only in fullscreen does the button end the exam; otherwise it asks the host to refresh.
-        if (fragment.getViewMode() == ViewMode.Fullscreen)
+        if (fragment.getActionBarContent() == ViewMode.Fullscreen)
             fragment.finishExam();
         else
-            fragment.getHost().refreshContent();
+            fragment.getToolboxHost().refreshContent();
     }
 }

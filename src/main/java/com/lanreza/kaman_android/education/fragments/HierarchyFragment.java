@@ -1,7 +1,7 @@
 package com.lanreza.kaman_android.education.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.cd;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
@@ -17,6 +17,7 @@ import com.lanreza.kaman_android.download.DownloadManager;
 import com.lanreza.kaman_android.images.ContentChanges;
 import com.lanreza.kaman_android.fragment.base.BaseFragment;
 import com.lanreza.kaman_android.fragment.base.ModelListFragment;
+import com.lanreza.kaman_android.fragment.base.RowItem;
 import com.lanreza.kaman_android.models.ModelBook;
 import com.lanreza.kaman_android.models.ModelHierarchy;
 import com.lanreza.kaman_android.rows.HierarchyRowData;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Lists a hierarchy node's children, or a book's nodes when hierarchy is null. Leaves open a study
  * map, and other nodes open a nested HierarchyFragment.
  */
-public class HierarchyFragment extends ModelListFragment<ModelHierarchy, HierarchyRowData> implements cd, TitleSource, ActionListener {
+public class HierarchyFragment extends ModelListFragment<ModelHierarchy, HierarchyRowData> implements SwipeRefreshLayout.OnRefreshListener, TitleSource, ActionListener {
     public ModelBook book;
     public ModelHierarchy hierarchy;
 
@@ -55,7 +56,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
             EducationRepository.getInstance().loadHierarchyOfBook(this.book);
             setTitle(Localizer.localize(this.book.Title), false);
         }
-        getNavigator().setRefreshListener((cd) this);
+        getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         super.onSelectedChanged(fresh);
     }
 
@@ -107,33 +108,33 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
 
     @Override
     public ArrayList<ArrayList<RowHolder>> getSectionData() {
-        return createModelSections();
+        return buildSections();
     }
 
     @Override
-    public void onItemClick(RowHolder rowModel, View view, int groupId, int index) {
+    public void onRowClick(RowHolder rowModel, View view, int groupId, int index) {
         // Rows are built with item.ID as their first argument, and this lookup uses startIndex as
         // that ID.
         ModelHierarchy item = (ModelHierarchy) this.itemsById.get(rowModel.startIndex);
         if (item != null) {
-            BaseFragment fragment;
+            RowItem fragment;
             if (item.isLeaf()) {
                 fragment = new StudyMapFragment();
                 ((StudyMapFragment) fragment).hierarchy = item;
                 // Child screens inherit this screen's colors.
-                fragment.setColor(k()).setTextColor(l());
-                getNavigator().pushFragment((BaseFragment) fragment, true);
+                fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+                getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
                 return;
             }
             fragment = new HierarchyFragment();
             ((HierarchyFragment) fragment).hierarchy = item;
-            fragment.setColor(k()).setTextColor(l());
-            getNavigator().pushFragment((BaseFragment) fragment, true);
+            fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+            getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
         }
     }
 
     @Override
-    public boolean onItemLongClick(RowHolder rowModel, View view, int groupId, int index) {
+    public boolean onRowLongClick(RowHolder rowModel, View view, int groupId, int index) {
         if (rowModel == null) {
             return false;
         }
@@ -145,13 +146,13 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
             if (item.isOwned()) {
                 boolean isLeaf = item.isLeaf();
                 if (isLeaf) {
-                    DownloadManager.getInstance().downloadHierarchy(h(), item);
+                    DownloadManager.getInstance().downloadHierarchy(getActivity(), item);
                 }
             } else {
                 // Old Purchases listeners are cleared before the bundle step runs with no listener
                 // of its own.
                 ListenerRegistry.getInstance().clearListeners(FeatureType.Purchases);
-                BundleStep step = new BundleStep(null, h(), item.Bundle);
+                BundleStep step = new BundleStep(null, getActivity(), item.Bundle);
                 step.listener = null;
                 step.execute(null);
             }
@@ -160,7 +161,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         EducationRepository.getInstance().fetchEducation();
     }
 
@@ -172,7 +173,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
                 addItems((ArrayList) data);
             } else if (event == SyncTarget.Synced.getValue()) {
                 ContentChanges changes = (ContentChanges) data;
-                getNavigator().stopRefreshing();
+                getToolboxActivity().stopRefresh();
                 updateItems(changes.hierarchyChanges, changes.hierarchies);
             }
         }

@@ -1,7 +1,7 @@
 package com.lanreza.kaman_android.education.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.cd;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Library screen: a filter section with the year, plus the field for special exam years, sits
  * above a book section filled from Education events.
  */
-public class LibraryFragment extends SectionListFragment implements cd, TitleSource, ActionListener {
+public class LibraryFragment extends SectionListFragment implements SwipeRefreshLayout.OnRefreshListener, TitleSource, ActionListener {
     protected int selectedYear;
     protected int selectedField;
     /**
@@ -60,8 +60,8 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
 
         EducationRepository.getInstance().queryBooks(selectedYear, selectedField);
 
-        getToolboxActivity().setRefreshListener((cd) this);
-        getToolboxActivity().setActionBarState((ActionBarState) this, hidden);
+        getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        getToolboxActivity().updateActionBar((ActionBarState) this, hidden);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
     @Override
     public void onBeforeAdapter() {
 
-        setNavigationIcon("actionbar_back_white", true);
-        setActionIcon("actionbar_settings_white", true);
+        setSubtitle("actionbar_back_white", true);
+        setFooter("actionbar_settings_white", true);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
     }
 
     @Override
-    public void onItemClick(RowHolder item, View view, int position, int longClick) {
+    public void onRowClick(RowHolder item, View view, int position, int longClick) {
         if(item != null) {
             if(position == 0) {
                 // startIndex holds a FilterAction value, used directly as an ordinal.
@@ -131,12 +131,12 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
                     case SelectYear:
                         TitleValueRow2 row = (TitleValueRow2) item;
 
-                        DialogHelper.showSinglePicker(h(), Localizer.translate("سال تحصیلی"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new SelectYearListener(this, row));
+                        DialogHelper.showSinglePicker(getActivity(), Localizer.translate("سال تحصیلی"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new SelectYearListener(this, row));
                         break;
 
                     case SelectField:
                         TitleValueRow2 row2 = (TitleValueRow2) item;
-                        DialogHelper.showSinglePicker(h(), Localizer.translate("رشته تحصیلی"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row2.value), new SelectFieldListener(this, row2));
+                        DialogHelper.showSinglePicker(getActivity(), Localizer.translate("رشته تحصیلی"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row2.value), new SelectFieldListener(this, row2));
                         break;
                 }
             }
@@ -149,16 +149,16 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
                     StudyMapFragment fragment = new StudyMapFragment();
                     fragment.book = book;
 
-                    fragment.setContainerId(getContainerId()).setDepth(getDepth());
+                    fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
 
-                    getToolboxActivity().pushFragment((BaseFragment)fragment, true);
+                    getToolboxActivity().setItemFlag((BaseFragment)fragment, true);
                 }
             }
         }
     }
 
     @Override
-    public void reloadData() {
+    public void onRefresh() {
         // Refetches, then requeries with the current year and field.
         EducationRepository.getInstance().fetchEducation();
 
@@ -172,7 +172,7 @@ public class LibraryFragment extends SectionListFragment implements cd, TitleSou
             if(event == SyncTarget.Synced.getValue()) {
                 ContentChanges changes = (ContentChanges)data;
 
-                getToolboxActivity().stopRefreshing();
+                getToolboxActivity().stopRefresh();
 
                 ArrayList<RowHolder> books = getSections().get(1);
 

@@ -19,7 +19,7 @@ class OpenStudyMapFallbackCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
-        StudyDataUtils.openStudyMap(fragment.h(), map, "");
+    public void onAction() {
+        StudyDataUtils.openStudyMap(fragment.getActivity(), map, "");
     }
 }

@@ -2,7 +2,9 @@ package com.lanreza.kaman_android.education.fragments;
 
 import android.graphics.Canvas;
 
-class PdfRenderListener implements com.joanzapata.pdfview.b.a {
+import com.joanzapata.pdfview.listener.PageDrawer;
+
+class PdfRenderListener implements PageDrawer {
 
     final ExamFragment fragment;
     final int pageIndex;
@@ -17,7 +19,7 @@ class PdfRenderListener implements com.joanzapata.pdfview.b.a {
      * this load began for. A file parked for the same question is not loaded here.
      */
     @Override
-    public void a(Canvas canvas, float v, float v1, int i) {
+    public void draw(Canvas canvas, float v, float v1, int i) {
         fragment.pdfBusy = false;
 
         if (fragment.pendingFile != null && pageIndex != fragment.questionIndex)

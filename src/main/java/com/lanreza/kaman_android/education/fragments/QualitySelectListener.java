@@ -22,6 +22,6 @@ class QualitySelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new StudyMapStep(null, fragment.h(), fragment.pendingStudyMap, qualities[which].QualityKey, StudyDataUtils.getStudyMapTitle(fragment.pendingStudyMap), false).execute(null);
+        new StudyMapStep(null, fragment.getActivity(), fragment.pendingStudyMap, qualities[which].QualityKey, StudyDataUtils.getStudyMapTitle(fragment.pendingStudyMap), false).execute(null);
     }
 }

@@ -2,7 +2,7 @@ package com.lanreza.kaman_android.education.fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.widget.cd;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
 
@@ -56,7 +56,7 @@ import java.util.List;
  * Lists the study maps of either a hierarchy or a book, with the hierarchy taking precedence. It
  * also receives download, quality lookup, bundle purchase and sync events for that list.
  */
-public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapRowModel> implements cd, DownloadListener, QualityCallback
+public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapRowModel> implements SwipeRefreshLayout.OnRefreshListener, DownloadListener, QualityCallback
         , TitleSource, BundleCallback, ActionListener, StudyMapListener {
 
     /**
@@ -91,9 +91,9 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         // Each listener added here is removed in onDataReady. Anything added here needs a matching
         // removal there.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
-        StudymapRepository.getInstance().addListener(this);
+        StudymapRepository.getInstance().setListener(this);
         DownloadManager.getInstance().addListener(this);
-        getMainActivity().setRefreshListener((cd) this);
+        getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         if (hierarchy != null) {
             StudymapRepository.getInstance().loadStudymapsForHierarchy(hierarchy);
             // The badge decrement and the sync run only when the selection is not animating.
@@ -109,7 +109,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         super.onSelectedChanged(inAnimation);
         // The notify happens only when the header was inflated and added by this call.
         if (updateHeaderRow())
-            notifyDataChanged();
+            refreshSections();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
         ListenerRegistry.getInstance().clearListeners(FeatureType.Purchases);
         DownloadManager.getInstance().removeListener(this);
-        StudymapRepository.getInstance().removeListener(this);
+        StudymapRepository.getInstance().clearListener(this);
         MediaCache.getInstance().clearMediaCache();
     }
 
@@ -145,16 +145,16 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         StudyMapRowModel row = null;
         if (hierarchy != null) {
             if (item.HierarchyId == hierarchy.ID && item.PublishStatus >= environment) {
-                row = new StudyMapRowModel(item, rowContext, false, false, item.isFreeView() || hierarchy.isOwned(), this);
+                row = new StudyMapRowModel(item, badgeCount, false, false, item.isFreeView() || hierarchy.isOwned(), this);
             }
         } else if (item.BookId == book.ID && item.PublishStatus >= environment) {
-            row = new StudyMapRowModel(item, rowContext, false, false, item.isFreeView(), true, this);
+            row = new StudyMapRowModel(item, badgeCount, false, false, item.isFreeView(), true, this);
         }
         return row;
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         if (hierarchy != null)
             StudymapRepository.getInstance().syncHierarchy(hierarchy);
     }
@@ -189,22 +189,22 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
                     PdfScreen f = new PdfScreen();
                     f.studyMap = model;
 
-                    getMainActivity().pushFragment(f, 0, false);
+                    getToolboxActivity().setItemAt(f, 0, false);
                 } else
-                    DialogHelper.showOfflineFileDialog(h(), new OpenStudyMapCallback(this, model));
+                    DialogHelper.showOfflineFileDialog(getActivity(), new OpenStudyMapCallback(this, model));
             } else if (model.Type == ContentType.Video.getValue()) {
                 VideoFragment f = new VideoFragment();
                 f.video = model;
-                getMainActivity().pushFragment(f, 0, false);
+                getToolboxActivity().setItemAt(f, 0, false);
             } else if (model.Type == ContentType.Exam.getValue()) {
                 if (model.isLocalAvailable()) {
                     ExamListFragment fragment = new ExamListFragment();
                     fragment.studyMap = model;
-                    fragment.onRestoreState(k());
-                    fragment.d(l());
-                    getMainActivity().openFragment(fragment);
+                    fragment.setBadgeCount(getBackgroundColor());
+                    fragment.setBadgeColor(getTextColor());
+                    getToolboxActivity().showItem(fragment);
                 } else
-                    DialogHelper.showOfflineFileDialog(h(), new OpenStudyMapFallbackCallback(this, model));
+                    DialogHelper.showOfflineFileDialog(getActivity(), new OpenStudyMapFallbackCallback(this, model));
             }
         } else
             // purchase
@@ -230,22 +230,22 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             // If a local copy exists, the dialog offers to delete it. Otherwise permitted items
             // start downloading, and unpermitted ones start a purchase.
             if (model.isLocalAvailable()) {
-                DialogHelper.showConfirmDialog(h(), "فایل قبلا دانلود شده.", "فایل دانلود شده پاک شود؟",
+                DialogHelper.showConfirmDialog(getActivity(), "فایل قبلا دانلود شده.", "فایل دانلود شده پاک شود؟",
                         new DeleteLocalFileListener(this, model), null);
             } else {
                 if (model.isFreeView() || (hierarchy != null && hierarchy.isOwned()) || model.isOwned) {
                     if (model.Type == ContentType.WhitePaper.getValue()) {
-                        new StudyMapStep(null, h(), model, null, StudyDataUtils.getStudyMapTitle(model), false).execute(null);
+                        new StudyMapStep(null, getActivity(), model, null, StudyDataUtils.getStudyMapTitle(model), false).execute(null);
                     } else if (model.Type == ContentType.Video.getValue()) {
                         // shows progress until the available qualities arrive
-                        dialog = DialogHelper.showProgressDialog(h());
+                        dialog = DialogHelper.showProgressDialog(getActivity());
                         // QualitySelectListener reads pendingStudyMap when the user picks a
                         // quality. A later video long press replaces it.
                         pendingStudyMap = model;
-                        StudymapRepository.getInstance().addListener(this);
-                        StudymapRepository.getInstance().requestQualities(pendingStudyMap);
+                        StudymapRepository.getInstance().setListener(this);
+                        StudymapRepository.getInstance().loadQualities(pendingStudyMap);
                     } else if (model.Type == ContentType.Exam.getValue()) {
-                        new StudyMapStep(null, h(), model, null, StudyDataUtils.getStudyMapTitle(model), false).execute(null);
+                        new StudyMapStep(null, getActivity(), model, null, StudyDataUtils.getStudyMapTitle(model), false).execute(null);
                     }
                 } else
                     startPurchase();
@@ -265,14 +265,14 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         // While PendingBundle is dirty the dialog is suppressed, but the rest of the handler still
         // runs.
         if (!PendingBundle.getInstance().dirty)
-            DialogHelper.showRestartDownloadDialog(h(), new DownloadConfirmListener(this, model));
+            DialogHelper.showAlreadyDownloadedDialog(getActivity(), new DownloadConfirmListener(this, model));
     }
 
     @Override
     public void onInsufficientSpace(ModelDownload model, long requiredSpace, long availableSpace) {
         Log.d("Nemo", "onDownloadHasNotEnoughFreeSpace: " + model.Title);
         if (!PendingBundle.getInstance().dirty)
-            DialogHelper.showInsufficientSpaceDialog(h(), availableSpace, requiredSpace);
+            DialogHelper.showInsufficientSpaceDialog(getActivity(), availableSpace, requiredSpace);
 
         // Resetting DownloadStatus to None and redrawing returns the row to its not-downloaded
         // state. onError and onStudyMapDeleted do the same.
@@ -288,14 +288,14 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     public void onDownloading(ModelDownload model) {
         Log.d("Nemo", "onDownloadAlreadyStarted: " + model.Title);
         if (!PendingBundle.getInstance().dirty)
-            DialogHelper.showRestartDownloadDialog(h(), new DownloadAlreadyStartedListener(this, model));
+            DialogHelper.showResumeDownloadDialog(getActivity(), new DownloadAlreadyStartedListener(this, model));
     }
 
     @Override
     public void onError(ModelDownload model, ModelError error) {
         Log.d("Nemo", "onDownloadFailed: " + error.getMessage());
         if (!PendingBundle.getInstance().dirty)
-            DialogHelper.showErrorDialog(h(), error);
+            DialogHelper.showErrorDialog(getActivity(), error);
 
         ModelStudyMap item = itemsById.get(model.StudymapID);
         if (item != null) {
@@ -324,7 +324,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     public void onOpen(StudyMapRow row, StudyMapRowModel model) {
         ModelStudyMap item = itemsById.get(model.studyMap.ID);
         // Starts a download step for the row's study map.
-        new StudyMapDownloadStep(null, h(), item).execute(null);
+        new StudyMapDownloadStep(null, getActivity(), item).execute(null);
     }
 
     @Override
@@ -348,17 +348,17 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             dialog = null;
         }
         if (result != null) {
-            DialogHelper.showDownloadQualityDialog(h(), result, new QualitySelectListener(this, result));
+            DialogHelper.showDownloadQualityDialog(getActivity(), result, new QualitySelectListener(this, result));
         }
     }
 
     @Override
-    public void onQualitiesFailed(ModelError error) {
+    public void onError(ModelError error) {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
-        DialogHelper.showErrorDialog(h(), error);
+        DialogHelper.showErrorDialog(getActivity(), error);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
                     row.getView().refresh();
             }
             if (updateHeaderRow())
-                notifyDataChanged();
+                refreshSections();
         }
     }
 
@@ -417,7 +417,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
                     row.getView().refresh();
             }
             if (updateHeaderRow())
-                notifyDataChanged();
+                refreshSections();
         }
     }
 
@@ -443,15 +443,15 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         if (!headerAdded) {
             // Inflated once per list. onReleaseList clears headerAdded so the next list gets its
             // own header.
-            headerRow = (ButtonRow) b((Bundle) null).inflate(R.layout.row_button, listView.getHeaderViewParent(), false);
-            headerRow.findViews();
-            headerRow.bind(new ButtonRow2(0, label));
-            headerRow.applyColors();
-            listView.addHeader(headerRow);
+            headerRow = (ButtonRow) getLayoutInflater((Bundle) null).inflate(R.layout.row_button, listLayout.getHeaderViewParent(), false);
+            headerRow.initViews();
+            headerRow.setRow(new ButtonRow2(0, label));
+            headerRow.updateAppearance();
+            listLayout.addHeaderView(headerRow);
             headerAdded = true;
             addHeader = true;
         } else {
-            ((ButtonRow2) headerRow.model).label = label;
+            ((ButtonRow2) headerRow.row).label = label;
             headerRow.refresh();
         }
         return addHeader;
@@ -462,7 +462,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         // and the step holds this fragment only weakly.
         if (hierarchy != null && hierarchy.Bundle != null) {
             ListenerRegistry.getInstance().clearListeners(FeatureType.Purchases);
-            purchaseTask = new BundleStep(null, h(), hierarchy.Bundle);
+            purchaseTask = new BundleStep(null, getActivity(), hierarchy.Bundle);
             purchaseTask.listener = new WeakReference<>(this);
             purchaseTask.execute(null);
         }
@@ -475,7 +475,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     protected void onHeaderClick() {
         if (hierarchy != null) {
             if (hierarchy.isOwned())
-                DownloadManager.getInstance().downloadHierarchy(h(), hierarchy);
+                DownloadManager.getInstance().downloadHierarchy(getActivity(), hierarchy);
 
             else if (hierarchy.isBundleTirePresent())
                 startPurchase();
@@ -484,10 +484,10 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
 
     /**
      * Ends the pull-to-refresh, then sets row ownership from the hierarchy without redrawing rows.
-     * notifyDataChanged runs only when updateItems returns false.
+     * refreshSections runs only when updateItems returns false.
      */
     protected void onStudyMapsChanged(List<ModelStudyMap> added, List<ModelStudyMap> updated) {
-        getMainActivity().endRefresh();
+        getToolboxActivity().stopRefresh();
         updateHeaderRow();
         List<RowHolder> rows = getSections().get(0);
         if (hierarchy != null) {
@@ -499,7 +499,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             }
         }
         if (!updateItems(added, updated))
-            notifyDataChanged();
+            refreshSections();
     }
 
     @Override

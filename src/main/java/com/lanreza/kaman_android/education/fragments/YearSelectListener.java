@@ -21,7 +21,7 @@ class YearSelectListener implements FieldSelectCallback {
     }
 
     @Override
-    public void onSelect(List<String> selected, List<Integer> selectedIndices) {
+    public void onSelected(List<String> selected, List<Integer> selectedIndices) {
         row.value = selected.get(0);
         if (row.isAttached())
             row.getView().refresh();

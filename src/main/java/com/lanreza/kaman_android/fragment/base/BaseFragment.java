@@ -27,9 +27,9 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void e(Bundle bundle)
+    public void onSaveInstanceState(Bundle bundle)
     {
-        super.e(bundle);
+        super.onSaveInstanceState(bundle);
         // Store the current view mode in the bundle
         if (viewMode != null)
             bundle.putInt("Pos", viewMode.getValue());
@@ -47,8 +47,8 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
     }
 }

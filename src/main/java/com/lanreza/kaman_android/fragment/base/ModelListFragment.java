@@ -26,7 +26,7 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
     @Override
     public void onSelectedChanged(boolean isSelected)
     {
-        getToolboxActivity().updateWithState((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
                     // this case alone leaves updated false.
                     if (existingItem != null) {
                         existingItem.ApplyUpdatesFromModel(item);
-                        existingItem.ViewDataSource.bindData(row);
+                        existingItem.ViewDataSource.copyFrom(row);
                         if (existingItem.ViewDataSource.isAttached())
                             existingItem.ViewDataSource.getView().refresh();
                     } else {

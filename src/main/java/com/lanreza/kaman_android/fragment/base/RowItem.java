@@ -99,7 +99,7 @@ public abstract class RowItem extends BaseFragment implements ActionBarState {
      * Follows the enabled flag. Unlike the other setters, setEnabled does not return this.
      */
     @Override
-    public boolean isVisible() {
+    public boolean isBarVisible() {
         return enabled;
     }
 

@@ -3,15 +3,16 @@ package com.lanreza.kaman_android.fragment.base;
 import com.lanreza.kaman_android.rows.base.RowHolder;
 
 /**
- * Callbacks for a screen's show, hide and refresh, plus one call per bound row.
+ * Contract of a row view: SectionedAdapter calls initViews, setRow and updateAppearance, and a row
+ * holder calls refresh on its attached view.
  */
 public interface ScreenCallback
 {
-    void onShow();
+    void setRow(RowHolder row);
 
-    void onRowBound(RowHolder row);
+    void refresh();
 
-    void onHide();
+    void initViews();
 
-    void onRefresh();
+    void updateAppearance();
 }

@@ -23,26 +23,27 @@ public abstract class SectionListFragment extends RowItem
     protected boolean scrollToTopEnabled = true;
 
     /**
-     * False until the first r(). onSelectedChanged receives false on the first r() call and true
-     * after that.
+     * False until the first onResume(). onSelectedChanged receives false on the first onResume()
+     * call and true after that.
      */
     protected boolean resumed = false;
 
     public SectionedAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.l(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
 
-        // onLoadState can run from both a methods, so it should be safe to repeat.
+        // onLoadState can run from both onCreate and onCreateView, so it should be safe to repeat.
         if (savedInstanceState != null) {
             onLoadState(savedInstanceState);
         }
 
         // Hook up list view if it isn't created yet
         if (listLayout == null) {
-            // Built once and kept until f() clears it. Later calls return the same layout.
-            listLayout = new SectionListLayout(h());
+            // Built once and kept until onDestroyView() clears it. Later calls return the same
+            // layout.
+            listLayout = new SectionListLayout(getActivity());
             // Runs before setAdapter, so header and footer views added here are in place before
             // the adapter attaches.
             onPrepareList(inflater);
@@ -54,21 +55,21 @@ public abstract class SectionListFragment extends RowItem
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         onRestoreState(outState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         listLayout = null;
         onReleaseList();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             onLoadState(savedInstanceState);
@@ -78,7 +79,7 @@ public abstract class SectionListFragment extends RowItem
 
         // Built after onBeforeAdapter. Every section from getSectionData needs its header slot, or
         // rebuildIndex throws.
-        adapter = new SectionedAdapter(h(), getSectionData());
+        adapter = new SectionedAdapter(getActivity(), getSectionData());
         adapter.rowClickListener = this;
 
         // If only a single section with nothing but its header slot is present, invalidate the data
@@ -88,35 +89,35 @@ public abstract class SectionListFragment extends RowItem
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The adapter is dropped here. getSections and refreshSections need a non-null adapter.
         adapter = null;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         onSelectedChanged(resumed);
         resumed = true;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         onDataReady();
     }
 
     @Override
-    public void c(boolean enter) {
-        super.c(enter);
+    public void onHiddenChanged(boolean enter) {
+        super.onHiddenChanged(enter);
 
         if (enter) {
             onDataReady();
@@ -130,7 +131,7 @@ public abstract class SectionListFragment extends RowItem
     }
 
     /**
-     * Hook called from s() and when c(boolean) receives true.
+     * Hook called from onPause() and when onHiddenChanged(boolean) receives true.
      */
     public void onDataReady() {
 
@@ -152,7 +153,8 @@ public abstract class SectionListFragment extends RowItem
     }
 
     /**
-     * Called with the bundle passed to e(Bundle), so values can be placed into it.
+     * Called with the bundle passed to onSaveInstanceState(Bundle), so values can be placed into
+     * it.
      *
      * @param instance The bundle in which you want to place any values stored
      * @see #onLoadState(Bundle)
@@ -221,7 +223,7 @@ public abstract class SectionListFragment extends RowItem
     public ToolboxHost getToolboxActivity() {
         if (activity == null) {
             // The cast fails if the host does not implement ToolboxHost.
-            activity = (ToolboxHost) h();
+            activity = (ToolboxHost) getActivity();
         }
 
         return activity;
@@ -238,7 +240,7 @@ public abstract class SectionListFragment extends RowItem
         // then, and only while scrollToTopEnabled is true.
         int offset = (view == null || view.getChildCount() == 0) ? 0 : view.getChildAt(0).getTop();
 
-        if (h() != null) {
+        if (getActivity() != null) {
             getToolboxActivity().setRefreshEnabled(offset >= 0 && scrollToTopEnabled);
         }
     }

@@ -161,6 +161,27 @@ public class SectionListLayout extends RelativeLayout {
         requestLayout();
     }
 
+    /**
+     * Replaces whatever the list's header parent holds with header (nothing for null) and gives
+     * the header parent the given height in pixels.
+     */
+    public void setHeaderView(View header, int height) {
+        headerViewParent.removeAllViews();
+        if (header != null) {
+            headerViewParent.addView(header);
+        }
+        headerViewParent.getLayoutParams().height = height;
+        listView.requestLayout();
+    }
+
+    /**
+     * Lays out the list, whose header parent it holds, and this layout, which holds the footer.
+     */
+    public void invalidateLayout() {
+        listView.requestLayout();
+        requestLayout();
+    }
+
     private float dpToPx(float dp) {
         // Example: 2dp at density 2.0 gives 4.0px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources()

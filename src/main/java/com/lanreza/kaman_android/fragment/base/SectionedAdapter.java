@@ -170,8 +170,8 @@ public class SectionedAdapter extends BaseSectionAdapter {
 
         if (holder != null) {
             holder.initViews();
-            holder.bindRow(current);
-            holder.updateViews();
+            holder.setRow(current);
+            holder.updateAppearance();
         }
 
         return (View) holder;
@@ -192,8 +192,8 @@ public class SectionedAdapter extends BaseSectionAdapter {
             holder.initViews();
         }
 
-        holder.bindRow(current);
-        holder.updateViews();
+        holder.setRow(current);
+        holder.updateAppearance();
 
         return (View) holder;
     }

@@ -3,13 +3,13 @@ package com.lanreza.kaman_android.rows.base;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.b.a.c;
+import com.daimajia.swipe.SwipeLayout;
 import com.lanreza.kaman_android.fragment.base.ScreenCallback;
 
 /**
  * Convenience class which can be used both programmatically and when in an XML layout
  */
-public abstract class BoundBaseView<T extends RowHolder> extends c implements ScreenCallback {
+public abstract class BoundBaseView<T extends RowHolder> extends SwipeLayout implements ScreenCallback {
     public T row;
 
     public BoundBaseView(Context context) {

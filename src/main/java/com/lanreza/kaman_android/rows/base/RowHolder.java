@@ -67,5 +67,5 @@ public abstract class RowHolder<T> {
      *
      * @param data Data
      */
-    public abstract void bindData(T data);
+    public abstract void copyFrom(T data);
 }

@@ -37,7 +37,7 @@ public class NemoSwitch extends View implements View.OnClickListener {
 
     // Loading component
     protected float loadingProgress;
-    protected com.c.a.k loadingAnimator;
+    protected com.nineoldandroids.animation.ObjectAnimator loadingAnimator;
 
     protected Paint strokePaint;
     protected Paint fillPaint;
@@ -101,18 +101,18 @@ public class NemoSwitch extends View implements View.OnClickListener {
         if (state == SwitchState.Loading) {
             // Animates the LoadingFlow property from 0 to 1
             if (loadingAnimator == null)
-                loadingAnimator = com.c.a.k.a(this, "LoadingFlow", new float[]{0f, 1f});
-            else loadingAnimator.b();
-            loadingAnimator.a(-1);
-            loadingAnimator.a(800L);
-            loadingAnimator.a();
+                loadingAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "LoadingFlow", new float[]{0f, 1f});
+            else loadingAnimator.cancel();
+            loadingAnimator.setRepeatCount(-1);
+            loadingAnimator.setDuration(800L);
+            loadingAnimator.start();
         }
         else
         {
             // Leaving Loading stops the animation and drops it, so the next Loading state creates
             // a fresh one.
             if (loadingAnimator != null) {
-                loadingAnimator.b();
+                loadingAnimator.cancel();
                 loadingAnimator = null;
             }
             if (newState == SwitchState.Off) {

@@ -58,7 +58,7 @@ public class StudyMapDetails extends View
     protected float flowOffset;
 
     protected StudyMapRowModel row;
-    protected com.c.a.k queueAnimator;
+    protected com.nineoldandroids.animation.ObjectAnimator queueAnimator;
     protected int downloadStatus;
 
     public StudyMapListener mapListener;
@@ -262,22 +262,22 @@ public class StudyMapDetails extends View
 
             if ( queueAnimator == null )
             {
-                queueAnimator = com.c.a.k.a( this, "DownloadQueueFlow", 0f, 1f );
+                queueAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat( this, "DownloadQueueFlow", 0f, 1f );
             }
             else
             {
-                queueAnimator.b();
+                queueAnimator.cancel();
             }
 
-            queueAnimator.a( -1 );
-            queueAnimator.a( 800L );
-            queueAnimator.a();
+            queueAnimator.setRepeatCount( -1 );
+            queueAnimator.setDuration( 800L );
+            queueAnimator.start();
         }
         else
         {
             if ( queueAnimator != null )
             {
-                queueAnimator.b();
+                queueAnimator.cancel();
                 queueAnimator = null;
             }
         }
