@@ -276,7 +276,7 @@ public class UserSession {
 
     public void changePassword(String old, String password) {
         HashMap<String, String> params = new HashMap<>();
-        String url = String.format("student/%d/change-password", user.ID);
+        String url = String.format("/student/%d/change-password", user.ID);
         try {
             params.put("password", PasswordHasher.hash(old));
             params.put("newpass", PasswordHasher.hash(password));
