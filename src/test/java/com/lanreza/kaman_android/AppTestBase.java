@@ -152,4 +152,10 @@ public abstract class AppTestBase {
 			view.performClick();
 		idle();
 	}
+
+	/** External storage is mounted, as on a device (Robolectric's default is "removed"): downloads land there. */
+	@org.junit.Before
+	public void mountExternalStorage() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
 }
