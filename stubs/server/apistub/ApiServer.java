@@ -144,6 +144,21 @@ public final class ApiServer {
 		return lastCode;
 	}
 
+	/** Test-only: file downloads (A27, A29, A30) go out in 1 KB pieces, one every delayMs (0 = all at once). */
+	public void slowDownloads(long delayMs) {
+		downloadPieceDelayMs = delayMs;
+	}
+
+	/** Test-only: the next file download drops its connection after this many bytes (its Content-Length promises them all). */
+	public void cutNextDownloadAfter(long bytes) {
+		cutNextDownloadAt = bytes;
+	}
+
+	/** The range headers of every file download so far, e.g. "Range: bytes=4096-, If-Range: \"etag\"" ("" without Range). */
+	public synchronized List<String> downloadRanges() {
+		return new ArrayList<>(downloadRanges);
+	}
+
 	/** The id of the user with this phone or e-mail, or -1. */
 	public synchronized int userId(String phoneOrEmail) {
 		User u = findUser(phoneOrEmail);
@@ -267,6 +282,8 @@ public final class ApiServer {
 	private int nextUser = STUDENT_ID, nextDevice = 1, nextToken = 1, nextMsg = 1, nextNews = 1, nextReset = 1, nextTxn = 1, nextReferral = 1;
 	private int latestBuild = 1, minBuild = 1;
 	private String lastCode;
+	private volatile long downloadPieceDelayMs, cutNextDownloadAt = -1;
+	private final List<String> downloadRanges = new ArrayList<>();
 
 	private ApiServer(int port, Path dir) throws IOException {
 		this.dir = dir;
@@ -873,16 +890,17 @@ public final class ApiServer {
 			return json(obj("size", blob.size));
 		byte[] all = blob.read();
 		String range = r.header("Range"), ifRange = r.header("If-Range");
+		downloadRanges.add(range == null ? "" : "Range: " + range + (ifRange == null ? "" : ", If-Range: " + ifRange));
 		Matcher mt = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range.trim());
 		if (mt.matches() && (ifRange == null || ifRange.equals(blob.etag))) {
 			long start = Long.parseLong(mt.group(1));
 			long end = mt.group(2).isEmpty() ? all.length - 1 : Math.min(Long.parseLong(mt.group(2)), all.length - 1);
 			if (start >= all.length || end < start)
 				return new Reply(416, blob.contentType, new byte[0]).header("Content-Range", "bytes */" + all.length).header("Etag", blob.etag);
-			return new Reply(206, blob.contentType, Arrays.copyOfRange(all, (int) start, (int) end + 1))
+			return new Reply(206, blob.contentType, Arrays.copyOfRange(all, (int) start, (int) end + 1)).asDownload()
 					.header("Content-Range", "bytes " + start + "-" + end + "/" + all.length).header("Etag", blob.etag).header("Accept-Ranges", "bytes");
 		}
-		return new Reply(200, blob.contentType, all).header("Etag", blob.etag).header("Accept-Ranges", "bytes");
+		return new Reply(200, blob.contentType, all).asDownload().header("Etag", blob.etag).header("Accept-Ranges", "bytes");
 	}
 
 	private boolean canAccess(User u, Catalogue.StudyMap m) {
@@ -1311,6 +1329,7 @@ public final class ApiServer {
 		final String contentType;
 		final byte[] body;
 		final Map<String, String> headers = new LinkedHashMap<>();
+		boolean download;
 
 		Reply(int status, String contentType, byte[] body) {
 			this.status = status;
@@ -1320,6 +1339,11 @@ public final class ApiServer {
 
 		Reply header(String name, String value) {
 			headers.put(name, value);
+			return this;
+		}
+
+		Reply asDownload() {
+			download = true;
 			return this;
 		}
 	}
@@ -1450,12 +1474,35 @@ public final class ApiServer {
 		ex.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
 		if (!noBody)
 			try (OutputStream out = ex.getResponseBody()) {
-				out.write(reply.body);
+				if (reply.download)
+					sendDownload(out, reply.body);
+				else
+					out.write(reply.body);
 			}
 		ex.close();
 		System.out.println("[apistub] " + ex.getRequestMethod() + " " + path + " -> " + reply.status
 				+ (reply.body.length > 0 && reply.body[0] == '{' && reply.body.length > 9 && new String(reply.body, 0, 9, StandardCharsets.UTF_8).equals("{\"error\":")
 				? " " + new String(reply.body, StandardCharsets.UTF_8) : ""));
+	}
+
+	/** Writes a file download, slowly or cut short when a test asked for it (slowDownloads, cutNextDownloadAfter). */
+	private void sendDownload(OutputStream out, byte[] body) throws IOException {
+		long delay = downloadPieceDelayMs, cut = cutNextDownloadAt;
+		cutNextDownloadAt = -1;
+		int end = cut >= 0 ? (int) Math.min(cut, body.length) : body.length;
+		for (int at = 0; at < end; at += 1024) {
+			out.write(body, at, Math.min(1024, end - at));
+			out.flush();
+			if (delay > 0)
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+		}
+		if (end < body.length)
+			throw new IOException("download cut after " + end + " of " + body.length + " bytes (test hook)");
 	}
 
 	private Reply dispatch(Req r) {

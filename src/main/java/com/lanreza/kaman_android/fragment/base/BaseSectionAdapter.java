@@ -144,6 +144,11 @@ public abstract class BaseSectionAdapter extends BaseAdapter {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= ((ListView) parent).getHeaderViewsCount();
+        // A list header view reaches the listener as a click on no row (null).
+        if (position < 0) {
+            onChildClick(parent, view, -1, -1, id);
+            return;
+        }
         int childPosition = getPositionInSection(position);
         if (childPosition >= 0) {
             onChildClick(parent, view, getSectionForPosition(position), childPosition, id);
