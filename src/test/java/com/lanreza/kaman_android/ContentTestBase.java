@@ -11,11 +11,13 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.rows.custom_views.StudyMapDetails;
 
@@ -120,7 +122,42 @@ abstract class ContentTestBase extends AppTestBase {
 		}
 	}
 
-	/** The activity the app opened last (FullscreenActivity for a screen shown full screen on a phone). */
+	/** Taps the list row or view showing the text in another activity's window (FullscreenActivity). */
+	protected static void pressIn(Activity activity, String text) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		waitUntil("\"" + text + "\" on screen", () -> findText(decor(activity), text) != null);
+		View view = findText(decor(activity), text), row = view;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		if (row.getParent() instanceof ListView) {
+			ListView list = (ListView) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else
+			view.performClick();
+		idle();
+	}
+
+	/** The main menu's settings icon (the action bar's left image): the profile page, opened full screen. */
+	protected void tapSettingsIcon() {
+		ViewGroup bar = (ViewGroup) findView(root(), NemoActionBar.class);
+		bar.getChildAt(1).performClick();
+		idle();
+	}
+
+	protected static View findView(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findView(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The window of another activity, after running what is due on the main looper. */
 	protected static View decor(Activity activity) {
 		shadowOf(activity.getMainLooper()).idle();
 		return activity.getWindow().getDecorView();
