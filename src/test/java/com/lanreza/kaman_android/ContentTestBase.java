@@ -1,12 +1,16 @@
 package com.lanreza.kaman_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
@@ -91,6 +96,21 @@ abstract class ContentTestBase extends AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The dialog on screen, if it is an AlertDialog. */
+	protected static AlertDialog shownDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+	}
+
+	/** Picks a line of the quality dialog a video download asks with (0 = low, 1 = mid). */
+	protected static void chooseQuality(int which) {
+		waitUntil("the quality dialog", () -> shownDialog() != null && shadowOf(shownDialog()).getTitle() != null
+				&& shadowOf(shownDialog()).getTitle().toString().startsWith("کیفیت فایل دانلود"));
+		assertEquals("[کیفیت پایین (۶۴×۶۴), کیفیت متوسط (۱۲۸×۱۲۸)]", Arrays.toString(shadowOf(shownDialog()).getItems()));
+		shadowOf(shownDialog()).clickOnItem(which);
+		idle();
 	}
 
 	/** A folder the app keeps downloads in (".videos", ".documents", ".exam", ".downloads"). */

@@ -2,16 +2,11 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
-
-import android.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.lanreza.kaman_android.core.types.DownloadState;
 import com.lanreza.kaman_android.education.UserSession;
@@ -32,12 +27,7 @@ public class DownloadChapterTest extends ContentTestBase {
 
 		openLesson(ACCELERATION);
 		press("دانلود کل مجموعه");
-		waitUntil("the quality dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems() != null);
-		AlertDialog qualities = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("[کیفیت پایین (۶۴×۶۴), کیفیت متوسط (۱۲۸×۱۲۸)]", Arrays.toString(shadowOf(qualities).getItems()));
-		shadowOf(qualities).clickOnItem(0);
-		idle();
+		chooseQuality(0);
 
 		for (String map : new String[]{"جزوه حرکت با شتاب ثابت", "فیلم حرکت با شتاب ثابت", "تمرین حرکت با شتاب ثابت"})
 			waitUntil(map + " downloaded", () -> ringStatus(ring(map)) == DownloadState.Finished.getValue());

@@ -33,9 +33,7 @@ public class DownloadControlTest extends ContentTestBase {
 		signInAsStudent();
 		openLesson(UNIFORM_MOTION);
 		longPress(VIDEO_1002);
-		waitUntil("the quality dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems() != null);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		chooseQuality(1);
 		waitUntil("the download running", () -> ringProgress(ring(VIDEO_1002)) > 0);
 
 		for (int i = 0; i < 5 && findText(root(), "گفتگو با پشتیبانی") == null; i++) {

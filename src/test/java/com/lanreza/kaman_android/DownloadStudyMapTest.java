@@ -3,17 +3,13 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import android.app.AlertDialog;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.lanreza.kaman_android.core.types.DownloadState;
 import com.lanreza.kaman_android.rows.custom_views.StudyMapDetails;
@@ -26,12 +22,7 @@ public class DownloadStudyMapTest extends ContentTestBase {
 		openLesson(UNIFORM_MOTION);
 
 		longPress(VIDEO_1002);
-		waitUntil("the quality dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems() != null);
-		AlertDialog qualities = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("[کیفیت پایین (۶۴×۶۴), کیفیت متوسط (۱۲۸×۱۲۸)]", Arrays.toString(shadowOf(qualities).getItems()));
-		shadowOf(qualities).clickOnItem(1);
-		idle();
+		chooseQuality(1);
 
 		StudyMapDetails ring = ring(VIDEO_1002);
 		waitUntil("progress on the row", () -> ringStatus(ring) == DownloadState.Downloading.getValue() && ringProgress(ring) > 0 && ringProgress(ring) < 1);
