@@ -42,6 +42,7 @@ public abstract class AppTestBase {
 		server = ApiServer.start(0);
 		System.setProperty("kaman.api.url", server.baseUrl());
 		System.setProperty("kaman.amqp.host", "127.0.0.1");
+		System.setProperty("kaman.acra.uri", server.baseUrl() + "/acra-reports/_design/acra-storage/_update/report");
 	}
 
 	@AfterClass

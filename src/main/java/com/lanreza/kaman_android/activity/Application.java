@@ -67,6 +67,8 @@ public final class Application extends MultiDexApplication implements TrackingHo
 
         // Initialize crash reporting
         ACRA.init(this);
+        // The report server's address is a setting; the default is the annotation's formUri.
+        ACRA.getConfig().setFormUri(System.getProperty("kaman.acra.uri", ACRA.getConfig().formUri()));
 
         Iconify.with(new FontAwesomeModule());
 
