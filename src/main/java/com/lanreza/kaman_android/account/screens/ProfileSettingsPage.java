@@ -188,20 +188,20 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
 
     @Override
     public void onActionBarShown(NemoActionBar bar) {
-        // Both action bar callbacks do the same thing: go back in Details mode, otherwise close
-        // the panel.
+        // Both action bar callbacks do the same thing: close the panel in Details mode, otherwise
+        // go back.
         if(getActionBarContent() == ViewMode.Details)
-            getToolboxActivity().handleBackPress();
-        else
             getToolboxActivity().refreshContent();
+        else
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
     public void onActionBarHidden(NemoActionBar bar) {
         if(getActionBarContent() == ViewMode.Details)
-            getToolboxActivity().handleBackPress();
-        else
             getToolboxActivity().refreshContent();
+        else
+            getToolboxActivity().handleBackPress();
     }
 
     @Override
