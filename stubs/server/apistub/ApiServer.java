@@ -150,6 +150,16 @@ public final class ApiServer {
 		return u == null ? -1 : u.id;
 	}
 
+	/** The user as the API sends it (ModelUser keys: firstname, student.study_year, parent_partner, ...). */
+	public synchronized Map<String, Object> profile(int userId) {
+		return userJson(need(userId), null, null);
+	}
+
+	/** Whether the user's password is this one, as a person types it. */
+	public synchronized boolean hasPassword(int userId, String password) {
+		return checkPassword(need(userId), sha1(password));
+	}
+
 	/** Waits until every chat event so far was handed to the broker (or dropped); returns how many were published. */
 	public int flushEvents() {
 		broker.flush();

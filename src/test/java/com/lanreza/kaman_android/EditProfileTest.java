@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +39,9 @@ public class EditProfileTest extends AppTestBase {
 		barButton(page, 5).performClick(); // ثبت
 
 		waitUntil("the saved message", () -> "تغییرات ثبت شد!".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
-		assertEquals(4, UserSession.getInstance().getUser().Student.Year); // as the server answered
+		Map<String, Object> saved = server.profile(ApiServer.STUDENT_ID);
+		assertEquals("نگار", saved.get("firstname"));
+		assertEquals(4, ((Map<?, ?>) saved.get("student")).get("study_year"));
 		waitForIn(page, "خوش آمدی نگار محمدی"); // back on the profile page
 	}
 
