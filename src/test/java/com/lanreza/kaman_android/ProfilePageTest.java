@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
