@@ -3,11 +3,13 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.lanreza.kaman_android.activity.MainActivity;
 
@@ -51,6 +55,11 @@ public abstract class AppTestBase {
 	}
 
 	protected ActivityController<MainActivity> controller;
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	protected MainActivity startApp() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -146,6 +155,8 @@ public abstract class AppTestBase {
 		while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView))
 			child = (View) child.getParent();
 		if (child.getParent() instanceof ListView) {
+			// Lists take one tap a second (ThrottledItemClickListener).
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			ListView list = (ListView) child.getParent();
 			int position = list.getPositionForView(child);
 			list.performItemClick(child, position, list.getItemIdAtPosition(position));
