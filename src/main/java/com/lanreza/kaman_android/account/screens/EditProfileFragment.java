@@ -160,7 +160,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
      */
     @Override
     public void onActionBarShown(NemoActionBar nemoActionBar) {
-        if (getToolboxActivity().hasPendingItems())
+        if (!getToolboxActivity().hasBackStack())
             getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         else
             getToolboxActivity().handleBackPress();
@@ -187,7 +187,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
                 if (progressDialog != null)
                     progressDialog.cancel();
                 DialogHelper.showMessageDialog(getActivity(), Localizer.localize("تبریک!"), Localizer.localize("تغییرات ثبت شد!"), null);
-                if (getToolboxActivity().hasPendingItems())
+                if (!getToolboxActivity().hasBackStack())
                     getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
                 else
                     getToolboxActivity().handleBackPress();

@@ -228,7 +228,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                 {
                     getToolboxActivity().handleResult(Activity.RESULT_OK, null);
                 }
-                else if (getToolboxActivity().hasPendingItems() || getActionBarContent() != ViewMode.Details)
+                else if (!getToolboxActivity().hasBackStack() || getActionBarContent() != ViewMode.Details)
                 {
                     getToolboxActivity().handleBackPress();
                 }
@@ -359,7 +359,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
         {
             getToolboxActivity().handleResult(Activity.RESULT_CANCELED, null);
         }
-        else if (getToolboxActivity().hasPendingItems() || getActionBarContent() != ViewMode.Details)
+        else if (!getToolboxActivity().hasBackStack() || getActionBarContent() != ViewMode.Details)
         {
             getToolboxActivity().handleBackPress();
         }

@@ -168,6 +168,11 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
+	public boolean hasBackStack() {
+		return fragmentManager.getBackStackEntryCount() > 0;
+	}
+
+	@Override
 	public boolean isTwoPane() {
 		return twoPane;
 	}

@@ -23,6 +23,8 @@ public interface ToolboxHost {
 
 	public boolean hasPendingItems();
 
+	public boolean hasBackStack();
+
 	public void onHeaderClick();
 
 	public void setRefreshEnabled(boolean b);
