@@ -128,6 +128,22 @@ public final class ApiServer {
 		return news(title, body, ZonedDateTime.now(ZoneOffset.UTC)).id;
 	}
 
+	/**
+	 * Publishes a new study map (type 0 pdf, 1 exam, 2 video) at the end of a leaf chapter, with no file behind it (a
+	 * video plays the shared sample). It, its chapter with the chapter's ancestors and its book count as changed now,
+	 * so the next education sync (A23) brings them and the app counts it as new content. Returns its id.
+	 */
+	public synchronized int addStudyMap(int nodeId, int type, String title, String summary, boolean free) {
+		int id = java.util.Collections.max(cat.maps.keySet()) + 1;
+		cat.map(id, nodeId, type, title, summary, free, cat.maps.size() + 1);
+		String now = now();
+		cat.maps.get(id).updatedAt = now;
+		for (Catalogue.Node n : cat.ancestorsAndSelf(cat.nodes.get(nodeId)))
+			n.updatedAt = now;
+		cat.books.get(cat.nodes.get(nodeId).bookId).updatedAt = now;
+		return id;
+	}
+
 	/** Bodies of the ACRA crash reports received so far. */
 	public synchronized List<String> crashReports() {
 		return new ArrayList<>(crashReports);
@@ -775,21 +791,23 @@ public final class ApiServer {
 	private Reply education(Req r) {
 		User u = sessionUser(r);
 		String since = since(r.p("ts"));
-		boolean changed = since == null || since.compareTo(Catalogue.UPDATED_AT) < 0;
 		List<Object> books = new ArrayList<>(), nodes = new ArrayList<>(), paths = new ArrayList<>(), maps = new ArrayList<>();
-		if (changed) {
-			for (Catalogue.Book b : cat.books.values())
+		// what changed after the given time (everything for the zero time)
+		for (Catalogue.Book b : cat.books.values())
+			if (since == null || since.compareTo(b.updatedAt) < 0)
 				books.add(obj("id", b.id, "title", b.title, "year", b.year, "field", b.field, "category", b.category,
 						"gender", b.gender, "color", b.color, "zorder", b.zorder, "publish_status", 2, "flags", 0));
-			for (Catalogue.Node n : cat.nodes.values()) {
-				nodes.add(nodeJson(n, u));
-				List<Catalogue.Node> chain = cat.ancestorsAndSelf(n);
-				for (int depth = 0; depth < chain.size(); depth++)
-					paths.add(obj("parent", chain.get(depth).id, "child", n.id, "depth", depth));
-			}
-			for (Catalogue.StudyMap m : cat.maps.values())
-				maps.add(mapJson(m));
+		for (Catalogue.Node n : cat.nodes.values()) {
+			if (since != null && since.compareTo(n.updatedAt) >= 0)
+				continue;
+			nodes.add(nodeJson(n, u));
+			List<Catalogue.Node> chain = cat.ancestorsAndSelf(n);
+			for (int depth = 0; depth < chain.size(); depth++)
+				paths.add(obj("parent", chain.get(depth).id, "child", n.id, "depth", depth));
 		}
+		for (Catalogue.StudyMap m : cat.maps.values())
+			if (since == null || since.compareTo(m.updatedAt) < 0)
+				maps.add(mapJson(m));
 		return json(obj("books", books, "hierarchies", nodes, "hierarchy_path", paths, "studymaps", maps, "total", cat.total()));
 	}
 
@@ -797,7 +815,7 @@ public final class ApiServer {
 		Catalogue.Node n = node(r);
 		User u = sessionUser(r);
 		String since = since(r.p("ts"));
-		boolean changed = since == null || since.compareTo(Catalogue.UPDATED_AT) < 0;
+		boolean changed = since == null || since.compareTo(n.updatedAt) < 0;
 		List<Object> children = new ArrayList<>(), maps = new ArrayList<>();
 		if (changed) {
 			for (Catalogue.Node c : cat.nodes.values())
@@ -808,7 +826,7 @@ public final class ApiServer {
 					maps.add(mapJson(m));
 		}
 		Catalogue.Bundle b = cat.bundleOf(n.id);
-		return json(obj("updated_at", Catalogue.UPDATED_AT, "hierarchy", children, "studymap", maps, "bundle", b == null ? null : bundleJson(b, u)));
+		return json(obj("updated_at", n.updatedAt, "hierarchy", children, "studymap", maps, "bundle", b == null ? null : bundleJson(b, u)));
 	}
 
 	private Reply hierarchyDownload(Req r) {

@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 final class Catalogue {
-	/** When every seeded item was last changed; the catalogue does not change while the server runs. */
+	/** When every seeded item was last changed; later changes (ApiServer.addStudyMap) carry their own time. */
 	static final String UPDATED_AT = "2024-09-01 08:00:00";
 	static final int PDF = 0, EXAM = 1, VIDEO = 2;
 
 	static final class Book {
 		int id, year, field, category, gender = 3, zorder;
-		String title, color;
+		String title, color, updatedAt = UPDATED_AT;
 	}
 
 	static final class Bundle {
@@ -34,14 +34,14 @@ final class Catalogue {
 	static final class Node {
 		int id, bookId, parentId, zorder;
 		boolean leaf;
-		String title;
+		String title, updatedAt = UPDATED_AT;
 		Bundle bundle;
 	}
 
 	static final class StudyMap {
 		int id, nodeId, bookId, type, zorder;
 		boolean free;
-		String title, summary;
+		String title, summary, updatedAt = UPDATED_AT;
 	}
 
 	/** A file on disk with its size and entity tag. */
@@ -205,7 +205,7 @@ final class Catalogue {
 		nodes.put(id, n);
 	}
 
-	private void map(int id, int nodeId, int type, String title, String summary, boolean free, int zorder) {
+	void map(int id, int nodeId, int type, String title, String summary, boolean free, int zorder) {
 		StudyMap m = new StudyMap();
 		m.id = id;
 		m.nodeId = nodeId;

@@ -23,8 +23,8 @@ public class EducationRepository
 {
     String cacheVersion;
     /**
-     * While true, fetchEducation sends nothing. The constructor clears it, and fetchEducation sets
-     * it before the request.
+     * While true, fetchEducation sends nothing. The constructor clears it, fetchEducation sets
+     * it before the request, and EducationSync clears it when the request ends.
      */
     boolean fetching;
 
@@ -52,7 +52,8 @@ public class EducationRepository
         {
             fetching = true;
             String path = String.format("/education/%s",cacheVersion);
-            NetworkManager.getInstance().getWithListener(path,ModelEducation.class,null,new EducationSync(this));
+            EducationSync sync = new EducationSync(this);
+            NetworkManager.getInstance().getWithListener(path,ModelEducation.class,sync,sync);
         }
     }
 

@@ -4,6 +4,7 @@ import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.core.DatabaseManager;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.NetworkManager;
+import com.lanreza.kaman_android.core.events.ResponseListener;
 import com.lanreza.kaman_android.core.events.ResponseProcessor;
 import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.types.PublishState;
@@ -11,6 +12,7 @@ import com.lanreza.kaman_android.core.types.SyncTarget;
 import com.lanreza.kaman_android.images.ContentChanges;
 import com.lanreza.kaman_android.models.ModelBook;
 import com.lanreza.kaman_android.models.ModelEducation;
+import com.lanreza.kaman_android.models.ModelError;
 import com.lanreza.kaman_android.models.ModelHierarchy;
 import com.lanreza.kaman_android.models.ModelStudyMap;
 
@@ -20,7 +22,7 @@ import java.util.Locale;
 /**
  * Response processor for education updates
  */
-class EducationSync implements ResponseProcessor<ModelEducation> {
+class EducationSync implements ResponseProcessor<ModelEducation>, ResponseListener<ModelEducation> {
     final EducationRepository owner;
     ContentChanges pending;
     boolean needsReload;
@@ -135,5 +137,20 @@ class EducationSync implements ResponseProcessor<ModelEducation> {
         } else {
             owner.fetchEducation();
         }
+    }
+
+    @Override
+    public void onSuccess(ModelEducation response) {
+    }
+
+    /**
+     * A failed sync (e.g. server unreachable) stores nothing: free the repository for a later sync
+     * and report a sync without changes, so the lists stay as they were and the refresh ends
+     */
+    @Override
+    public void onError(ModelError error) {
+        owner.fetching = false;
+        pending.bookChanges = pending.books = new ArrayList<>();
+        ListenerRegistry.getInstance().notifyListeners(FeatureType.Education, SyncTarget.Synced.getValue(), pending);
     }
 }

@@ -16,7 +16,6 @@ import com.lanreza.kaman_android.core.types.PublishState;
 import com.lanreza.kaman_android.core.types.SyncTarget;
 import com.lanreza.kaman_android.education.EducationRepository;
 import com.lanreza.kaman_android.education.UserSession;
-import com.lanreza.kaman_android.images.ContentChanges;
 import com.lanreza.kaman_android.fragment.base.BaseFragment;
 import com.lanreza.kaman_android.fragment.base.ModelListFragment;
 import com.lanreza.kaman_android.fragment.base.RowBuilder;
@@ -70,8 +69,8 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
         } else {
             EducationRepository.getInstance().loadBooks();
         }
-        setSubtitle("actionbar_back_white", true);
-        setFooter("actionbar_settings_white", true);
+        setFooter("actionbar_back_white", true);
+        setSubtitle("actionbar_settings_white", true);
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         super.onSelectedChanged(fresh);
     }
@@ -208,13 +207,9 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
                 addItemsToSection((ArrayList) data, this.categorySection);
             } else if (event == SyncTarget.Synced.getValue()) {
                 getToolboxActivity().stopRefresh();
-                ContentChanges changes = (ContentChanges) data;
-                ArrayList<RowHolder> rows = (ArrayList) getSections().get(this.categorySection);
-                rows.clear();
-                rows.add(new HeaderRow(Localizer.localize("\u06a9\u062a\u0627\u0628 \u0647\u0627")));
-                // The header is re-added before the sync changes are applied to the emptied
-                // section.
-                updateItemsInSection(changes.bookChanges, changes.books, this.categorySection);
+                // The sync only brings what changed, and it is stored by now: the list (books or
+                // categories) is loaded again from the database.
+                applyActionBarMode();
             } else if (event == SyncTarget.LocalCategories.getValue()) {
                 List<ModelBookCategory> categories = (List) data;
                 ArrayList<RowHolder> categoryRows = (ArrayList) getSections().get(this.categorySection);

@@ -91,12 +91,12 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
     @Override
     public HierarchyRowData createRow(ModelHierarchy item) {
         if (this.hierarchy != null) {
-            // Only direct children are kept. In both branches PublishStatus must reach
-            // environment.
+            // Only direct children are kept (of a book: its roots, parent 0). In both branches
+            // PublishStatus must reach environment.
             if (item.Parent_Id == this.hierarchy.ID && item.PublishStatus >= this.environment) {
                 return new HierarchyRowData(item.ID, item, this.badgeCount);
             }
-        } else if (item.BookId == this.book.ID && item.PublishStatus >= this.environment) {
+        } else if (item.BookId == this.book.ID && item.Parent_Id == 0 && item.PublishStatus >= this.environment) {
             return new HierarchyRowData(item.ID, item, this.badgeCount);
         }
         return null;

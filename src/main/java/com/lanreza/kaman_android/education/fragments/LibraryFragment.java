@@ -72,8 +72,8 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
     @Override
     public void onBeforeAdapter() {
 
-        setSubtitle("actionbar_back_white", true);
-        setFooter("actionbar_settings_white", true);
+        setFooter("actionbar_back_white", true);
+        setSubtitle("actionbar_settings_white", true);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
                 for(ModelBook book : changes.books) {
                     book.Badge = 0;
 
-                    if((book.Year & selectedYear) == 0 || (selectedField & book.Field) == 0 || ((book.Flags & LibraryFlag.HideInLibrary.getValue()) != 0 || (publishStatusFilter < book.PublishStatus)))
+                    if((book.Year & selectedYear) == 0 || (selectedField & book.Field) == 0 || ((book.Flags & LibraryFlag.HideInLibrary.getValue()) != 0 || (publishStatusFilter > book.PublishStatus)))
                         continue;
 
                     if(!booksById.containsKey(book.ID)) {

@@ -1,0 +1,82 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import com.lanreza.kaman_android.rows.custom_views.StudyMapDetails;
+
+/** Job 14: the books of my year and field (Pish: the categories first), a book's nested chapters, a chapter's study maps. */
+public class BrowseBooksTest extends AppTestBase {
+	@Test
+	public void browseFromCategoryToStudyMapsWithLocksAndRefresh() {
+		startLaterRun();
+		tapRow("کتاب‌ها");
+		// Pish year, field 1: the categories of books 1 and 2; book 3 (second year) is not listed.
+		waitForText("شیمی");
+		tapRow("فیزیک");
+		waitForText("فیزیک پیش‌دانشگاهی");
+		assertNull(findText(root(), "شیمی پیش‌دانشگاهی"));
+
+		tapRow("فیزیک پیش‌دانشگاهی");
+		waitForText("فصل دوم: دینامیک");
+		assertTrue(visibleTexts(root()).contains("فصل اول: حرکت‌شناسی"));
+		assertNull(findText(root(), "بخش اول: نیرو"));
+		tapRow("فصل دوم: دینامیک");
+		tapRow("بخش اول: نیرو");
+		tapRow("قوانین نیوتن");
+
+		// Study maps of the chapter: the paid PDF carries the lock mark, the free video preview does not.
+		waitForText("نمونه فیلم قوانین نیوتن");
+		assertTrue(visibleTexts(root()).contains("خرید مجموعه با قیمت ۱۲۰۰۰ تومان"));
+		assertTrue(drawsLock("جزوه قوانین نیوتن"));
+		assertFalse(drawsLock("نمونه فیلم قوانین نیوتن"));
+
+		// Pull to refresh: the chapter is synced (A24) and the spinner ends, the list stays.
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
+		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
+		assertTrue(visibleTexts(root()).contains("جزوه قوانین نیوتن"));
+	}
+
+	/** Rows drop taps that come within a second of the last one (ThrottledItemClickListener): let a second pass first. */
+	private void tapRow(String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tap(text);
+	}
+
+	/** Whether the row showing this title draws the lock bitmap (smt_lock) on its node. */
+	private boolean drawsLock(String title) {
+		View row = findText(root(), title);
+		while (!(row instanceof ViewGroup) || findDetails((ViewGroup) row) == null)
+			row = (View) row.getParent();
+		StudyMapDetails details = findDetails((ViewGroup) row);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(details.getWidth(), details.getHeight(), Bitmap.Config.ARGB_8888));
+		details.draw(canvas);
+		return shadowOf(canvas).getDescription().contains("smt_lock");
+	}
+
+	private static StudyMapDetails findDetails(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof StudyMapDetails)
+				return (StudyMapDetails) child;
+			if (child instanceof ViewGroup && findDetails((ViewGroup) child) != null)
+				return findDetails((ViewGroup) child);
+		}
+		return null;
+	}
+}

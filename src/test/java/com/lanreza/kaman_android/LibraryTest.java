@@ -1,0 +1,70 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the library shows the books of any year and field, and in a book's study maps only the free ones open. */
+public class LibraryTest extends AppTestBase {
+	@Test
+	public void pickAYearSeeItsBooksAndOpenOnlyFreeStudyMaps() {
+		startLaterRun();
+		tapRow("کتابخانه");
+		// Until a library year is picked it follows the profile (Pish).
+		waitForText("فیزیک پیش‌دانشگاهی");
+
+		tapRow("پیش‌دانشگاهی");
+		Dialog picker = ShadowDialog.getLatestDialog();
+		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(4); // StudyYearValues[4]
+		((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForText("ریاضی دوم دبیرستان");
+		assertNull(findText(root(), "فیزیک پیش‌دانشگاهی"));
+		assertTrue(visibleTexts(root()).contains("دوم دبیرستان"));
+
+		// Book mode lists the study maps of every chapter of the book.
+		tapRow("ریاضی دوم دبیرستان");
+		waitForText("فیلم معادله درجه دوم");
+		assertTrue(visibleTexts(root()).contains("جزوه معادله درجه اول"));
+
+		// The paid video (its chapter not bought) does not open ...
+		Dialog before = ShadowDialog.getLatestDialog();
+		tapRow("فیلم معادله درجه دوم");
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		assertEquals(before, ShadowDialog.getLatestDialog());
+		// ... the free PDF does: with no local copy yet, it offers the download.
+		tapRow("جزوه معادله درجه اول");
+		AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("نمایش آنلاین فایل در حال حاضر میسر نیست. فایل دانلود شود؟", shadowOf(offline).getMessage().toString());
+	}
+
+	/** Rows drop taps that come within a second of the last one (ThrottledItemClickListener): let a second pass first. */
+	private void tapRow(String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tap(text);
+	}
+
+	private static <V> V find(View view, Class<V> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,50 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import org.junit.Test;
+
+import apistub.ApiServer;
+
+/** Job 14's error path: a pull-to-refresh while the server is unreachable. */
+public class SyncFailureTest extends AppTestBase {
+	@Test
+	public void failedSyncKeepsTheListAndEndsTheRefreshAndALaterSyncRuns() {
+		startLaterRun();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tap("کتاب‌ها");
+		waitForText("شیمی");
+
+		int port = URI.create(server.baseUrl()).getPort();
+		server.stop();
+		try {
+			pullToRefresh();
+			assertTrue(visibleTexts(root()).containsAll(List.of("فیزیک", "شیمی")));
+			// the list still works: its rows open
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			tap("فیزیک");
+			waitForText("فیزیک پیش‌دانشگاهی");
+		} finally {
+			server = ApiServer.start(port);
+		}
+
+		// The server is back: a later sync is sent again and ends the refresh too.
+		pullToRefresh();
+		assertTrue(visibleTexts(root()).contains("فیزیک پیش‌دانشگاهی"));
+	}
+
+	private void pullToRefresh() {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
+		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
+	}
+}
