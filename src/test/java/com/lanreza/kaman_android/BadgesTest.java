@@ -3,10 +3,8 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,7 @@ public class BadgesTest extends AppTestBase {
 	@Test
 	public void newStudyMapIsCountedUpToTheMainMenuAndClearedWhenItsChapterIsOpened() throws Exception {
 		startLaterRun();
-		tapRow("کتاب‌ها");
+		tap("کتاب‌ها");
 		waitForText("شیمی");
 		assertEquals("", badgeOf("فیزیک"));
 
@@ -35,15 +33,15 @@ public class BadgesTest extends AppTestBase {
 		tapBack();
 		waitUntil("the main menu badge", () -> badgeOf("کتاب‌ها").equals("1"));
 
-		tapRow("کتاب‌ها");
-		tapRow("فیزیک");
+		tap("کتاب‌ها");
+		tap("فیزیک");
 		waitUntil("the book badge", () -> badgeOf("فیزیک پیش‌دانشگاهی").equals("1"));
-		tapRow("فیزیک پیش‌دانشگاهی");
+		tap("فیزیک پیش‌دانشگاهی");
 		waitUntil("the chapter badge", () -> badgeOf("فصل اول: حرکت‌شناسی").equals("1"));
 		assertEquals("", badgeOf("فصل دوم: دینامیک"));
-		tapRow("فصل اول: حرکت‌شناسی");
+		tap("فصل اول: حرکت‌شناسی");
 		waitUntil("the lesson badge", () -> badgeOf("درس اول: حرکت یکنواخت").equals("1"));
-		tapRow("درس اول: حرکت یکنواخت");
+		tap("درس اول: حرکت یکنواخت");
 		waitForText("جزوه تمرین‌های حرکت یکنواخت");
 
 		// Opened: the counts are gone on every level on the way back.
@@ -59,11 +57,6 @@ public class BadgesTest extends AppTestBase {
 		waitUntil("the main menu badge cleared", () -> badgeOf("کتاب‌ها").equals(""));
 	}
 
-	/** Rows drop taps that come within a second of the last one (ThrottledItemClickListener): let a second pass first. */
-	private void tapRow(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
-	}
 
 	private void pullToRefresh() {
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
@@ -74,7 +67,6 @@ public class BadgesTest extends AppTestBase {
 
 	/** Taps the action bar's back icon (actionbar_back_white), wherever it sits. */
 	private void tapBack() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		NemoActionBar bar = find(root(), NemoActionBar.class);
 		for (int i = 0; i < bar.getChildCount(); i++)
 			if (bar.getChildAt(i) instanceof ImageView && ((ImageView) bar.getChildAt(i)).getDrawable() instanceof BitmapDrawable) {

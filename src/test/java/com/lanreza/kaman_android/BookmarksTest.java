@@ -1,12 +1,9 @@
 package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.List;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,28 +18,28 @@ public class BookmarksTest extends AppTestBase {
 	public void bookmarkedBookChapterAndStudyMapAreListedInQuickAccess() {
 		startLaterRun();
 		// Nothing bookmarked yet: the quick-access list shows its tip.
-		tapRow("دسترسی سریع");
+		tap("دسترسی سریع");
 		waitUntil("the tip", () -> visibleTexts(root()).stream().anyMatch(t -> t.startsWith("از این قسمت برای دسترسی سریع")));
 		back(1);
 
-		tapRow("کتاب‌ها");
-		tapRow("فیزیک");
+		tap("کتاب‌ها");
+		tap("فیزیک");
 		swipeAndBookmark("فیزیک پیش‌دانشگاهی");
-		tapRow("فیزیک پیش‌دانشگاهی");
+		tap("فیزیک پیش‌دانشگاهی");
 		swipeAndBookmark("فصل اول: حرکت‌شناسی");
-		tapRow("فصل اول: حرکت‌شناسی");
-		tapRow("درس اول: حرکت یکنواخت");
+		tap("فصل اول: حرکت‌شناسی");
+		tap("درس اول: حرکت یکنواخت");
 		swipeAndBookmark("جزوه حرکت یکنواخت");
 		back(5);
 
-		tapRow("دسترسی سریع");
+		tap("دسترسی سریع");
 		waitForText("مطالب آموزشی");
 		List<String> texts = visibleTexts(root());
 		assertTrue(texts.toString(), texts.containsAll(List.of("کتاب ها", "فیزیک پیش‌دانشگاهی", "سرفصل ها",
 				"فصل اول: حرکت‌شناسی (فیزیک پیش‌دانشگاهی)", "جزوه حرکت یکنواخت (فیزیک پیش‌دانشگاهی)")));
 		assertTrue(!texts.contains("فصل دوم: دینامیک"));
 		// a bookmarked book opens its chapters
-		tapRow("فیزیک پیش‌دانشگاهی");
+		tap("فیزیک پیش‌دانشگاهی");
 		waitForText("فصل دوم: دینامیک");
 	}
 
@@ -82,9 +79,4 @@ public class BookmarksTest extends AppTestBase {
 		}
 	}
 
-	/** Rows drop taps that come within a second of the last one (ThrottledItemClickListener): let a second pass first. */
-	private void tapRow(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
-	}
 }

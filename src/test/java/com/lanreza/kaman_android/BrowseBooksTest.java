@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,20 +21,20 @@ public class BrowseBooksTest extends AppTestBase {
 	@Test
 	public void browseFromCategoryToStudyMapsWithLocksAndRefresh() {
 		startLaterRun();
-		tapRow("کتاب‌ها");
+		tap("کتاب‌ها");
 		// Pish year, field 1: the categories of books 1 and 2; book 3 (second year) is not listed.
 		waitForText("شیمی");
-		tapRow("فیزیک");
+		tap("فیزیک");
 		waitForText("فیزیک پیش‌دانشگاهی");
 		assertNull(findText(root(), "شیمی پیش‌دانشگاهی"));
 
-		tapRow("فیزیک پیش‌دانشگاهی");
+		tap("فیزیک پیش‌دانشگاهی");
 		waitForText("فصل دوم: دینامیک");
 		assertTrue(visibleTexts(root()).contains("فصل اول: حرکت‌شناسی"));
 		assertNull(findText(root(), "بخش اول: نیرو"));
-		tapRow("فصل دوم: دینامیک");
-		tapRow("بخش اول: نیرو");
-		tapRow("قوانین نیوتن");
+		tap("فصل دوم: دینامیک");
+		tap("بخش اول: نیرو");
+		tap("قوانین نیوتن");
 
 		// Study maps of the chapter: the paid PDF carries the lock mark, the free video preview does not.
 		waitForText("نمونه فیلم قوانین نیوتن");
@@ -50,12 +48,6 @@ public class BrowseBooksTest extends AppTestBase {
 		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
 		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
 		assertTrue(visibleTexts(root()).contains("جزوه قوانین نیوتن"));
-	}
-
-	/** Rows drop taps that come within a second of the last one (ThrottledItemClickListener): let a second pass first. */
-	private void tapRow(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
 	}
 
 	/** Whether the row showing this title draws the lock bitmap (smt_lock) on its node. */

@@ -1,13 +1,10 @@
 package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URI;
-import java.time.Duration;
 import java.util.List;
 
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -19,7 +16,6 @@ public class SyncFailureTest extends AppTestBase {
 	@Test
 	public void failedSyncKeepsTheListAndEndsTheRefreshAndALaterSyncRuns() {
 		startLaterRun();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		tap("کتاب‌ها");
 		waitForText("شیمی");
 
@@ -29,8 +25,7 @@ public class SyncFailureTest extends AppTestBase {
 			pullToRefresh();
 			assertTrue(visibleTexts(root()).containsAll(List.of("فیزیک", "شیمی")));
 			// the list still works: its rows open
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-			tap("فیزیک");
+				tap("فیزیک");
 			waitForText("فیزیک پیش‌دانشگاهی");
 		} finally {
 			server = ApiServer.start(port);
