@@ -33,19 +33,13 @@ abstract class ContentTestBase extends AppTestBase {
 	static final String UNIFORM_MOTION = "درس اول: حرکت یکنواخت", ACCELERATION = "درس دوم: حرکت با شتاب ثابت";
 	static final String PDF_1001 = "جزوه حرکت یکنواخت", VIDEO_1002 = "فیلم حرکت یکنواخت", EXAM_1003 = "آزمون حرکت یکنواخت";
 
-	/** The list ignores a tap within a second of the last one (on the device clock, which Robolectric holds still). */
-	protected void press(String text) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-		tap(text);
-	}
-
 	/** Main menu → Books → Physics → the physics book → chapter one → the given lesson: its study maps. */
 	protected void openLesson(String lesson) {
-		press("کتاب‌ها");
-		press("فیزیک");
-		press("فیزیک پیش‌دانشگاهی");
-		press("فصل اول: حرکت‌شناسی");
-		press(lesson);
+		tap("کتاب‌ها");
+		tap("فیزیک");
+		tap("فیزیک پیش‌دانشگاهی");
+		tap("فصل اول: حرکت‌شناسی");
+		tap(lesson);
 	}
 
 	protected void signInAsStudent() {
@@ -75,7 +69,6 @@ abstract class ContentTestBase extends AppTestBase {
 	}
 
 	protected void tapRing(String text) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		ring(text).performClick();
 		idle();
 	}
@@ -143,13 +136,13 @@ abstract class ContentTestBase extends AppTestBase {
 	}
 
 	/** Taps the list row or view showing the text in another activity's window (FullscreenActivity). */
-	protected static void pressIn(Activity activity, String text) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+	protected static void tapIn(Activity activity, String text) {
 		waitUntil("\"" + text + "\" on screen", () -> findText(decor(activity), text) != null);
 		View view = findText(decor(activity), text), row = view;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof ListView))
 			row = (View) row.getParent();
 		if (row.getParent() instanceof ListView) {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // lists take one tap a second
 			ListView list = (ListView) row.getParent();
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -26,7 +26,7 @@ public class DownloadChapterTest extends ContentTestBase {
 		waitUntil("the chapter bought", () -> server.balanceOf(ApiServer.STUDENT_ID) == 0);
 
 		openLesson(ACCELERATION);
-		press("دانلود کل مجموعه");
+		tap("دانلود کل مجموعه");
 		chooseQuality(0);
 
 		for (String map : new String[]{"جزوه حرکت با شتاب ثابت", "فیلم حرکت با شتاب ثابت", "تمرین حرکت با شتاب ثابت"})

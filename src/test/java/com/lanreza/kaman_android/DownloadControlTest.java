@@ -43,7 +43,7 @@ public class DownloadControlTest extends ContentTestBase {
 		tapSettingsIcon();
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		FullscreenActivity profile = Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get();
-		pressIn(profile, "مدیریت دانلود ها");
+		tapIn(profile, "مدیریت دانلود ها");
 		View row = downloadRow(profile, "ویدیو فیلم حرکت یکنواخت");
 		assertEquals("در حال دانلود", status(row));
 		// Written bytes reach the file in 8 KB blocks: pause once the first block is on disk.

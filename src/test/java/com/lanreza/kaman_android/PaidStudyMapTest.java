@@ -17,7 +17,7 @@ public class PaidStudyMapTest extends ContentTestBase {
 		openLesson(ACCELERATION);
 		waitForText("خرید مجموعه با قیمت ۵۰۰۰ تومان");
 
-		press("جزوه حرکت با شتاب ثابت");
+		tap("جزوه حرکت با شتاب ثابت");
 		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("برای ادامه وارد آکادمی شوید!", shadowOf(login).getMessage().toString());
 		login.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -30,7 +30,7 @@ public class PdfReadingTest extends ContentTestBase {
 		longPress(PDF_1001);
 		waitUntil("the PDF downloaded", () -> ringStatus(ring(PDF_1001)) == DownloadState.Finished.getValue());
 
-		press(PDF_1001);
+		tap(PDF_1001);
 		PDFView pdf = pdfView(root());
 		assertEquals(3, pdf.getPageCount());
 		assertEquals(0, pdf.getCurrentPage());
@@ -38,7 +38,7 @@ public class PdfReadingTest extends ContentTestBase {
 		assertEquals(1, pdf.getCurrentPage());
 		waitUntil("the study map marked read", () -> String.valueOf(VisitState.Old.getValue()).equals(dbValue("SELECT visit_status FROM studymap WHERE id = 1001")));
 
-		press("تمام صفحه");
+		tap("تمام صفحه");
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(FullscreenActivity.class.getName(), intent.getComponent().getClassName());
 		controller.pause().stop();
