@@ -160,7 +160,7 @@ public final class ApiServer {
 		return lastCode;
 	}
 
-	/** Test-only: file downloads (A27, A29, A30) go out in 1 KB pieces, one every delayMs (0 = all at once). */
+	/** Test-only: file downloads (A27, A29, A30) go out in 1 KB pieces, one every delayMs (0 = all at once; also for those under way). */
 	public void slowDownloads(long delayMs) {
 		downloadPieceDelayMs = delayMs;
 	}
@@ -1515,15 +1515,15 @@ public final class ApiServer {
 
 	/** Writes a file download, slowly or cut short when a test asked for it (slowDownloads, cutNextDownloadAfter). */
 	private void sendDownload(OutputStream out, byte[] body) throws IOException {
-		long delay = downloadPieceDelayMs, cut = cutNextDownloadAt;
+		long cut = cutNextDownloadAt;
 		cutNextDownloadAt = -1;
 		int end = cut >= 0 ? (int) Math.min(cut, body.length) : body.length;
 		for (int at = 0; at < end; at += 1024) {
 			out.write(body, at, Math.min(1024, end - at));
 			out.flush();
-			if (delay > 0)
+			if (downloadPieceDelayMs > 0)
 				try {
-					Thread.sleep(delay);
+					Thread.sleep(downloadPieceDelayMs);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 					return;

@@ -28,7 +28,7 @@ public class DownloadControlTest extends ContentTestBase {
 	@Test
 	public void theDownloadsScreenPausesResumesFromWhereItStoppedAndRestarts() throws Exception {
 		byte[] video = Files.readAllBytes(Paths.get("stubs/server/data/sample-128.mp4"));
-		server.slowDownloads(400);
+		server.slowDownloads(2000); // until the downloads screen is open
 		startLaterRun();
 		signInAsStudent();
 		openLesson(UNIFORM_MOTION);
@@ -46,6 +46,7 @@ public class DownloadControlTest extends ContentTestBase {
 		tapIn(profile, "مدیریت دانلود ها");
 		View row = downloadRow(profile, "ویدیو فیلم حرکت یکنواخت");
 		assertEquals("در حال دانلود", status(row));
+		server.slowDownloads(300);
 		// Written bytes reach the file in 8 KB blocks: pause once the first block is on disk.
 		waitUntil("progress on the row", () -> ((ProgressBar) row.findViewById(R.id.nc_download_progress)).getProgress() >= 90);
 
