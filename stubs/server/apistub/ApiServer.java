@@ -104,6 +104,15 @@ public final class ApiServer {
 		return users.get(userId).balance;
 	}
 
+	/** Whether the user likes / follows the teacher (A39). */
+	public synchronized boolean likes(int userId, int teacherId) {
+		return users.get(userId).liked.contains(teacherId);
+	}
+
+	public synchronized boolean follows(int userId, int teacherId) {
+		return users.get(userId).following.contains(teacherId);
+	}
+
 	/** A private chat message from one user to another, through the same path as the HTTP send (stored, then published). */
 	public synchronized Message sendAsUser(int senderId, int receiverId, String text) {
 		return new Message(deliver(need(senderId), null, need(receiverId), null, PRIVATE, text, null));

@@ -1,0 +1,77 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import com.lanreza.kaman_android.education.UserSession;
+import com.lanreza.kaman_android.rows.custom_views.NemoSwitch;
+
+import apistub.ApiServer;
+
+public class TeachersTest extends AppTestBase {
+	@Test
+	public void teacherProfileShowsAvatarAndPostsAndTakesLikeAndFollow() {
+		startLaterRun();
+		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
+		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
+
+		userTap("دبیران");
+		waitForText("مریم احمدی");
+		waitForText("دبیر شیمی و مولف کتاب‌های کمک‌آموزشی");
+		userTap("علی رضایی");
+
+		// The profile: the teacher's message, the avatar from the server and the teacher's posts.
+		waitForText("پرسش‌های فیزیک خود را اینجا بفرستید.");
+		waitForText("جزوه فصل حرکت‌شناسی در بخش کتاب‌ها آماده است.");
+		ImageView avatar = (ImageView) root().findViewById(R.id.nc_teacher_profile_title_avatar);
+		waitUntil("the teacher's avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 128);
+
+		toggle("دبیر محبوب من");
+		waitUntil("the like stored on the server", () -> server.likes(ApiServer.STUDENT_ID, ApiServer.TEACHER_PHYSICS_ID));
+		toggle("اخبار دبیر را دنبال کن");
+		waitUntil("the follow stored on the server", () -> server.follows(ApiServer.STUDENT_ID, ApiServer.TEACHER_PHYSICS_ID));
+		assertEquals(false, server.likes(ApiServer.STUDENT_ID, ApiServer.TEACHER_CHEMISTRY_ID));
+	}
+
+	/** Taps the switch in the row with this title. */
+	private void toggle(String title) {
+		View row = findText(root(), title);
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		NemoSwitch sw = findSwitch(row);
+		assertTrue(title, sw != null);
+		sw.performClick();
+		idle();
+	}
+
+	private static NemoSwitch findSwitch(View view) {
+		if (view instanceof NemoSwitch)
+			return (NemoSwitch) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				NemoSwitch found = findSwitch(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A user's taps are more than a second apart (the list ignores faster repeats). */
+	private void userTap(String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tap(text);
+	}
+}
