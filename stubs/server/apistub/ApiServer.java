@@ -113,6 +113,14 @@ public final class ApiServer {
 		return users.get(userId).following.contains(teacherId);
 	}
 
+	/** Every chat message the server holds, oldest first. */
+	public synchronized List<Message> messages() {
+		List<Message> out = new ArrayList<>();
+		for (Msg m : messages)
+			out.add(new Message(m));
+		return out;
+	}
+
 	/** A private chat message from one user to another, through the same path as the HTTP send (stored, then published). */
 	public synchronized Message sendAsUser(int senderId, int receiverId, String text) {
 		return new Message(deliver(need(senderId), null, need(receiverId), null, PRIVATE, text, null));

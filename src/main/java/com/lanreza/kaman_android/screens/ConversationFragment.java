@@ -92,7 +92,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         this.messageView.setMessageListener(this);
         this.listLayout.addFooterView(this.messageView);
         this.listLayout.setHeaderView(null, 0);
-        this.listLayout.invalidateLayout();
+        this.listLayout.enableStackFromBottom();
         String name = null;
         // The conversation name passed to the action bar depends on the kind of chat: a teacher
         // room, a logged-in user with a peer, or an offline device with a peer.
