@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.lanreza.kaman_android.activity.MainActivity;
@@ -33,6 +35,7 @@ public class ChatTest extends AppTestBase {
 	public void supportChatSendsTextAndImageAndPagesBack() throws Exception {
 		for (int i = 1; i <= 12; i++)
 			server.sendAsUser(ApiServer.SUPPORT_ID, ApiServer.STUDENT_ID, "پیام پشتیبانی " + i);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		MainActivity activity = startLaterRun();
 		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
