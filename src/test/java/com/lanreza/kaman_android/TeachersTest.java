@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,7 +23,7 @@ import apistub.ApiServer;
 
 public class TeachersTest extends AppTestBase {
 	@Test
-	public void teacherProfileShowsAvatarAndPostsAndTakesLikeAndFollow() {
+	public void teacherProfileShowsAvatarAndPostsTakesLikeAndFollowAndOpensTheChat() {
 		startLaterRun();
 		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
@@ -44,6 +45,14 @@ public class TeachersTest extends AppTestBase {
 		toggle("اخبار دبیر را دنبال کن");
 		waitUntil("the follow stored on the server", () -> server.follows(ApiServer.STUDENT_ID, ApiServer.TEACHER_PHYSICS_ID));
 		assertEquals(false, server.likes(ApiServer.STUDENT_ID, ApiServer.TEACHER_CHEMISTRY_ID));
+
+		// Contacting the teacher opens the chat with the teacher.
+		userTap("ارتباط با دبیر");
+		((EditText) root().findViewById(R.id.nc_send_message_view_text)).setText("استاد، جزوه فصل دوم کی می‌آید؟");
+		userTap("ارسال");
+		waitUntil("the question on the server", () -> server.messages().stream().anyMatch(m -> m.text.equals("استاد، جزوه فصل دوم کی می‌آید؟")
+				&& m.receiverId == ApiServer.TEACHER_PHYSICS_ID && m.senderId == ApiServer.STUDENT_ID && (m.flags & 8) != 0));
+		waitForText("استاد، جزوه فصل دوم کی می‌آید؟");
 	}
 
 	/** Taps the switch in the row with this title. */
