@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +19,6 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.lanreza.kaman_android.activity.MainActivity;
@@ -35,13 +31,12 @@ public class ChatTest extends AppTestBase {
 	public void supportChatSendsTextAndImageAndPagesBack() throws Exception {
 		for (int i = 1; i <= 12; i++)
 			server.sendAsUser(ApiServer.SUPPORT_ID, ApiServer.STUDENT_ID, "پیام پشتیبانی " + i);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		MainActivity activity = startLaterRun();
 		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
 
-		userTap("گفتگو با پشتیبانی");
+		tap("گفتگو با پشتیبانی");
 		waitForText("پیام پشتیبانی 12");
 		waitForText("پیام پشتیبانی 1");
 
@@ -49,7 +44,7 @@ public class ChatTest extends AppTestBase {
 		activity.onRefresh();
 		waitUntil("the first page only", () -> findText(root(), "پیام پشتیبانی 1") == null);
 		waitForText("پیام پشتیبانی 3");
-		userTap("پیامهای قبلی");
+		tap("پیامهای قبلی");
 		waitForText("پیام پشتیبانی 1");
 
 		// An empty message is not sent: no new row, nothing reaches the server.
@@ -58,11 +53,11 @@ public class ChatTest extends AppTestBase {
 		int rows = list.getCount();
 		EditText input = (EditText) root().findViewById(R.id.nc_send_message_view_text);
 		input.setText("   ");
-		userTap("ارسال");
+		tap("ارسال");
 		assertEquals(rows, list.getCount());
 
 		input.setText("سلام، فیلم درس دوم باز نمی‌شود");
-		userTap("ارسال");
+		tap("ارسال");
 		waitUntil("the message on the server", () -> server.messages().size() == held + 1);
 		assertEquals(rows + 1, list.getCount());
 		ApiServer.Message sent = last();
@@ -72,7 +67,7 @@ public class ChatTest extends AppTestBase {
 		waitForText("سلام، فیلم درس دوم باز نمی‌شود"); // the chat keeps its newest message in view
 
 		// An image: pick one from the gallery, crop it, send it.
-		userTap("تصویر");
+		tap("تصویر");
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -103,11 +98,5 @@ public class ChatTest extends AppTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		return file;
-	}
-
-	/** A user's taps are more than a second apart (the list ignores faster repeats). */
-	private void userTap(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
 	}
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +23,6 @@ public class CounsellingTest extends AppTestBase {
 	@Test
 	public void counsellingOpensTheBundledPage() throws Exception {
 		MainActivity activity = startLaterRun();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		tap("مشاوره");
 
 		Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -2,11 +2,6 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
-
-import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,7 +29,6 @@ public class LiveChatTest extends AppTestBase {
 		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		tap("گفتگو با پشتیبانی");
 		waitUntil("the chat connected to the broker", () -> activity.getConnectionState() == ConnectionState.Connected);
 

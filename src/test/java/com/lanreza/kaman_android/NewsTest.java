@@ -24,7 +24,7 @@ public class NewsTest extends AppTestBase {
 		// The main menu's news row shows the two unread items of the last ten days.
 		waitUntil("the unread count on the news row", () -> visibleTexts(rowOf("اخبار")).contains("2"));
 
-		userTap("اخبار");
+		tap("اخبار");
 		waitForText(FRESH);
 		waitForText(OLDER);
 		assertNull(findText(root(), ARCHIVED));
@@ -40,7 +40,7 @@ public class NewsTest extends AppTestBase {
 		waitForText("اردوی مطالعاتی نوروز");
 
 		// Opening an item shows its page from the server and files it under "read".
-		userTap(FRESH);
+		tap(FRESH);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(opened);
 		FullscreenActivity feed = Robolectric.buildActivity(FullscreenActivity.class, opened).setup().get();
@@ -56,12 +56,6 @@ public class NewsTest extends AppTestBase {
 		segment("خوانده شده");
 		waitForText(FRESH);
 		assertNull(findText(root(), OLDER));
-	}
-
-	/** A user's taps are more than a second apart (the list ignores faster repeats). */
-	private void userTap(String text) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-		tap(text);
 	}
 
 	/** The filter buttons sit in the list's header row: they are pressed themselves. */

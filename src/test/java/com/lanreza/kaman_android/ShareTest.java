@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,11 +14,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -39,16 +35,15 @@ public class ShareTest extends AppTestBase {
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 			pm.addIntentFilterForActivity(main, launcher);
 		}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
 		MainActivity activity = startLaterRun();
-		userTap("معرفی به دوستان");
+		tap("معرفی به دوستان");
 
-		userTap("صفحه نمونه در Instagram");
+		tap("صفحه نمونه در Instagram");
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.instagram.android", page.getPackage());
 		assertEquals(Uri.parse("http://instagram.com/_u/sampleacademy"), page.getData());
 
-		userTap("معرفی نمونه در صفحه instagram");
+		tap("معرفی نمونه در صفحه instagram");
 		waitUntil("the Instagram share", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, image.getAction());
@@ -60,17 +55,11 @@ public class ShareTest extends AppTestBase {
 		assertEquals(256, shared.getWidth());
 		assertTrue(image.getStringExtra(Intent.EXTRA_TEXT).contains("http://sampleacademy.example"));
 
-		userTap("معرفی نمونه در Telegram ");
+		tap("معرفی نمونه در Telegram ");
 		Intent telegram = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, telegram.getAction());
 		assertEquals("org.telegram.messenger", telegram.getPackage());
 		assertEquals("text/plain", telegram.getType());
 		assertTrue(telegram.getStringExtra(Intent.EXTRA_TEXT).contains("http://sampleacademy.example"));
-	}
-
-	/** A user's taps are more than a second apart (the list ignores faster repeats). */
-	private void userTap(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
 	}
 }

@@ -2,12 +2,8 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,10 +24,10 @@ public class TeachersTest extends AppTestBase {
 		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
 
-		userTap("دبیران");
+		tap("دبیران");
 		waitForText("مریم احمدی");
 		waitForText("دبیر شیمی و مولف کتاب‌های کمک‌آموزشی");
-		userTap("علی رضایی");
+		tap("علی رضایی");
 
 		// The profile: the teacher's message, the avatar from the server and the teacher's posts.
 		waitForText("پرسش‌های فیزیک خود را اینجا بفرستید.");
@@ -47,9 +43,9 @@ public class TeachersTest extends AppTestBase {
 		assertEquals(false, server.likes(ApiServer.STUDENT_ID, ApiServer.TEACHER_CHEMISTRY_ID));
 
 		// Contacting the teacher opens the chat with the teacher.
-		userTap("ارتباط با دبیر");
+		tap("ارتباط با دبیر");
 		((EditText) root().findViewById(R.id.nc_send_message_view_text)).setText("استاد، جزوه فصل دوم کی می‌آید؟");
-		userTap("ارسال");
+		tap("ارسال");
 		waitUntil("the question on the server", () -> server.messages().stream().anyMatch(m -> m.text.equals("استاد، جزوه فصل دوم کی می‌آید؟")
 				&& m.receiverId == ApiServer.TEACHER_PHYSICS_ID && m.senderId == ApiServer.STUDENT_ID && (m.flags & 8) != 0));
 		waitForText("استاد، جزوه فصل دوم کی می‌آید؟");
@@ -76,11 +72,5 @@ public class TeachersTest extends AppTestBase {
 					return found;
 			}
 		return null;
-	}
-
-	/** A user's taps are more than a second apart (the list ignores faster repeats). */
-	private void userTap(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		tap(text);
 	}
 }
