@@ -150,6 +150,12 @@ public final class ApiServer {
 		return u == null ? -1 : u.id;
 	}
 
+	/** The profile {gender, year, field} that the device with this UID last sent (A1/A3), or null if it never did. */
+	public synchronized int[] deviceProfile(String duid) {
+		Device d = devices.get(duid);
+		return d == null ? null : new int[] { d.profileGender, d.profileYear, d.profileField };
+	}
+
 	/** Waits until every chat event so far was handed to the broker (or dropped); returns how many were published. */
 	public int flushEvents() {
 		broker.flush();

@@ -1,0 +1,58 @@
+package com.lanreza.kaman_android;
+
+import static com.lanreza.kaman_android.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanreza.kaman_android.account.screens.ProfileSettingsPage;
+import com.lanreza.kaman_android.activity.FullscreenActivity;
+import com.lanreza.kaman_android.activity.MainActivity;
+import com.lanreza.kaman_android.core.dialog.PasswordHasher;
+import com.lanreza.kaman_android.education.UserSession;
+
+import apistub.ApiServer;
+
+/** Job 2: a later start signs in again with the token a remembered sign-in left in the preferences. */
+public class SessionRestoreTest extends AppTestBase {
+	@Test
+	public void laterStartSignsInWithTheStoredToken() throws Exception {
+		JsonObject token = rememberedSignIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
+		RuntimeEnvironment.getApplication().getSharedPreferences("kaman", Context.MODE_PRIVATE).edit()
+				.putInt("token_id", token.get("token_id").getAsInt()).putString("token_string", token.get("token").getAsString()).commit();
+
+		MainActivity app = startLaterRun();
+		waitUntil("signed in again", () -> UserSession.getInstance().isLoggedIn());
+		assertEquals(ApiServer.STUDENT_ID, UserSession.getInstance().getUser().ID);
+		tapActionBarLeft(app);
+		FullscreenActivity page = nextFullscreen(app);
+		assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.activity_fullscreen) instanceof ProfileSettingsPage);
+	}
+
+	/** The accesstoken of an earlier run's sign-in with remember-me (A1). */
+	private static JsonObject rememberedSignIn(String username, String password) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/signin").openConnection();
+		http.setRequestMethod("POST");
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + PasswordHasher.hash(password)
+					+ "&remember-me=true").getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("accesstoken");
+		}
+	}
+}
