@@ -171,6 +171,19 @@ final class AccountScreens {
 		AppTestBase.waitUntil("dialog showing \"" + text + "\"", () -> dialogShows(text));
 	}
 
+	/** Posts a form to the API server as the app does (a "get" call), answering the body. */
+	static String post(String path, String form) throws java.io.IOException {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(AppTestBase.server.baseUrl() + path).openConnection();
+		http.setRequestMethod("POST");
+		http.setDoOutput(true);
+		try (java.io.OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		try (java.io.InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	static void pressDialogButton(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		AppTestBase.idle();

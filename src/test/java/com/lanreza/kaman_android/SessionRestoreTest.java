@@ -4,13 +4,6 @@ import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import android.content.Context;
 
 import org.junit.Test;
@@ -44,15 +37,7 @@ public class SessionRestoreTest extends AppTestBase {
 
 	/** The accesstoken of an earlier run's sign-in with remember-me (A1). */
 	private static JsonObject rememberedSignIn(String username, String password) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/signin").openConnection();
-		http.setRequestMethod("POST");
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + PasswordHasher.hash(password)
-					+ "&remember-me=true").getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("accesstoken");
-		}
+		String user = post("/signin", "username=" + username + "&password=" + PasswordHasher.hash(password) + "&remember-me=true");
+		return JsonParser.parseString(user).getAsJsonObject().getAsJsonObject("accesstoken");
 	}
 }
