@@ -183,6 +183,12 @@ public final class ApiServer {
 		return u == null ? -1 : u.id;
 	}
 
+	/** The profile {gender, year, field} that the device with this UID last sent (A1/A3), or null if it never did. */
+	public synchronized int[] deviceProfile(String duid) {
+		Device d = devices.get(duid);
+		return d == null ? null : new int[] { d.profileGender, d.profileYear, d.profileField };
+	}
+
 	/** The user as the API sends it (ModelUser keys: firstname, student.study_year, parent_partner, ...). */
 	public synchronized Map<String, Object> profile(int userId) {
 		return userJson(need(userId), null, null);
