@@ -743,7 +743,7 @@ public final class ApiServer {
 			throw new ApiError(1020, "PurchaseException", "موجودی کیف پول شما برای خرید این بسته کافی نیست");
 		u.balance -= b.price;
 		u.owned.add(b.id);
-		txn(u, 3, "خرید " + b.title, b.price);
+		txn(u, 3, "خرید " + b.title, -b.price); // a spend: the app sums the signed amounts into the balance
 		return json(verb("purchase"));
 	}
 

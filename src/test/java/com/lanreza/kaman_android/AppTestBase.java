@@ -3,15 +3,20 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.lanreza.kaman_android.activity.MainActivity;
+import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 
 import apistub.ApiServer;
 
@@ -151,5 +158,49 @@ public abstract class AppTestBase {
 		} else
 			view.performClick();
 		idle();
+	}
+
+	/** The input that shows the hint (rows keep what is typed there). */
+	protected static EditText findInput(View view, String hint) {
+		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint())))
+			return (EditText) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = findInput(((ViewGroup) view).getChildAt(i), hint);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** On the first start's login screen: types the user name and password, taps "ورود", closes the welcome dialog. */
+	protected void signInOnLoginScreen(String username, String password) {
+		waitForText("ورود");
+		findInput(root(), "شماره همراه یا پست الکترونیک").setText(username);
+		findInput(root(), "رمز عبور").setText(password);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
+		tap("ورود");
+		waitUntil("the welcome dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& String.valueOf(ShadowDialog.getLatestDialog().isShowing()).equals("true"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Taps the settings icon at the left of the main screen's action bar. */
+	protected void tapSettingsIcon() {
+		View refresh = controller.get().findViewById(R.id.activity_root_refresh_layout);
+		NemoActionBar bar = (NemoActionBar) ((ViewGroup) refresh.getParent()).getChildAt(0); // the stub's bar, above the content
+		bar.getChildAt(1).performClick(); // children: title image, left image, right image, then the texts
+		idle();
+	}
+
+	/** Starts the activity that `from` asked for (FullscreenActivity for a phone's fullscreen screens). */
+	protected static <T extends Activity> ActivityController<T> startNextActivity(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+			fail("no " + type.getSimpleName() + " started, but " + intent);
+		ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return next;
 	}
 }
