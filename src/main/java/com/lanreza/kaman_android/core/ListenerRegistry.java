@@ -30,9 +30,10 @@ public class ListenerRegistry {
     public void notifyListeners(FeatureType forType, int eventType, Object event) {
         ArrayList<IdentityWeakReference<ActionListener>> cat = listeners.get(forType.getValue());
         if (cat != null) {
-            // onEvent must not add or remove listeners of the same type; the for-each would throw
-            // ConcurrentModificationException.
-            for (IdentityWeakReference<ActionListener> rListener : cat)
+            // A copy is walked, so onEvent may add or remove listeners of the same type (the
+            // purchase flow registers its next step from inside a Purchases event); those changes
+            // take effect from the next event.
+            for (IdentityWeakReference<ActionListener> rListener : new ArrayList<>(cat))
                 if (rListener.get() != null)
                     rListener.get().onEvent(forType, eventType, event);
         }

@@ -364,14 +364,15 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     @Override
     public void onBundleAcquired(ModelBundle bundle) {
         purchaseTask = null;
-        // Acquiring a bundle marks everything owned. Rejection and failure both mark it not owned.
+        // Acquiring a bundle marks everything owned, and so does a rejection as already purchased
+        // (1036). A failure marks it not owned.
         refreshOwnedRows();
     }
 
     @Override
     public void onBundleRejected(ModelBundle bundle) {
         purchaseTask = null;
-        clearOwnedRows();
+        refreshOwnedRows();
     }
 
     @Override

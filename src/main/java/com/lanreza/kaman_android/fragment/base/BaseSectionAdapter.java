@@ -9,7 +9,7 @@ import android.widget.ListView;
 /**
  * Lays sections out as one flat list. Each section takes one position for its header, when it has
  * one, followed by one position per child. Header view types come first, then the child view
- * types. Headers are not clickable; child clicks are passed on as section and child index.
+ * types. Section headers are not clickable; child clicks are passed on as section and child index.
  */
 public abstract class BaseSectionAdapter extends BaseAdapter {
 
@@ -144,6 +144,12 @@ public abstract class BaseSectionAdapter extends BaseAdapter {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= ((ListView) parent).getHeaderViewsCount();
+        // A tap on the list's own header view (e.g. StudyMapFragment's purchase button) is passed
+        // on with no row: getChild gives null for a negative child index.
+        if (position < 0) {
+            onChildClick(parent, view, -1, -1, id);
+            return;
+        }
         int childPosition = getPositionInSection(position);
         if (childPosition >= 0) {
             onChildClick(parent, view, getSectionForPosition(position), childPosition, id);

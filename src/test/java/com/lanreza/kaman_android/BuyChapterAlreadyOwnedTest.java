@@ -1,0 +1,58 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.lanreza.kaman_android.core.dialog.PasswordHasher;
+
+import apistub.ApiServer;
+
+/** The chapter was bought on another device after this one opened it: the server answers "already purchased" (1036). */
+public class BuyChapterAlreadyOwnedTest extends AppTestBase {
+	@Test
+	public void alreadyPurchasedChapterOpensUp() throws Exception {
+		server.creditWallet(ApiServer.STUDENT_ID, 100_000);
+		startApp();
+		signInOnLoginScreen(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
+		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت"}) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
+			tap(row);
+		}
+		waitForText("خرید مجموعه با قیمت ۵۰۰۰ تومان");
+
+		// the other device: signs in and buys bundle 1 through the API
+		String session = post("/signin", "username=" + ApiServer.STUDENT_PHONE + "&password=" + PasswordHasher.hash(ApiServer.SEEDED_PASSWORD), null);
+		post("/student/" + ApiServer.STUDENT_ID + "/purchase/1", "", session.split(";")[0]);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tap("خرید مجموعه با قیمت ۵۰۰۰ تومان");
+		waitUntil("the already-purchased dialog", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(ShadowDialog.getLatestDialog()
+				.getWindow().getDecorView()).contains("این محصول قبلا توسط شما خریداری شده بود. مبلغی از  حساب شما کسر نشد"));
+		waitForText("دانلود کل مجموعه");
+		assertEquals(50_000, server.balanceOf(ApiServer.STUDENT_ID));
+	}
+
+	/** POSTs a form; gives the Set-Cookie the server answered with. */
+	private static String post(String path, String form, String cookie) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		if (cookie != null)
+			c.setRequestProperty("Cookie", cookie);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		if (body.startsWith("{\"error\":"))
+			throw new AssertionError(path + ": " + body);
+		return c.getHeaderField("Set-Cookie");
+	}
+}
