@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,14 +40,12 @@ public class AddCreditTest extends AppTestBase {
 		tapSettingsIcon();
 		ActivityController<FullscreenActivity> settings = startNextActivity(controller.get(), FullscreenActivity.class);
 		shown = settings.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("افزایش موجودی حساب");
 		waitForText("انتقال به سایت بانک");
 		EditText amount = (EditText) shown.findViewById(R.id.nc_add_credit_value);
 
 		// too small: the screen's own check refuses it
 		amount.setText("500");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("انتقال به سایت بانک");
 		AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(visibleTexts(refused.getWindow().getDecorView()).contains("حداقل مبلغ واریزی ۱۰۰۰ ریال است!"));
@@ -59,14 +55,12 @@ public class AddCreditTest extends AppTestBase {
 		amount.setText("600000");
 		waitForText("60000 تومان");
 		waitForText("۵ هزار تومان هدیه برای شارژ ۵۰ هزار تومان و بیشتر");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("بانک ملت");
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		waitForText("بانک سامان");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("انتقال به سایت بانک");
 
 		settings.pause().stop();

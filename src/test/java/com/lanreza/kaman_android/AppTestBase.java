@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
@@ -49,6 +52,7 @@ public abstract class AppTestBase {
 		server = ApiServer.start(0);
 		System.setProperty("kaman.api.url", server.baseUrl());
 		System.setProperty("kaman.amqp.host", "127.0.0.1");
+		System.setProperty("kaman.acra.uri", server.baseUrl() + "/acra-reports/_design/acra-storage/_update/report");
 	}
 
 	@AfterClass
@@ -57,6 +61,11 @@ public abstract class AppTestBase {
 	}
 
 	protected ActivityController<MainActivity> controller;
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	protected MainActivity startApp() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -152,6 +161,8 @@ public abstract class AppTestBase {
 		while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView))
 			child = (View) child.getParent();
 		if (child.getParent() instanceof ListView) {
+			// Lists take one tap a second (ThrottledItemClickListener).
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			ListView list = (ListView) child.getParent();
 			int position = list.getPositionForView(child);
 			list.performItemClick(child, position, list.getItemIdAtPosition(position));
@@ -178,7 +189,6 @@ public abstract class AppTestBase {
 		waitForText("ورود");
 		findInput(root(), "شماره همراه یا پست الکترونیک").setText(username);
 		findInput(root(), "رمز عبور").setText(password);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
 		tap("ورود");
 		waitUntil("the welcome dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& String.valueOf(ShadowDialog.getLatestDialog().isShowing()).equals("true"));

@@ -1,14 +1,10 @@
 package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,17 +20,14 @@ public class BuyChapterAlreadyOwnedTest extends AppTestBase {
 		server.creditWallet(ApiServer.STUDENT_ID, 100_000);
 		startApp();
 		signInOnLoginScreen(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
-		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت"}) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
+		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت"})
 			tap(row);
-		}
 		waitForText("خرید مجموعه با قیمت ۵۰۰۰ تومان");
 
 		// the other device: signs in and buys bundle 1 through the API
 		String session = post("/signin", "username=" + ApiServer.STUDENT_PHONE + "&password=" + PasswordHasher.hash(ApiServer.SEEDED_PASSWORD), null);
 		post("/student/" + ApiServer.STUDENT_ID + "/purchase/1", "", session.split(";")[0]);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("خرید مجموعه با قیمت ۵۰۰۰ تومان");
 		waitUntil("the already-purchased dialog", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(ShadowDialog.getLatestDialog()
 				.getWindow().getDecorView()).contains("این محصول قبلا توسط شما خریداری شده بود. مبلغی از  حساب شما کسر نشد"));

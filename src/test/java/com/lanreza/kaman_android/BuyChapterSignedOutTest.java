@@ -2,13 +2,9 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,10 +28,8 @@ public class BuyChapterSignedOutTest extends AppTestBase {
 	public void signedOutBuyerLogsInThenTopsUpTheShortfall() {
 		startLaterRun();
 		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت",
-				"خرید مجموعه با قیمت ۵۰۰۰ تومان"}) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
+				"خرید مجموعه با قیمت ۵۰۰۰ تومان"})
 			tap(row);
-		}
 
 		AlertDialog login = waitForDialog("برای ادامه وارد آکادمی شوید!");
 		login.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // "ورود"; "ثبت نام" would register

@@ -2,12 +2,8 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,10 +18,8 @@ public class BuyChapterTest extends AppTestBase {
 		startApp();
 		signInOnLoginScreen(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت",
-				"خرید مجموعه با قیمت ۵۰۰۰ تومان"}) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps within a second of the last
+				"خرید مجموعه با قیمت ۵۰۰۰ تومان"})
 			tap(row);
-		}
 
 		AlertDialog confirm = waitForDialog("تایید خرید");
 		assertTrue(visibleTexts(confirm.getWindow().getDecorView())

@@ -2,12 +2,8 @@ package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,7 +28,6 @@ public class TransactionsTest extends AppTestBase {
 		signInOnLoginScreen(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
 		tapSettingsIcon();
 		shown = startNextActivity(controller.get(), FullscreenActivity.class).get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tap("تاریخچه خریدها و پرداخت ها");
 
 		waitForText("موجودی حساب کاربری شما 65,000 تومان است");
