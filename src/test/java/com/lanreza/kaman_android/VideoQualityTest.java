@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +38,7 @@ public class VideoQualityTest extends AppTestBase {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		startLaterRun();
 		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس اول: حرکت یکنواخت", "فیلم حرکت یکنواخت"})
-			go(row);
+			tap(row);
 		FullscreenActivity player = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
 		ShadowMediaPlayer media = players.get(players.size() - 1);
 		assertEquals(stream("/video/1002/download/low"), media.getDataSource());
@@ -82,11 +80,5 @@ public class VideoQualityTest extends AppTestBase {
 					return found;
 			}
 		return null;
-	}
-
-	/** Taps like a person: after a pause, so the list's one-tap-per-second guard lets it through. */
-	private void go(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		tap(text);
 	}
 }

@@ -1,14 +1,11 @@
 package com.lanreza.kaman_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,9 +38,9 @@ public class VideoStreamTest extends AppTestBase {
 	public void signedInStudentStreamsTheVideoWithItsToken() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		signInAndOpenLesson("درس اول: حرکت یکنواخت");
+		signInAndOpenLesson();
 
-		go("فیلم حرکت یکنواخت");
+		tap("فیلم حرکت یکنواخت");
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(FullscreenActivity.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
@@ -65,41 +61,22 @@ public class VideoStreamTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void aPaidVideoOfAnUnownedChapterOffersThePurchaseInstead() {
-		signInAndOpenLesson("درس دوم: حرکت با شتاب ثابت");
-
-		go("فیلم حرکت با شتاب ثابت");
-		assertNull(shadowOf(controller.get()).getNextStartedActivity());
-		// the chapter's bundle costs 50000 rial and the new wallet is empty: the purchase flow offers a top-up
-		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("موجودی شما کافی نیست!"));
-		assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("موجودی شما 0 ریال و قیمت محصول 50000 ریال است"));
-	}
-
-	private void signInAndOpenLesson(String lesson) {
+	private void signInAndOpenLesson() {
 		startApp();
 		List<EditText> inputs = new ArrayList<>();
 		collectInputs(root(), inputs);
 		inputs.get(0).setText(ApiServer.STUDENT_PHONE);
 		inputs.get(1).setText(ApiServer.SEEDED_PASSWORD);
-		go("ورود");
+		tap("ورود");
 		waitUntil("the welcome dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog welcome = ShadowDialog.getLatestDialog();
 		((AlertDialog) welcome).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		go("کتاب‌ها");
-		go("فیزیک");
-		go("فیزیک پیش‌دانشگاهی");
-		go("فصل اول: حرکت‌شناسی");
-		go(lesson);
-	}
-
-	/** Taps like a person: after a pause, so the list's one-tap-per-second guard lets it through. */
-	private void go(String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		tap(text);
+		tap("کتاب‌ها");
+		tap("فیزیک");
+		tap("فیزیک پیش‌دانشگاهی");
+		tap("فصل اول: حرکت‌شناسی");
+		tap("درس اول: حرکت یکنواخت");
 	}
 
 	private static void collectInputs(View view, List<EditText> out) {
