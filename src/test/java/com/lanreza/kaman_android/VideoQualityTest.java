@@ -34,7 +34,7 @@ public class VideoQualityTest extends AppTestBase {
 
 	@Test
 	public void pickingAQualityFromTheServerListReloadsTheStream() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		startLaterRun();
 		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس اول: حرکت یکنواخت", "فیلم حرکت یکنواخت"})

@@ -36,7 +36,7 @@ public class VideoStreamTest extends AppTestBase {
 
 	@Test
 	public void signedInStudentStreamsTheVideoWithItsToken() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		signInAndOpenLesson();
 
