@@ -41,7 +41,13 @@ abstract class ExamTestBase extends AppTestBase {
 
 	/** The exam list's start button (it acts on the touch's release) opens the exam full screen. */
 	protected View startExam(String button) {
+		waitForText(button);
 		touch(findText(root(), button));
+		return openExamScreen();
+	}
+
+	/** The exam screen the app asked for opens full screen (a phone shows it in FullscreenActivity). */
+	protected View openExamScreen() {
 		examIntent = shadowOf(controller.get()).getNextStartedActivity();
 		controller.pause().stop();
 		exam = Robolectric.buildActivity(FullscreenActivity.class, examIntent).setup();
