@@ -1,0 +1,77 @@
+package com.lanreza.kaman_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiServer;
+
+/** A self-graded practice (in a bought chapter): the student reads the answer and marks each question right or wrong. */
+public class SelfGradedExamTest extends ExamTestBase {
+	@Test
+	public void eachQuestionIsMarkedRightOrWrongAfterReadingItsAnswer() throws Exception {
+		server.creditWallet(ApiServer.STUDENT_ID, 50000);
+		startApp();
+		List<EditText> inputs = new ArrayList<>();
+		collectInputs(root(), inputs);
+		inputs.get(0).setText(ApiServer.STUDENT_PHONE);
+		inputs.get(1).setText(ApiServer.SEEDED_PASSWORD);
+		tap("ورود");
+		okOnDialog("خوش آمدی سارا محمدی");
+		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت", "تمرین حرکت با شتاب ثابت"})
+			tap(row);
+		okOnDialog("موجودی شما 50000 ریال و قیمت محصول 50000 ریال است، خرید انجام شود؟");
+		okOnDialog("خرید انجام شد!");
+		downloadExam("تمرین حرکت با شتاب ثابت", 1006);
+		tap("تمرین حرکت با شتاب ثابت");
+
+		// the question first, without options; its answer, with the two self-grading buttons
+		assertEquals(List.of("اتمام تمرین", "سوال 1 از 2", "مشاهده پاسخ", "مشاهده راهنمایی"), visibleTexts(startExam("شروع تمرین")));
+		assertTrue(shownPdf(), shownPdf().startsWith("Constant acceleration practice - question 1"));
+		assertEquals(List.of("درست جواب دادم", "غلط جواب دادم", "مشاهده سوال"), visibleTexts(tapInExam("مشاهده پاسخ")));
+		assertTrue(shownPdf(), shownPdf().startsWith("Constant acceleration practice - answer 1 Correct option: 1"));
+		tapInExam("درست جواب دادم");
+		tapInExam("مشاهده سوال");
+		examScreen().findViewById(R.id.fragment_exam_next).performClick();
+		assertTrue(visibleTexts(frame()).contains("سوال 2 از 2"));
+		tapInExam("مشاهده پاسخ");
+		assertTrue(shownPdf(), shownPdf().startsWith("Constant acceleration practice - answer 2"));
+		tapInExam("غلط جواب دادم");
+		tapInExam("مشاهده سوال");
+		tapInExam("اتمام تمرین");
+
+		// a practice reports no result screen; the marks are kept: question 1 right (its answer), question 2 wrong
+		assertTrue(exam.get().isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(exam.get()).getResultCode());
+		assertEquals("1:1,2:1", dbValue("SELECT group_concat(last_answer || ':' || answer) FROM (SELECT * FROM exam_questions WHERE exam_id = 2 ORDER BY zorder)"));
+		backFromExam();
+		assertEquals(List.of("تمرین حرکت با شتاب ثابت", "2", "سوال", "شروع تمرین", "1", "2"), visibleTexts(root()));
+	}
+
+	private static void okOnDialog(String text) {
+		waitUntil("\"" + text + "\"", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static void collectInputs(View view, List<EditText> out) {
+		if (view instanceof EditText)
+			out.add((EditText) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectInputs(((ViewGroup) view).getChildAt(i), out);
+	}
+}
