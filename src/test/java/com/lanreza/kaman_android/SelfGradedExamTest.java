@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +46,9 @@ public class SelfGradedExamTest extends ExamTestBase {
 		assertTrue(shownPdf(), shownPdf().startsWith("Constant acceleration practice - answer 1 Correct option: 1"));
 		tapInExam("درست جواب دادم");
 		tapInExam("مشاهده سوال");
+		tapInExam("مشاهده پاسخ");
+		assertEquals("درست جواب دادم", checkedOption());
+		tapInExam("مشاهده سوال");
 		examScreen().findViewById(R.id.fragment_exam_next).performClick();
 		assertTrue(visibleTexts(frame()).contains("سوال 2 از 2"));
 		tapInExam("مشاهده پاسخ");
@@ -58,6 +63,11 @@ public class SelfGradedExamTest extends ExamTestBase {
 		assertEquals("1:1,2:1", dbValue("SELECT group_concat(last_answer || ':' || answer) FROM (SELECT * FROM exam_questions WHERE exam_id = 2 ORDER BY zorder)"));
 		backFromExam();
 		assertEquals(List.of("تمرین حرکت با شتاب ثابت", "2", "سوال", "شروع تمرین", "1", "2"), visibleTexts(root()));
+	}
+
+	private String checkedOption() {
+		RadioGroup options = (RadioGroup) examScreen().findViewById(R.id.fragment_exam_options);
+		return ((RadioButton) options.findViewById(options.getCheckedRadioButtonId())).getText().toString();
 	}
 
 	private static void okOnDialog(String text) {

@@ -406,7 +406,7 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
                 // checkOption(4) marks button 0 (correct) and checkOption(3) marks button 1
                 // (wrong) of the two-button layout.
                 if (answer >= 0) {
-                    if (currentQuestion.LastAnswer == currentQuestion.Answer) {
+                    if (answer == currentQuestion.Answer) {
                         optionGroup.setTintColor(correctColor);
                         checkOption(4);
                     } else {
