@@ -104,6 +104,23 @@ public final class ApiServer {
 		return users.get(userId).balance;
 	}
 
+	/** Whether the user likes / follows the teacher (A39). */
+	public synchronized boolean likes(int userId, int teacherId) {
+		return users.get(userId).liked.contains(teacherId);
+	}
+
+	public synchronized boolean follows(int userId, int teacherId) {
+		return users.get(userId).following.contains(teacherId);
+	}
+
+	/** Every chat message the server holds, oldest first. */
+	public synchronized List<Message> messages() {
+		List<Message> out = new ArrayList<>();
+		for (Msg m : messages)
+			out.add(new Message(m));
+		return out;
+	}
+
 	/** A private chat message from one user to another, through the same path as the HTTP send (stored, then published). */
 	public synchronized Message sendAsUser(int senderId, int receiverId, String text) {
 		return new Message(deliver(need(senderId), null, need(receiverId), null, PRIVATE, text, null));
@@ -179,6 +196,12 @@ public final class ApiServer {
 	public synchronized int userId(String phoneOrEmail) {
 		User u = findUser(phoneOrEmail);
 		return u == null ? -1 : u.id;
+	}
+
+	/** The profile {gender, year, field} that the device with this UID last sent (A1/A3), or null if it never did. */
+	public synchronized int[] deviceProfile(String duid) {
+		Device d = devices.get(duid);
+		return d == null ? null : new int[] { d.profileGender, d.profileYear, d.profileField };
 	}
 
 	/** The user as the API sends it (ModelUser keys: firstname, student.study_year, parent_partner, ...). */
@@ -786,7 +809,7 @@ public final class ApiServer {
 			throw new ApiError(1020, "PurchaseException", "موجودی کیف پول شما برای خرید این بسته کافی نیست");
 		u.balance -= b.price;
 		u.owned.add(b.id);
-		txn(u, 3, "خرید " + b.title, b.price);
+		txn(u, 3, "خرید " + b.title, -b.price); // a spend: the app sums the signed amounts into the balance
 		return json(verb("purchase"));
 	}
 
