@@ -3,22 +3,32 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -33,8 +43,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.lanreza.kaman_android.activity.FullscreenActivity;
 import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
+import com.lanreza.kaman_android.education.UserSession;
 
 import apistub.ApiServer;
 
@@ -61,6 +73,8 @@ public abstract class AppTestBase {
 	}
 
 	protected ActivityController<MainActivity> controller;
+	/** The full-screen page in front: when set, the steps (root(), tap, type, waitForText...) act on its window. */
+	protected FullscreenActivity page;
 
 	@Before
 	public void mountStorage() {
@@ -69,6 +83,7 @@ public abstract class AppTestBase {
 
 	protected MainActivity startApp() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		page = null;
 		idle();
 		return controller.get();
 	}
@@ -107,110 +122,239 @@ public abstract class AppTestBase {
 		}
 	}
 
+	protected static View screen(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** The window the steps act on: the page's, else the main activity's. */
 	protected View root() {
-		return controller.get().getWindow().getDecorView();
+		return screen(page != null ? page : controller.get());
 	}
 
 	/** The texts of the shown TextViews (buttons and inputs included), in layout order. */
 	public static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<>();
-		collect(view, texts);
+		for (TextView shown : shownTextViews(view))
+			if (shown.getText() != null && shown.getText().length() > 0)
+				texts.add(shown.getText().toString());
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
+	/** The first shown view with this text. */
+	protected static View findText(View view, String text) {
+		List<View> found = findTexts(view, text);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static List<View> findTexts(View view, String text) {
+		List<View> found = new ArrayList<>();
+		for (TextView shown : shownTextViews(view))
+			if (text.equals(String.valueOf(shown.getText())))
+				found.add(shown);
+		return found;
+	}
+
+	/** The TextViews in the tree that are visible, as their parents are, in layout order. */
+	private static List<TextView> shownTextViews(View view) {
+		List<TextView> found = new ArrayList<>();
 		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView) {
-			CharSequence text = ((TextView) view).getText();
-			if (text != null && text.length() > 0)
-				texts.add(text.toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++)
-				collect(group.getChildAt(i), texts);
-		}
+			return found;
+		if (view instanceof TextView)
+			found.add((TextView) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(shownTextViews(((ViewGroup) view).getChildAt(i)));
+		return found;
+	}
+
+	protected static <V> V find(View view, Class<V> type) {
+		List<V> found = findAll(view, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The views of this type in the tree, in layout order. */
+	protected static <V> List<V> findAll(View view, Class<V> type) {
+		List<V> found = new ArrayList<>();
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+		return found;
+	}
+
+	/** The shown input with this hint. */
+	protected static EditText findInput(View view, String hint) {
+		for (TextView input : shownTextViews(view))
+			if (input instanceof EditText && hint.equals(String.valueOf(input.getHint())))
+				return (EditText) input;
+		return null;
 	}
 
 	protected void waitForText(String text) {
 		waitUntil("\"" + text + "\" on screen", () -> findText(root(), text) != null);
 	}
 
-	protected static View findText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())))
-			return view;
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
+	/**
+	 * Taps what shows each text, in turn, as a finger does: a clickable view (a button, a radio
+	 * button, a view with its own click listener: the text's view or a parent below the list row,
+	 * also in a list's header) is clicked itself; else the list row around it is item-clicked, a
+	 * second after the last tap, as lists take one tap a second (ThrottledItemClickListener).
+	 * Section headers with the same text are skipped.
+	 */
+	protected void tap(String... texts) {
+		for (String text : texts) {
+			waitForText(text);
+			View target = tapTarget(text);
+			if (target.getParent() instanceof ListView) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				ListView list = (ListView) target.getParent();
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+			} else
+				target.performClick();
+			idle();
 		}
-		return null;
 	}
 
-	/** Taps the list row or the view that shows the text. */
-	protected void tap(String text) {
+	/** The view to click or the enabled list row to item-click for the text; else the view showing it. */
+	private View tapTarget(String text) {
+		List<View> showing = findTexts(root(), text);
+		for (View view : showing) {
+			View target = view;
+			while (!clickable(target) && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView))
+				target = (View) target.getParent();
+			if (target.getParent() instanceof ListView) {
+				ListView list = (ListView) target.getParent();
+				if (list.getAdapter().isEnabled(list.getPositionForView(target)))
+					return target;
+			} else if (clickable(target))
+				return target;
+		}
+		return showing.get(0);
+	}
+
+	private static boolean clickable(View view) {
+		return view.isClickable() || view.hasOnClickListeners();
+	}
+
+	/** The list row that shows the text. */
+	protected View listRow(String text) {
 		waitForText(text);
-		View view = findText(root(), text);
-		View child = view;
-		while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView))
-			child = (View) child.getParent();
-		if (child.getParent() instanceof ListView) {
-			// Lists take one tap a second (ThrottledItemClickListener).
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			ListView list = (ListView) child.getParent();
-			int position = list.getPositionForView(child);
-			list.performItemClick(child, position, list.getItemIdAtPosition(position));
-		} else
-			view.performClick();
+		View row = findText(root(), text);
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		return row;
+	}
+
+	/** Types into the input that shows this hint. */
+	protected void type(String hint, String text) {
+		waitUntil("the field \"" + hint + "\"", () -> findInput(root(), hint) != null);
+		findInput(root(), hint).setText(text);
 		idle();
 	}
 
-	/** The input that shows the hint (rows keep what is typed there). */
-	protected static EditText findInput(View view, String hint) {
-		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint())))
-			return (EditText) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = findInput(((ViewGroup) view).getChildAt(i), hint);
-				if (found != null)
-					return found;
-			}
-		return null;
+	/** Chooses the values (one per wheel) in the picker dialog on screen and confirms it. */
+	protected static void pick(String... values) {
+		waitUntil("a picker", () -> shownDialog() != null && find(screen(shownDialog()), NumberPicker.class) != null);
+		List<NumberPicker> wheels = findAll(screen(shownDialog()), NumberPicker.class);
+		for (int i = 0; i < values.length; i++) {
+			int index = Arrays.asList(wheels.get(i).getDisplayedValues()).indexOf(values[i]);
+			if (index < 0)
+				fail(values[i] + " not offered in " + Arrays.toString(wheels.get(i).getDisplayedValues()));
+			wheels.get(i).setValue(index);
+		}
+		pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** On the first start's login screen: types the user name and password, taps "ورود", closes the welcome dialog. */
-	protected void signInOnLoginScreen(String username, String password) {
-		waitForText("ورود");
-		findInput(root(), "شماره همراه یا پست الکترونیک").setText(username);
-		findInput(root(), "رمز عبور").setText(password);
-		tap("ورود");
-		waitUntil("the welcome dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& String.valueOf(ShadowDialog.getLatestDialog().isShowing()).equals("true"));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	/** Swipes the main list down to refresh it, and waits until the refresh ends. */
+	protected void pullToRefresh() {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
+		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
+	}
+
+	/** The action bar's left slot (an icon such as settings, or a text such as back). */
+	protected void tapActionBarLeft() {
+		actionBarSlot(root(), 1, 4).performClick();
 		idle();
 	}
 
-	/** Taps the settings icon at the left of the main screen's action bar. */
-	protected void tapSettingsIcon() {
-		View refresh = controller.get().findViewById(R.id.activity_root_refresh_layout);
-		NemoActionBar bar = (NemoActionBar) ((ViewGroup) refresh.getParent()).getChildAt(0); // the stub's bar, above the content
-		bar.getChildAt(1).performClick(); // children: title image, left image, right image, then the texts
+	/** The action bar's right slot (e.g. a form's submit text). */
+	protected void tapActionBarRight() {
+		actionBarSlot(root(), 2, 5).performClick();
 		idle();
 	}
 
-	/** Starts the activity that `from` asked for (FullscreenActivity for a phone's fullscreen screens). */
-	protected static <T extends Activity> ActivityController<T> startNextActivity(Activity from, Class<T> type) {
+	/** The bar's children: title, left and right image, then title, left and right text. */
+	private static View actionBarSlot(View screen, int image, int text) {
+		NemoActionBar bar = find(screen, NemoActionBar.class);
+		return bar.getChildAt(image).getVisibility() == View.VISIBLE ? bar.getChildAt(image) : bar.getChildAt(text);
+	}
+
+	/** The main menu's settings icon: the settings page (the profile page when signed in), full screen. */
+	protected FullscreenActivity openSettingsPage() {
+		actionBarSlot(screen(controller.get()), 1, 4).performClick();
+		idle();
+		return nextFullscreen(controller.get());
+	}
+
+	/** Starts the FullscreenActivity that `from` asked for (a phone shows its full-screen screens there). */
+	protected static FullscreenActivity nextFullscreen(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
-			fail("no " + type.getSimpleName() + " started, but " + intent);
-		ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+		if (intent == null || !FullscreenActivity.class.getName().equals(intent.getComponent().getClassName()))
+			fail("no FullscreenActivity started, but " + intent);
+		FullscreenActivity next = Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get();
 		idle();
 		return next;
+	}
+
+	/** The dialog on screen, if it is an AlertDialog. */
+	protected static AlertDialog shownDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+	}
+
+	protected static View screen(Dialog dialog) {
+		return dialog.getWindow().getDecorView();
+	}
+
+	/** Waits for a dialog that shows this text (as title, message, line or button). */
+	protected static AlertDialog waitForDialog(String text) {
+		waitUntil("a dialog showing \"" + text + "\"", () -> shownDialog() != null && visibleTexts(screen(shownDialog())).contains(text));
+		return shownDialog();
+	}
+
+	protected static void pressDialogButton(int which) {
+		shownDialog().getButton(which).performClick();
+		idle();
+	}
+
+	protected static void signInAsStudent() {
+		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
+		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
+	}
+
+	/** On the first start's login screen: logs in as the seeded student and closes the welcome. */
+	protected void signInOnLoginScreen() {
+		type("شماره همراه یا پست الکترونیک", ApiServer.STUDENT_PHONE);
+		type("رمز عبور", ApiServer.SEEDED_PASSWORD);
+		tap("ورود");
+		waitForDialog("خوش آمدی سارا محمدی");
+		pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Posts a form to the API server as the app does, answering the body. */
+	protected static String post(String path, String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		http.setRequestMethod("POST");
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,14 +56,6 @@ public class BadgesTest extends AppTestBase {
 		waitUntil("the main menu badge cleared", () -> badgeOf("کتاب‌ها").equals(""));
 	}
 
-
-	private void pullToRefresh() {
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
-		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
-	}
-
 	/** Taps the action bar's back icon (actionbar_back_white), wherever it sits. */
 	private void tapBack() {
 		NemoActionBar bar = find(root(), NemoActionBar.class);
@@ -91,17 +82,5 @@ public class BadgesTest extends AppTestBase {
 			badge = find(view, BadgeView.class);
 		}
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-	}
-
-	private static <V> V find(View view, Class<V> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				V found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -43,32 +40,15 @@ public class BrowseBooksTest extends AppTestBase {
 		assertFalse(drawsLock("نمونه فیلم قوانین نیوتن"));
 
 		// Pull to refresh: the chapter is synced (A24) and the spinner ends, the list stays.
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
-		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
+		pullToRefresh();
 		assertTrue(visibleTexts(root()).contains("جزوه قوانین نیوتن"));
 	}
 
 	/** Whether the row showing this title draws the lock bitmap (smt_lock) on its node. */
 	private boolean drawsLock(String title) {
-		View row = findText(root(), title);
-		while (!(row instanceof ViewGroup) || findDetails((ViewGroup) row) == null)
-			row = (View) row.getParent();
-		StudyMapDetails details = findDetails((ViewGroup) row);
+		StudyMapDetails details = find(listRow(title), StudyMapDetails.class);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(details.getWidth(), details.getHeight(), Bitmap.Config.ARGB_8888));
 		details.draw(canvas);
 		return shadowOf(canvas).getDescription().contains("smt_lock");
-	}
-
-	private static StudyMapDetails findDetails(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof StudyMapDetails)
-				return (StudyMapDetails) child;
-			if (child instanceof ViewGroup && findDetails((ViewGroup) child) != null)
-				return findDetails((ViewGroup) child);
-		}
-		return null;
 	}
 }

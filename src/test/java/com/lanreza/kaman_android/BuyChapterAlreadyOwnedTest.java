@@ -7,21 +7,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.lanreza.kaman_android.core.dialog.PasswordHasher;
 
 import apistub.ApiServer;
 
 /** The chapter was bought on another device after this one opened it: the server answers "already purchased" (1036). */
-public class BuyChapterAlreadyOwnedTest extends AppTestBase {
+public class BuyChapterAlreadyOwnedTest extends ContentTestBase {
 	@Test
 	public void alreadyPurchasedChapterOpensUp() throws Exception {
 		server.creditWallet(ApiServer.STUDENT_ID, 100_000);
 		startApp();
-		signInOnLoginScreen(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
-		for (String row : new String[] {"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت"})
-			tap(row);
+		signInOnLoginScreen();
+		openLesson(ACCELERATION);
 		waitForText("خرید مجموعه با قیمت ۵۰۰۰ تومان");
 
 		// the other device: signs in and buys bundle 1 through the API
@@ -29,8 +27,7 @@ public class BuyChapterAlreadyOwnedTest extends AppTestBase {
 		post("/student/" + ApiServer.STUDENT_ID + "/purchase/1", "", session.split(";")[0]);
 
 		tap("خرید مجموعه با قیمت ۵۰۰۰ تومان");
-		waitUntil("the already-purchased dialog", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(ShadowDialog.getLatestDialog()
-				.getWindow().getDecorView()).contains("این محصول قبلا توسط شما خریداری شده بود. مبلغی از  حساب شما کسر نشد"));
+		waitForDialog("این محصول قبلا توسط شما خریداری شده بود. مبلغی از  حساب شما کسر نشد");
 		waitForText("دانلود کل مجموعه");
 		assertEquals(50_000, server.balanceOf(ApiServer.STUDENT_ID));
 	}

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.lanreza.kaman_android.activity.MainActivity;
-import com.lanreza.kaman_android.education.UserSession;
 
 import apistub.ApiServer;
 
@@ -33,8 +32,7 @@ public class ChatTest extends AppTestBase {
 			server.sendAsUser(ApiServer.SUPPORT_ID, ApiServer.STUDENT_ID, "پیام پشتیبانی " + i);
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		MainActivity activity = startLaterRun();
-		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
-		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
+		signInAsStudent();
 
 		tap("گفتگو با پشتیبانی");
 		waitForText("پیام پشتیبانی 12");

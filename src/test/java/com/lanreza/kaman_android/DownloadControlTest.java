@@ -11,17 +11,12 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.lanreza.kaman_android.activity.FullscreenActivity;
-import com.lanreza.kaman_android.core.types.DownloadState;
 
 /** Pause, resume and restart from the downloads screen (profile page → download management). */
 public class DownloadControlTest extends ContentTestBase {
@@ -40,11 +35,9 @@ public class DownloadControlTest extends ContentTestBase {
 			controller.get().onBackPressed(); // back to the main menu
 			idle();
 		}
-		tapSettingsIcon();
-		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-		FullscreenActivity profile = Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get();
-		tapIn(profile, "مدیریت دانلود ها");
-		View row = downloadRow(profile, "ویدیو فیلم حرکت یکنواخت");
+		page = openSettingsPage();
+		tap("مدیریت دانلود ها");
+		View row = listRow("ویدیو فیلم حرکت یکنواخت");
 		assertEquals("در حال دانلود", status(row));
 		server.slowDownloads(300);
 		// Written bytes reach the file in 8 KB blocks: pause once the first block is on disk.
@@ -71,14 +64,6 @@ public class DownloadControlTest extends ContentTestBase {
 				&& "اتمام دانلود".equals(status(row)));
 		assertEquals("", server.downloadRanges().get(ranges.size()));
 		assertArrayEquals(video, Files.readAllBytes(new File(appDir(".videos"), dbValue("SELECT localpath FROM studymap WHERE id = 1002")).toPath()));
-	}
-
-	private static View downloadRow(FullscreenActivity activity, String title) {
-		waitUntil(title + " listed", () -> findText(decor(activity), title) != null);
-		View row = findText(decor(activity), title);
-		while (!(row.getParent() instanceof ListView))
-			row = (View) row.getParent();
-		return row;
 	}
 
 	private static String status(View row) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import org.junit.Test;
 
@@ -15,8 +13,7 @@ public class ExamResultTest extends ExamTestBase {
 	@Test
 	public void theAnswerSheetStarsAQuestionAndReviewsItsAnswerAndTip() throws Exception {
 		startLaterRun();
-		for (String row : new String[]{"کتاب‌ها", "شیمی", "شیمی پیش‌دانشگاهی", "فصل اول: ساختار اتم", "درس اول: ذرات بنیادی"})
-			tap(row);
+		tap("کتاب‌ها", "شیمی", "شیمی پیش‌دانشگاهی", "فصل اول: ساختار اتم", "درس اول: ذرات بنیادی");
 		downloadExam("آزمون ذرات بنیادی", 1010);
 		tap("آزمون ذرات بنیادی");
 		startExam("شروع آزمون");
@@ -44,10 +41,5 @@ public class ExamResultTest extends ExamTestBase {
 		tapInExam("مشاهده سوال");
 		tapInExam("مشاهده راهنمایی");
 		assertEquals("Elementary particles test - tip 2 Review the lesson notes before retrying. Pure water is neutral: pH 7. Page 1 of 1", shownPdf());
-	}
-
-	private String checkedOption() {
-		RadioGroup options = (RadioGroup) examScreen().findViewById(R.id.fragment_exam_options);
-		return ((RadioButton) options.findViewById(options.getCheckedRadioButtonId())).getText().toString();
 	}
 }

@@ -7,28 +7,25 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.joanzapata.pdfview.PDFView;
 import com.lanreza.kaman_android.activity.FullscreenActivity;
 
 /** Steps of the exam tests: downloading an exam, starting it full screen, reading its PDFs, answering. */
-abstract class ExamTestBase extends AppTestBase {
+abstract class ExamTestBase extends ContentTestBase {
 	protected ActivityController<FullscreenActivity> exam;
 	private Intent examIntent;
 
@@ -69,7 +66,7 @@ abstract class ExamTestBase extends AppTestBase {
 	}
 
 	protected View examScreen() {
-		return exam.get().getWindow().getDecorView();
+		return screen(exam.get());
 	}
 
 	/** Draws the exam screen as the display would (Robolectric draws nothing by itself): a PDF view learns its page is shown. */
@@ -86,22 +83,16 @@ abstract class ExamTestBase extends AppTestBase {
 		try {
 			Field document = PDFView.class.getDeclaredField("document");
 			document.setAccessible(true);
-			return new PDFTextStripper().getText((PDDocument) document.get(pdfView(examScreen()))).replaceAll("\\s+", " ").trim();
+			return new PDFTextStripper().getText((PDDocument) document.get(find(examScreen(), PDFView.class))).replaceAll("\\s+", " ").trim();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	private static PDFView pdfView(View view) {
-		if (view instanceof PDFView)
-			return (PDFView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				PDFView found = pdfView(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+	/** The option the exam screen shows checked. */
+	protected String checkedOption() {
+		RadioGroup options = (RadioGroup) examScreen().findViewById(R.id.fragment_exam_options);
+		return ((RadioButton) options.findViewById(options.getCheckedRadioButtonId())).getText().toString();
 	}
 
 	protected static void touch(View view) {
@@ -109,26 +100,5 @@ abstract class ExamTestBase extends AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		idle();
-	}
-
-	protected void longPress(String text) {
-		waitForText(text);
-		View row = findText(root(), text);
-		while (!(row.getParent() instanceof ListView))
-			row = (View) row.getParent();
-		ListView list = (ListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-		idle();
-	}
-
-	/** One value from the app's database, as text (null when there is no row). */
-	protected static String dbValue(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("kamanacademy.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, null)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			db.close();
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import com.lanreza.kaman_android.activity.FullscreenActivity;
 import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.models.ModelDevice;
 import com.lanreza.kaman_android.screens.MainMenuScreen;
@@ -21,22 +19,20 @@ public class GuestProfileTest extends AppTestBase {
 	@Test
 	public void guestChoicesAreKeptAndSentWithTheDevice() {
 		MainActivity app = startApp();
-		tapRow(app, "ادامه بدون ثبت نام");
-		tapRow(app, "جنسیت");
-		pick(app, "دختر");
-		tapRow(app, "سال تحصیلی");
-		pick(app, "سوم دبیرستان");
-		tapRow(app, "رشته تحصیلی");
-		pick(app, "علوم تجربی");
-		tapRow(app, "ادامه");
+		tap("ادامه بدون ثبت نام", "جنسیت");
+		pick("دختر");
+		tap("سال تحصیلی");
+		pick("سوم دبیرستان");
+		tap("رشته تحصیلی");
+		pick("علوم تجربی");
+		tap("ادامه");
 		assertTrue(app.getSupportFragmentManager().findFragmentById(R.id.activity_root_layout) instanceof MainMenuScreen);
 
-		tapActionBarLeft(app);
-		FullscreenActivity settings = nextFullscreen(app);
-		assertTrue(visibleTexts(screen(settings)).containsAll(List.of("دختر", "سوم دبیرستان", "علوم تجربی")));
-		tapRow(settings, "رشته تحصیلی");
-		pick(settings, "ریاضی و فیزیک");
-		waitUntil("field shown", () -> findText(screen(settings), "ریاضی و فیزیک") != null);
+		page = openSettingsPage();
+		assertTrue(visibleTexts(root()).containsAll(List.of("دختر", "سوم دبیرستان", "علوم تجربی")));
+		tap("رشته تحصیلی");
+		pick("ریاضی و فیزیک");
+		waitForText("ریاضی و فیزیک");
 
 		startApp();
 		String duid = ModelDevice.getOfflineDevice().DeviceUID;

@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +7,6 @@ import org.junit.Test;
 
 import com.lanreza.kaman_android.account.screens.GuestSettingsPage;
 import com.lanreza.kaman_android.account.screens.ProfileSettingsPage;
-import com.lanreza.kaman_android.activity.FullscreenActivity;
-import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.education.UserSession;
 
 import apistub.ApiServer;
@@ -18,18 +15,17 @@ import apistub.ApiServer;
 public class GuestSettingsLoginTest extends AppTestBase {
 	@Test
 	public void loginFromGuestSettingsOpensTheProfile() {
-		MainActivity app = startLaterRun();
-		tapActionBarLeft(app);
-		FullscreenActivity page = nextFullscreen(app);
+		startLaterRun();
+		page = openSettingsPage();
 		assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.activity_fullscreen) instanceof GuestSettingsPage);
 
-		type(page, "شماره همراه یا پست الکترونیک", "sara@kaman.example");
-		type(page, "رمز عبور", ApiServer.SEEDED_PASSWORD);
-		tapRow(page, "ورود");
+		type("شماره همراه یا پست الکترونیک", "sara@kaman.example");
+		type("رمز عبور", ApiServer.SEEDED_PASSWORD);
+		tap("ورود");
 		waitForDialog("خوش آمدی سارا محمدی");
 		idle();
 		assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.activity_fullscreen) instanceof ProfileSettingsPage);
 		assertEquals(ApiServer.STUDENT_ID, UserSession.getInstance().getUser().ID);
-		assertTrue(visibleTexts(screen(page)).contains("خروج از این نام کاربری"));
+		assertTrue(visibleTexts(root()).contains("خروج از این نام کاربری"));
 	}
 }

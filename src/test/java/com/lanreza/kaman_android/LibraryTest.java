@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,9 +22,7 @@ public class LibraryTest extends AppTestBase {
 		waitForText("فیزیک پیش‌دانشگاهی");
 
 		tap("پیش‌دانشگاهی");
-		Dialog picker = ShadowDialog.getLatestDialog();
-		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(4); // StudyYearValues[4]
-		((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pick("دوم دبیرستان");
 		waitForText("ریاضی دوم دبیرستان");
 		assertNull(findText(root(), "فیزیک پیش‌دانشگاهی"));
 		assertTrue(visibleTexts(root()).contains("دوم دبیرستان"));
@@ -46,18 +41,5 @@ public class LibraryTest extends AppTestBase {
 		tap("جزوه معادله درجه اول");
 		AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("نمایش آنلاین فایل در حال حاضر میسر نیست. فایل دانلود شود؟", shadowOf(offline).getMessage().toString());
-	}
-
-
-	private static <V> V find(View view, Class<V> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				V found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.core.ConnectionState;
-import com.lanreza.kaman_android.education.UserSession;
 
 import apistub.ApiServer;
 
@@ -26,8 +25,7 @@ public class LiveChatTest extends AppTestBase {
 	public void aMessageFromSupportReachesTheOpenChat() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		MainActivity activity = startLaterRun();
-		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
-		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
+		signInAsStudent();
 
 		tap("گفتگو با پشتیبانی");
 		waitUntil("the chat connected to the broker", () -> activity.getConnectionState() == ConnectionState.Connected);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +29,7 @@ public class PdfReadingTest extends ContentTestBase {
 		waitUntil("the PDF downloaded", () -> ringStatus(ring(PDF_1001)) == DownloadState.Finished.getValue());
 
 		tap(PDF_1001);
-		PDFView pdf = pdfView(root());
+		PDFView pdf = find(root(), PDFView.class);
 		assertEquals(3, pdf.getPageCount());
 		assertEquals(0, pdf.getCurrentPage());
 		swipeToNextPage(pdf);
@@ -43,7 +41,8 @@ public class PdfReadingTest extends ContentTestBase {
 		assertEquals(FullscreenActivity.class.getName(), intent.getComponent().getClassName());
 		controller.pause().stop();
 		ActivityController<FullscreenActivity> full = Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
-		PDFView fullPdf = pdfView(decor(full.get()));
+		idle();
+		PDFView fullPdf = find(screen(full.get()), PDFView.class);
 		assertEquals(3, fullPdf.getPageCount());
 		assertEquals(1, fullPdf.getCurrentPage());
 		swipeToNextPage(fullPdf);
@@ -54,7 +53,7 @@ public class PdfReadingTest extends ContentTestBase {
 		shadowOf(controller.get()).receiveResult(intent, shadowOf(full.get()).getResultCode(), null);
 		controller.restart().resume();
 		idle();
-		PDFView again = pdfView(root());
+		PDFView again = find(root(), PDFView.class);
 		assertEquals(3, again.getPageCount());
 		assertEquals(1, again.getCurrentPage());
 	}
@@ -65,17 +64,5 @@ public class PdfReadingTest extends ContentTestBase {
 		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
 		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
 		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
-	}
-
-	private static PDFView pdfView(View v) {
-		if (v instanceof PDFView)
-			return (PDFView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				PDFView found = pdfView(((ViewGroup) v).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -17,31 +16,31 @@ public class RegisterTest extends AppTestBase {
 	@Test
 	public void registerThenLogIn() {
 		MainActivity app = startApp();
-		tapRow(app, "ثبت نام رایگان در آموزشگاه نمونه");
-		type(app, "شماره همراه", "09123334444");
-		type(app, "رمز عبور", "sib1234");
-		type(app, "تکرار رمز عبور", "sib1234");
-		type(app, "نام", "علی");
-		type(app, "نام خانوادگی", "کریمی");
-		tapRow(app, "تاریخ تولد");
-		pick(app, "1380", "مهر", "15");
-		tapRow(app, "استان");
-		pick(app, "تهران");
-		tapRow(app, "شهر");
-		pick(app, "شهریار");
-		tapRow(app, "سال تحصیلی");
-		pick(app, "سوم دبیرستان");
-		tapRow(app, "رشته تحصیلی");
-		pick(app, "علوم تجربی");
-		tapRow(app, "سنجش");
-		tapActionBarRight(app);
-		waitForDialog("ثبت نام شما انجام شد");
+		tap("ثبت نام رایگان در آموزشگاه نمونه");
+		type("شماره همراه", "09123334444");
+		type("رمز عبور", "sib1234");
+		type("تکرار رمز عبور", "sib1234");
+		type("نام", "علی");
+		type("نام خانوادگی", "کریمی");
+		tap("تاریخ تولد");
+		pick("1380", "مهر", "15");
+		tap("استان");
+		pick("تهران");
+		tap("شهر");
+		pick("شهریار");
+		tap("سال تحصیلی");
+		pick("سوم دبیرستان");
+		tap("رشته تحصیلی");
+		pick("علوم تجربی");
+		tap("سنجش");
+		tapActionBarRight();
+		waitForDialog("ثبت نام شما انجام شد. با نام کاربری و رمز عبور وارد آکادمی شوید");
 		pressDialogButton(AlertDialog.BUTTON_NEUTRAL);
 		waitUntil("back on the login form", () -> app.getSupportFragmentManager().findFragmentById(R.id.activity_root_layout) instanceof LoginFragment);
 
-		type(app, "شماره همراه یا پست الکترونیک", "09123334444");
-		type(app, "رمز عبور", "sib1234");
-		tapRow(app, "ورود");
+		type("شماره همراه یا پست الکترونیک", "09123334444");
+		type("رمز عبور", "sib1234");
+		tap("ورود");
 		waitForDialog("خوش آمدی علی کریمی");
 		ModelUserStudent student = UserSession.getInstance().getUser().Student;
 		assertEquals("تهران", student.State);
@@ -54,23 +53,23 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void formRefusesAnEmptyFieldAndMismatchedPasswords() {
-		MainActivity app = startApp();
-		tapRow(app, "ثبت نام رایگان در آموزشگاه نمونه");
-		type(app, "شماره همراه", "09125556666");
-		type(app, "رمز عبور", "sib1234");
-		type(app, "تکرار رمز عبور", "sib1234");
-		type(app, "نام", "علی");
-		tapActionBarRight(app);
+		startApp();
+		tap("ثبت نام رایگان در آموزشگاه نمونه");
+		type("شماره همراه", "09125556666");
+		type("رمز عبور", "sib1234");
+		type("تکرار رمز عبور", "sib1234");
+		type("نام", "علی");
+		tapActionBarRight();
 		waitForDialog("لطفا تمام قسمت ها را پر کنید");
 		pressDialogButton(AlertDialog.BUTTON_NEUTRAL);
 
-		type(app, "نام خانوادگی", "کریمی");
-		type(app, "تکرار رمز عبور", "sib4321");
-		tapRow(app, "تاریخ تولد");
-		pick(app, "1380", "مهر", "15");
-		tapRow(app, "استان");
-		pick(app, "تهران");
-		tapActionBarRight(app);
+		type("نام خانوادگی", "کریمی");
+		type("تکرار رمز عبور", "sib4321");
+		tap("تاریخ تولد");
+		pick("1380", "مهر", "15");
+		tap("استان");
+		pick("تهران");
+		tapActionBarRight();
 		waitForDialog("تکرار رمز عبور با خودش یکسان نیست!");
 		idle();
 		assertEquals(-1, server.userId("09125556666"));

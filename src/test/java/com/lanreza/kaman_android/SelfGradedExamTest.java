@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
 
@@ -26,16 +19,13 @@ public class SelfGradedExamTest extends ExamTestBase {
 	public void eachQuestionIsMarkedRightOrWrongAfterReadingItsAnswer() throws Exception {
 		server.creditWallet(ApiServer.STUDENT_ID, 50000);
 		startApp();
-		List<EditText> inputs = new ArrayList<>();
-		collectInputs(root(), inputs);
-		inputs.get(0).setText(ApiServer.STUDENT_PHONE);
-		inputs.get(1).setText(ApiServer.SEEDED_PASSWORD);
-		tap("ورود");
-		okOnDialog("خوش آمدی سارا محمدی");
-		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس دوم: حرکت با شتاب ثابت", "تمرین حرکت با شتاب ثابت"})
-			tap(row);
-		okOnDialog("موجودی شما 50000 ریال و قیمت محصول 50000 ریال است، خرید انجام شود؟");
-		okOnDialog("خرید انجام شد!");
+		signInOnLoginScreen();
+		openLesson(ACCELERATION);
+		tap("تمرین حرکت با شتاب ثابت");
+		waitForDialog("موجودی شما 50000 ریال و قیمت محصول 50000 ریال است، خرید انجام شود؟");
+		pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitForDialog("خرید انجام شد!");
+		pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 		downloadExam("تمرین حرکت با شتاب ثابت", 1006);
 		tap("تمرین حرکت با شتاب ثابت");
 
@@ -63,25 +53,5 @@ public class SelfGradedExamTest extends ExamTestBase {
 		assertEquals("1:1,2:1", dbValue("SELECT group_concat(last_answer || ':' || answer) FROM (SELECT * FROM exam_questions WHERE exam_id = 2 ORDER BY zorder)"));
 		backFromExam();
 		assertEquals(List.of("تمرین حرکت با شتاب ثابت", "2", "سوال", "شروع تمرین", "1", "2"), visibleTexts(root()));
-	}
-
-	private String checkedOption() {
-		RadioGroup options = (RadioGroup) examScreen().findViewById(R.id.fragment_exam_options);
-		return ((RadioButton) options.findViewById(options.getCheckedRadioButtonId())).getText().toString();
-	}
-
-	private static void okOnDialog(String text) {
-		waitUntil("\"" + text + "\"", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void collectInputs(View view, List<EditText> out) {
-		if (view instanceof EditText)
-			out.add((EditText) view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collectInputs(((ViewGroup) view).getChildAt(i), out);
 	}
 }

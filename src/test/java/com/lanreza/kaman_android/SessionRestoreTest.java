@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanreza.kaman_android.account.screens.ProfileSettingsPage;
-import com.lanreza.kaman_android.activity.FullscreenActivity;
-import com.lanreza.kaman_android.activity.MainActivity;
 import com.lanreza.kaman_android.core.dialog.PasswordHasher;
 import com.lanreza.kaman_android.education.UserSession;
 
@@ -27,12 +24,10 @@ public class SessionRestoreTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("kaman", Context.MODE_PRIVATE).edit()
 				.putInt("token_id", token.get("token_id").getAsInt()).putString("token_string", token.get("token").getAsString()).commit();
 
-		MainActivity app = startLaterRun();
+		startLaterRun();
 		waitUntil("signed in again", () -> UserSession.getInstance().isLoggedIn());
 		assertEquals(ApiServer.STUDENT_ID, UserSession.getInstance().getUser().ID);
-		tapActionBarLeft(app);
-		FullscreenActivity page = nextFullscreen(app);
-		assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.activity_fullscreen) instanceof ProfileSettingsPage);
+		assertTrue(openSettingsPage().getSupportFragmentManager().findFragmentById(R.id.activity_fullscreen) instanceof ProfileSettingsPage);
 	}
 
 	/** The accesstoken of an earlier run's sign-in with remember-me (A1). */

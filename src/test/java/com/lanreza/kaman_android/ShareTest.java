@@ -39,9 +39,9 @@ public class ShareTest extends AppTestBase {
 		tap("معرفی به دوستان");
 
 		tap("صفحه نمونه در Instagram");
-		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.instagram.android", page.getPackage());
-		assertEquals(Uri.parse("http://instagram.com/_u/sampleacademy"), page.getData());
+		Intent instagram = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.instagram.android", instagram.getPackage());
+		assertEquals(Uri.parse("http://instagram.com/_u/sampleacademy"), instagram.getData());
 
 		tap("معرفی نمونه در صفحه instagram");
 		waitUntil("the Instagram share", () -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.URI;
 import java.util.List;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-
 import org.junit.Test;
 
 import apistub.ApiServer;
@@ -25,7 +23,7 @@ public class SyncFailureTest extends AppTestBase {
 			pullToRefresh();
 			assertTrue(visibleTexts(root()).containsAll(List.of("فیزیک", "شیمی")));
 			// the list still works: its rows open
-				tap("فیزیک");
+			tap("فیزیک");
 			waitForText("فیزیک پیش‌دانشگاهی");
 		} finally {
 			server = ApiServer.start(port);
@@ -36,10 +34,4 @@ public class SyncFailureTest extends AppTestBase {
 		assertTrue(visibleTexts(root()).contains("فیزیک پیش‌دانشگاهی"));
 	}
 
-	private void pullToRefresh() {
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) root().findViewById(R.id.activity_root_refresh_layout);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) controller.get()).onRefresh();
-		waitUntil("the refresh to end", () -> !swipe.isRefreshing());
-	}
 }

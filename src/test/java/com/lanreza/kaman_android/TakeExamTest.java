@@ -15,10 +15,9 @@ public class TakeExamTest extends ExamTestBase {
 	@Test
 	public void answeringEveryQuestionAndFinishingShowsTheResultPerCategory() throws Exception {
 		startLaterRun();
-		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس اول: حرکت یکنواخت"})
-			tap(row);
-		downloadExam("آزمون حرکت یکنواخت", 1003);
-		tap("آزمون حرکت یکنواخت");
+		openLesson(UNIFORM_MOTION);
+		downloadExam(EXAM_1003, 1003);
+		tap(EXAM_1003);
 		assertEquals(List.of("آزمون حرکت یکنواخت", "5", "دقیقه زمان", "3", "سوال", "شروع آزمون"), visibleTexts(root()));
 
 		List<String> screen = visibleTexts(startExam("شروع آزمون"));

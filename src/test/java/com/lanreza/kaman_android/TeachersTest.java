@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 
-import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.rows.custom_views.NemoSwitch;
 
 import apistub.ApiServer;
@@ -21,8 +17,7 @@ public class TeachersTest extends AppTestBase {
 	@Test
 	public void teacherProfileShowsAvatarAndPostsTakesLikeAndFollowAndOpensTheChat() {
 		startLaterRun();
-		UserSession.getInstance().signIn(ApiServer.STUDENT_PHONE, ApiServer.SEEDED_PASSWORD);
-		waitUntil("signed in", () -> UserSession.getInstance().isLoggedIn());
+		signInAsStudent();
 
 		tap("دبیران");
 		waitForText("مریم احمدی");
@@ -53,24 +48,9 @@ public class TeachersTest extends AppTestBase {
 
 	/** Taps the switch in the row with this title. */
 	private void toggle(String title) {
-		View row = findText(root(), title);
-		while (!(row.getParent() instanceof ListView))
-			row = (View) row.getParent();
-		NemoSwitch sw = findSwitch(row);
+		NemoSwitch sw = find(listRow(title), NemoSwitch.class);
 		assertTrue(title, sw != null);
 		sw.performClick();
 		idle();
-	}
-
-	private static NemoSwitch findSwitch(View view) {
-		if (view instanceof NemoSwitch)
-			return (NemoSwitch) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				NemoSwitch found = findSwitch(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -19,8 +19,7 @@ public class TimedExamTest extends ExamTestBase {
 	@Test
 	public void whenTheTimeRunsOutTheExamEndsAndShowsItsResult() {
 		startLaterRun();
-		for (String row : new String[]{"کتاب‌ها", "شیمی", "شیمی پیش‌دانشگاهی", "فصل اول: ساختار اتم", "درس اول: ذرات بنیادی"})
-			tap(row);
+		tap("کتاب‌ها", "شیمی", "شیمی پیش‌دانشگاهی", "فصل اول: ساختار اتم", "درس اول: ذرات بنیادی");
 		downloadExam("آزمون ذرات بنیادی", 1010);
 		tap("آزمون ذرات بنیادی");
 		assertTrue(visibleTexts(startExam("شروع آزمون")).contains("زمان باقیمانده 3 دقیقه"));

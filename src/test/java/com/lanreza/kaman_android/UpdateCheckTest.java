@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android;
 
-import static com.lanreza.kaman_android.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.lanreza.kaman_android.activity.MainActivity;
 
@@ -21,8 +19,7 @@ public class UpdateCheckTest extends AppTestBase {
 	public void optionalUpdateOffersDownloadOrLater() {
 		server.setLatestBuild(2, 1);
 		MainActivity app = startLaterRun();
-		waitForDialog("نسخه 1.1 کمان آماده است.");
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = waitForDialog("نسخه 1.1 کمان آماده است.");
 		assertEquals("بعدا به روز میشوم!", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		pressDialogButton(AlertDialog.BUTTON_POSITIVE);
 		Intent download = shadowOf(app).getNextStartedActivity();
@@ -35,8 +32,7 @@ public class UpdateCheckTest extends AppTestBase {
 	public void forcedUpdateOffersDownloadOrExit() {
 		server.setLatestBuild(3, 2);
 		MainActivity app = startLaterRun();
-		waitForDialog("نسخه 1.2 کمان آماده است.");
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = waitForDialog("نسخه 1.2 کمان آماده است.");
 		assertEquals("دانلود نسخه جدید", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(app.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.AlertDialog;
@@ -17,10 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -29,18 +26,15 @@ import com.lanreza.kaman_android.activity.FullscreenActivity;
 import com.lanreza.kaman_android.rows.custom_views.ExtendedMediaController;
 
 /** A guest streams a video lesson and switches it to another quality from the player's controls. */
-public class VideoQualityTest extends AppTestBase {
-	private final List<ShadowMediaPlayer> players = new ArrayList<>();
-
+public class VideoQualityTest extends ContentTestBase {
 	@Test
 	public void pickingAQualityFromTheServerListReloadsTheStream() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		notePlayers();
 		startLaterRun();
-		for (String row : new String[]{"کتاب‌ها", "فیزیک", "فیزیک پیش‌دانشگاهی", "فصل اول: حرکت‌شناسی", "درس اول: حرکت یکنواخت", "فیلم حرکت یکنواخت"})
-			tap(row);
-		FullscreenActivity player = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-		ShadowMediaPlayer media = players.get(players.size() - 1);
+		openLesson(UNIFORM_MOTION);
+		tap(VIDEO_1002);
+		FullscreenActivity player = nextFullscreen(controller.get());
+		ShadowMediaPlayer media = lastPlayer();
 		assertEquals(stream("/video/1002/download/low"), media.getDataSource());
 		waitUntil("playback", () -> media.getState() == ShadowMediaPlayer.State.STARTED);
 
@@ -54,10 +48,8 @@ public class VideoQualityTest extends AppTestBase {
 			quality = quality != null ? quality : qualityButton(window);
 		assertNotNull("the quality button of the controls", quality);
 		quality.performClick();
-		waitUntil("the quality list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("کیفیت فایل ویدیو"));
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(List.of("کیفیت فایل ویدیو", "کیفیت پایین (۶۴×۶۴)", "کیفیت متوسط (۱۲۸×۱۲۸)"), visibleTexts(dialog.getWindow().getDecorView()));
+		AlertDialog dialog = waitForDialog("کیفیت فایل ویدیو");
+		assertEquals(List.of("کیفیت فایل ویدیو", "کیفیت پایین (۶۴×۶۴)", "کیفیت متوسط (۱۲۸×۱۲۸)"), visibleTexts(screen(dialog)));
 
 		shadowOf(dialog).clickOnItem(1);
 		idle();
