@@ -23,9 +23,5 @@ public class LocalizationUtils {
         public static String localize(String text) {
             return text;
         }
-
-        public static String translate(String text) {
-            return localize(text);
-        }
     }
 }

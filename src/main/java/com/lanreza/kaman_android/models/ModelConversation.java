@@ -122,7 +122,7 @@ public class ModelConversation extends ModelCore<ModelConversation> implements D
      */
     public String getPersianDate(){
         if( mPersianCreatedAt == null ){
-            mPersianCreatedAt = PersianDateConverter.getInstance().toPersian(CreatedAt);
+            mPersianCreatedAt = PersianDateConverter.getInstance().toDisplayDate(CreatedAt);
         }
         return mPersianCreatedAt;
     }

@@ -48,7 +48,7 @@ public class ModelNews extends ModelCore<ModelNews> implements DbEntity<ModelNew
 
     public String getPersianDate() {
         if (PersianCreatedAt == null) {
-            PersianCreatedAt = PersianDateConverter.getInstance().toPersianDate(CreateTime);
+            PersianCreatedAt = PersianDateConverter.getInstance().toDisplayDate(CreateTime);
         }
         return PersianCreatedAt;
     }

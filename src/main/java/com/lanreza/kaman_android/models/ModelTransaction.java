@@ -36,7 +36,7 @@ public class ModelTransaction extends ModelCore<ModelTransaction> implements DbE
         // Converted only once, so later changes to Created_at are not reflected. A null result is
         // recomputed on every call.
         if (this.PersianCreatedAt == null) {
-            this.PersianCreatedAt = PersianDateConverter.getInstance().toPersianDate(this.Created_at);
+            this.PersianCreatedAt = PersianDateConverter.getInstance().toDisplayDate(this.Created_at);
         }
 
         return this.PersianCreatedAt;

@@ -39,7 +39,7 @@ class BirthdayPickerListener implements FieldSelectCallback
 
         // Year and day are parsed as integers, so those picker lists must hold numerals. The month
         // name goes through getMonthIndex.
-        owner.birthday = PersianDateConverter.getInstance().formatDate(Integer.parseInt(values.get(0)),
+        owner.birthday = PersianDateConverter.getInstance().toDateString(Integer.parseInt(values.get(0)),
                 StudyDataUtils.getMonthIndex(values.get(1)), Integer.parseInt(values.get(2)));
     }
 }

@@ -414,7 +414,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                 }
                 else
                 {
-                    user.Student.Birthday = PersianDateConverter.getInstance().formatDate(Integer.parseInt(birthdayParts[0]), StudyDataUtils.getMonthIndex(birthdayParts[1]), Integer.parseInt(birthdayParts[2]));
+                    user.Student.Birthday = PersianDateConverter.getInstance().toDateString(Integer.parseInt(birthdayParts[0]), StudyDataUtils.getMonthIndex(birthdayParts[1]), Integer.parseInt(birthdayParts[2]));
                 }
 
                 user.ElectronicMail = email;

@@ -30,10 +30,6 @@ public class PersianDateConverter {
         return String.format(Locale.US, "%04d-%02d-%02d", g[0], g[1], g[2]);
     }
 
-    public String formatDate(int year, int month, int day) {
-        return toDateString(year, month, day);
-    }
-
     /**
      * Jalali year, month (1-12) and day of a Gregorian date string.
      */
@@ -49,14 +45,6 @@ public class PersianDateConverter {
     public String toDisplayDate(String date) {
         int[] j = toDateParts(date);
         return j[2] + " " + StudyDataUtils.getMonthName(j[1] - 1) + " " + j[0];
-    }
-
-    public String toPersianDate(String date) {
-        return toDisplayDate(date);
-    }
-
-    public String toPersian(String date) {
-        return toPersianDate(date);
     }
 
     /**

@@ -103,16 +103,16 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
 
         RowBuilder builder = new RowBuilder();
 
-        builder.startSection(new HeaderRow(Localizer.translate("فیلتر کتابخانه")))
-                .addRow(new TitleValueRow2(FilterAction.SelectYear.getValue(), Localizer.translate("سال تحصیلی"), StudyDataUtils.getStudyYearLabel(selectedYear)));
+        builder.startSection(new HeaderRow(Localizer.localize("فیلتر کتابخانه")))
+                .addRow(new TitleValueRow2(FilterAction.SelectYear.getValue(), Localizer.localize("سال تحصیلی"), StudyDataUtils.getStudyYearLabel(selectedYear)));
 
         // Section 0 is the header and year row, plus the field row only for special exam years.
         // SelectYearListener relies on these sizes of 2 and 3.
         if (StudyDataUtils.isSpecialExamType(selectedYear))
-            builder.addRow(new TitleValueRow2(FilterAction.SelectField.getValue(), Localizer.translate("رشته تحصیلی"), StudyDataUtils.getStudyFieldLabel(selectedField)));
+            builder.addRow(new TitleValueRow2(FilterAction.SelectField.getValue(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.getStudyFieldLabel(selectedField)));
 
         // Section 1 holds the books, and onEvent fetches it by index 1.
-        builder.startSection(new HeaderRow(Localizer.translate("کتاب ها")));
+        builder.startSection(new HeaderRow(Localizer.localize("کتاب ها")));
 
         // Placeholder until a LocalBooks event replaces the section contents.
         builder.addRow(new SpinnerRowModel(0));
@@ -131,12 +131,12 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
                     case SelectYear:
                         TitleValueRow2 row = (TitleValueRow2) item;
 
-                        DialogHelper.showSinglePicker(getActivity(), Localizer.translate("سال تحصیلی"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new SelectYearListener(this, row));
+                        DialogHelper.showSinglePicker(getActivity(), Localizer.localize("سال تحصیلی"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new SelectYearListener(this, row));
                         break;
 
                     case SelectField:
                         TitleValueRow2 row2 = (TitleValueRow2) item;
-                        DialogHelper.showSinglePicker(getActivity(), Localizer.translate("رشته تحصیلی"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row2.value), new SelectFieldListener(this, row2));
+                        DialogHelper.showSinglePicker(getActivity(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row2.value), new SelectFieldListener(this, row2));
                         break;
                 }
             }
@@ -233,7 +233,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
                 bookRows.clear();
                 booksById.clear();
 
-                bookRows.add(new HeaderRow(Localizer.translate("کتاب ها")));
+                bookRows.add(new HeaderRow(Localizer.localize("کتاب ها")));
 
                 for(ModelBook book : books) {
                     book.Badge = 0;

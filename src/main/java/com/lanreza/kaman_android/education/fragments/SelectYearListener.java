@@ -38,7 +38,7 @@ class SelectYearListener implements FieldSelectCallback {
         if(StudyDataUtils.isSpecialExamType(owner.selectedYear)) {
             // Add the field selector
             if(owner.getSections().get(0).size() == 2) {
-                owner.getSections().get(0).add(new TitleValueRow2(FilterAction.SelectField.getValue(), Localizer.translate("رشته تحصیلی"), StudyDataUtils.getStudyFieldLabel(owner.selectedField)));
+                owner.getSections().get(0).add(new TitleValueRow2(FilterAction.SelectField.getValue(), Localizer.localize("رشته تحصیلی"), StudyDataUtils.getStudyFieldLabel(owner.selectedField)));
 
                 owner.refreshSections();
             }

@@ -68,10 +68,9 @@ public abstract class BaseSectionAdapter extends BaseAdapter {
     public int getPositionInSection(int position) {
         int start = 0;
         for (int i = 0; i < getGroupCount(); i++) {
-            int header = hasGroupHeader(i) ? 1 : 0;
-            int end = start + header + getChildrenCount(i);
+            int end = start + getSectionSize(i);
             if (position >= start && position < end) {
-                return position - start - header;
+                return position - start - (hasGroupHeader(i) ? 1 : 0);
             }
             start = end;
         }
