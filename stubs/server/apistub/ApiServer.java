@@ -1,5 +1,6 @@
-// Stand-in for the app's API server (not available): a small working replacement of the API in
-// notes/jobs-and-api.md §2 (A1-A46), on the JDK's HTTP server, bound to 127.0.0.1. It keeps real
+// Stand-in for the app's API server (not available): a small working replacement of its API
+// (accounts, wallet and purchases, the education catalogue and its files, news, app version, crash
+// reports, teachers, chat), on the JDK's HTTP server, bound to 127.0.0.1. It keeps real
 // state in memory (users with salted password hashes, cookie sessions, tokens, devices, wallets,
 // purchases, chat messages, news) and files under a temp dir; chat events go to RabbitMQ (Broker).
 // The app reaches it through -Dkaman.api.url=<baseUrl()>.
@@ -62,12 +63,6 @@ public final class ApiServer {
 		}
 	}
 
-	public static void main(String[] args) throws Exception {
-		ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("API stub listening on " + server.baseUrl() + " (files in " + server.dir + ")");
-		Thread.currentThread().join();
-	}
-
 	/** For example "http://127.0.0.1:8080"; give it to the app as -Dkaman.api.url. */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -124,20 +119,6 @@ public final class ApiServer {
 	/** A private chat message from one user to another, through the same path as the HTTP send (stored, then published). */
 	public synchronized Message sendAsUser(int senderId, int receiverId, String text) {
 		return new Message(deliver(need(senderId), null, need(receiverId), null, PRIVATE, text, null));
-	}
-
-	/** A teacher's post in their own room (flags 16), as a signed-in teacher sending to their own id with /global. */
-	public synchronized Message postToRoom(int teacherId, String text) {
-		User t = need(teacherId);
-		return new Message(deliver(t, null, t, null, ROOM, text, null));
-	}
-
-	/** A user's private answer to a signed-out device (by its device UID), published on that device's topic. */
-	public synchronized Message replyToDevice(int senderId, String duid, String text) {
-		Device d = devices.get(duid);
-		if (d == null)
-			throw new IllegalArgumentException("unknown device " + duid);
-		return new Message(deliver(need(senderId), null, null, d, PRIVATE, text, null));
 	}
 
 	/** Adds a news item dated now, shown to every year, field, gender and exam; returns its id. */
@@ -237,8 +218,7 @@ public final class ApiServer {
 
 	// Seeded accounts (passwords are what a person types; the app sends their SHA-1).
 	public static final int SUPPORT_ID = 986, TEACHER_PHYSICS_ID = 501, TEACHER_CHEMISTRY_ID = 502, STUDENT_ID = 1000;
-	public static final String SUPPORT_PHONE = "09120000986", TEACHER_PHYSICS_PHONE = "09120000501",
-			TEACHER_CHEMISTRY_PHONE = "09120000502", STUDENT_PHONE = "09121111111";
+	public static final String TEACHER_PHYSICS_PHONE = "09120000501", STUDENT_PHONE = "09121111111";
 	public static final String SEEDED_PASSWORD = "kaman1234";
 
 	// ---------------------------------------------------------------- state
@@ -353,7 +333,7 @@ public final class ApiServer {
 	}
 
 	private void seed() {
-		User support = user(SUPPORT_ID, "staff", "پشتیبانی", "کمان", SUPPORT_PHONE, "support@kaman.example");
+		User support = user(SUPPORT_ID, "staff", "پشتیبانی", "کمان", "09120000986", "support@kaman.example");
 		support.gender = 1;
 		User physics = user(TEACHER_PHYSICS_ID, "teacher", "علی", "رضایی", TEACHER_PHYSICS_PHONE, "rezaei@kaman.example");
 		physics.gender = 1;
@@ -362,7 +342,7 @@ public final class ApiServer {
 		physics.viewYear = 2 | 4 | 8;
 		physics.viewField = 1;
 		physics.zorder = 1;
-		User chemistry = user(TEACHER_CHEMISTRY_ID, "teacher", "مریم", "احمدی", TEACHER_CHEMISTRY_PHONE, "ahmadi@kaman.example");
+		User chemistry = user(TEACHER_CHEMISTRY_ID, "teacher", "مریم", "احمدی", "09120000502", "ahmadi@kaman.example");
 		chemistry.gender = 2;
 		chemistry.briefDesc = "دبیر شیمی و مولف کتاب‌های کمک‌آموزشی";
 		chemistry.globalMsg = "هر هفته یک نکته شیمی در این صفحه.";

@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class BadgeView extends TextView {
 	private final GradientDrawable background = new GradientDrawable();
 
-	public BadgeView(Context context) {
-		this(context, null);
-	}
-
 	public BadgeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		background.setCornerRadius(16);

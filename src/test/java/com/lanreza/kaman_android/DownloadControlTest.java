@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.lanreza.kaman_android.core.DownloadService;
+
 
 /** Pause, resume and restart from the downloads screen (profile page → download management). */
 public class DownloadControlTest extends ContentTestBase {
@@ -25,6 +27,7 @@ public class DownloadControlTest extends ContentTestBase {
 		byte[] video = Files.readAllBytes(Paths.get("stubs/server/data/sample-128.mp4"));
 		server.slowDownloads(2000); // until the downloads screen is open
 		startLaterRun();
+		assertEquals(DownloadService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
 		signInAsStudent();
 		openLesson(UNIFORM_MOTION);
 		longPress(VIDEO_1002);

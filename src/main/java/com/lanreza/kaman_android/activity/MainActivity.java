@@ -41,6 +41,7 @@ import com.lanreza.kaman_android.screens.TabletDetailsScreen;
 import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.core.ConnectionState;
 import com.lanreza.kaman_android.core.DatabaseManager;
+import com.lanreza.kaman_android.core.DownloadService;
 import com.lanreza.kaman_android.core.IdentityWeakReference;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.MediaCache;
@@ -98,6 +99,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         NetworkManager.getInstance().init(getApplicationContext());
         DatabaseManager.getInstance().init(getApplicationContext());
         DownloadManager.getInstance().init(getApplicationContext());
+        startService(new Intent(this, DownloadService.class));
         MediaCache.getInstance().init(getApplicationContext());
         StudyDataUtils.loadResources(getApplicationContext());
 

@@ -301,6 +301,22 @@ public class DatabaseManager {
         executor.execute(new StringTask(this, cmd));
     }
 
+    /**
+     * Like executeSqlAsync(String), with bindArgs bound to the statement's ? placeholders.
+     */
+    public void executeSqlAsync(final String cmd, final Object[] bindArgs){
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    database.execSQL(cmd, bindArgs);
+                } catch (SQLException e) {
+                    Log.e("Nemo", "SQL Execute exception: " + e.getLocalizedMessage());
+                }
+            }
+        });
+    }
+
     public void executeSqlBatch(List<String> statements){
         executor.execute(new ListExecuteTask(this, statements));
     }

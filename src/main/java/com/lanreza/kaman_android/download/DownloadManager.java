@@ -310,8 +310,8 @@ public class DownloadManager extends WeakListenerHolder<ModelDownload> implement
         setStatus(download, DownloadState.Finished);
         if (StorageManager.getInstance().completeDownload(download)) {
             StudymapRepository.getInstance().updateLocalPathById(download.StudymapID, download.LocalPath);
-            DatabaseManager.getInstance().executeSqlAsync(String.format("UPDATE downloads SET file_path=\"%s\" WHERE studymap_id = %d",
-                    escapeSql(download.LocalPath), download.StudymapID));
+            DatabaseManager.getInstance().executeSqlAsync("UPDATE downloads SET file_path = ? WHERE studymap_id = ?",
+                    new Object[] {download.LocalPath, download.StudymapID});
             handler.post(new NotifyFinishedTask(this, download));
         }
         else {

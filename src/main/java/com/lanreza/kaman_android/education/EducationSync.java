@@ -4,6 +4,7 @@ import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.core.DatabaseManager;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.NetworkManager;
+import com.lanreza.kaman_android.core.dialog.CacheDefaults;
 import com.lanreza.kaman_android.core.events.ResponseListener;
 import com.lanreza.kaman_android.core.events.ResponseProcessor;
 import com.lanreza.kaman_android.core.types.FeatureType;
@@ -75,7 +76,7 @@ class EducationSync implements ResponseProcessor<ModelEducation>, ResponseListen
             needsReload = true;
         } else {
             //only adjust the book badges incrementally when no full reset is pending
-            if (owner.cacheVersion.equals("0000-00-00 00:00:00")) {
+            if (owner.cacheVersion.equals("0000-00-00 00:00:00") || owner.cacheVersion.equals(CacheDefaults.RESET_TIMESTAMP)) {
                 //full reset pending, the badge totals are not adjusted here
             } else {
                 //this is an incremental update, just process the updates themselves and go

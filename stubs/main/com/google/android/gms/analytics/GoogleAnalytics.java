@@ -29,7 +29,4 @@ public class GoogleAnalytics {
 
 	public void setDryRun(boolean dryRun) {
 	}
-
-	public void setAppOptOut(boolean optOut) {
-	}
 }

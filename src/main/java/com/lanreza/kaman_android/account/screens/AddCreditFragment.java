@@ -49,9 +49,10 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
 
     @Override
     public void onSelectedChanged(boolean z) {
-        // When shouldPopBack is set, the host goes back one step before anything else.
+        // When shouldPopBack is set, the back stack is popped before anything else;
+        // popAllBackStack picks -1 (all of it) rather than 0 (one step) as the argument.
         if (shouldPopBack) {
-            getToolboxActivity().handleBackPress();
+            getToolboxActivity().popBackStack(popAllBackStack ? -1 : 0, null);
         }
         // Registered in onSelectedChanged and removed in onDataReady, so Transactions events
         // arriving while hidden are not handled. Registering before loadCharges lets its result

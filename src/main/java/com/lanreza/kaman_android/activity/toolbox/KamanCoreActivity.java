@@ -168,6 +168,11 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
+	public void popBackStack(int flags, String name) {
+		fragmentManager.popBackStack(name, flags);
+	}
+
+	@Override
 	public boolean hasBackStack() {
 		return fragmentManager.getBackStackEntryCount() > 0;
 	}

@@ -17,6 +17,11 @@ public interface ToolboxHost {
 
 	public void handleBackPress();
 
+	/**
+	 * FragmentManager's popBackStack(name, flags): flags 0 pops one entry, -1 with no name all of them.
+	 */
+	public void popBackStack(int flags, String name);
+
 	public boolean isTwoPane();
 
 	public void stopRefresh();

@@ -174,14 +174,6 @@ public class SectionListLayout extends RelativeLayout {
         listView.requestLayout();
     }
 
-    /**
-     * Lays out the list, whose header parent it holds, and this layout, which holds the footer.
-     */
-    public void invalidateLayout() {
-        listView.requestLayout();
-        requestLayout();
-    }
-
     private float dpToPx(float dp) {
         // Example: 2dp at density 2.0 gives 4.0px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources()
