@@ -18,6 +18,7 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.lanreza.kaman_android.core.DatabaseManager;
 import com.lanreza.kaman_android.rows.custom_views.StudyMapDetails;
 
 /** Steps shared by the download, video, PDF, exam and purchase tests: reaching a chapter's study maps, long presses, the row's download ring. */
@@ -97,8 +98,14 @@ abstract class ContentTestBase extends AppTestBase {
 		return files == null ? new File[0] : files;
 	}
 
-	/** One value from the app's database, as text (null when there is no row). */
+	/** Waits until the app's database thread has run what was queued so far (it runs in order). */
+	private static void waitForDatabaseWrites() {
+		DatabaseManager.getInstance().queryIntBlocking("SELECT 0 AS done", "done");
+	}
+
+	/** One value from the app's database, once its queued writes are done, as text (null when there is no row). */
 	protected static String dbValue(String sql) {
+		waitForDatabaseWrites();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("kamanacademy.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery(sql, null)) {
 			return c.moveToFirst() ? c.getString(0) : null;
@@ -108,6 +115,7 @@ abstract class ContentTestBase extends AppTestBase {
 	}
 
 	protected static long dbCount(String sql) {
+		waitForDatabaseWrites();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("kamanacademy.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try {
 			return DatabaseUtils.longForQuery(db, sql, null);

@@ -23,16 +23,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.joanzapata.pdfview.PDFView;
 import com.lanreza.kaman_android.activity.FullscreenActivity;
+import com.lanreza.kaman_android.core.types.DownloadState;
 
 /** Steps of the exam tests: downloading an exam, starting it full screen, reading its PDFs, answering. */
 abstract class ExamTestBase extends ContentTestBase {
 	protected ActivityController<FullscreenActivity> exam;
 	private Intent examIntent;
 
-	/** Long press on the exam's row downloads it; done once its questions are imported. */
+	/** Long press on the exam's row downloads it; done once its row shows it downloaded and its questions are imported. */
 	protected void downloadExam(String title, int studyMapId) {
 		longPress(title);
-		waitUntil("the exam downloaded", () -> dbValue("SELECT localpath FROM studymap WHERE id = " + studyMapId) != null
+		waitUntil("the exam downloaded", () -> ringStatus(ring(title)) == DownloadState.Finished.getValue()
+				&& dbValue("SELECT localpath FROM studymap WHERE id = " + studyMapId) != null
 				&& !dbValue("SELECT count(*) FROM exam_questions JOIN exams ON exams.id = exam_id WHERE studymap_id = " + studyMapId).equals("0"));
 	}
 

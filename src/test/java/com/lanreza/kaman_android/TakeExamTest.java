@@ -18,6 +18,7 @@ public class TakeExamTest extends ExamTestBase {
 		openLesson(UNIFORM_MOTION);
 		downloadExam(EXAM_1003, 1003);
 		tap(EXAM_1003);
+		waitForText("شروع آزمون");
 		assertEquals(List.of("آزمون حرکت یکنواخت", "5", "دقیقه زمان", "3", "سوال", "شروع آزمون"), visibleTexts(root()));
 
 		List<String> screen = visibleTexts(startExam("شروع آزمون"));
