@@ -29,6 +29,8 @@ public class PagePart {
 		this.page = page;
 		this.gridIndex = gridIndex;
 		this.bitmap = bitmap;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		this.bounds = bounds;
 		this.visible = visible;
 		this.version = version;
