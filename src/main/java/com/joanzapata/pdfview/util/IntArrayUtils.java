@@ -24,7 +24,7 @@ public class IntArrayUtils {
     public static int[] groupIndexes(int[] data) {
         int[] result = new int[data.length];
         if (data.length == 0) return result;
-        result[0] = data[0];
+        result[0] = 0;
         // From the second slot on, each entry counts the value changes before it: {4,4,7} gives 0
         // and then 1.
         for (int i=1,tmp=0; i<data.length; i++) {
