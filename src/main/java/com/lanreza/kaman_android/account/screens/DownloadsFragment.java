@@ -103,9 +103,12 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
 
     @Override
     public void onLoaded(List<ModelDownload> items) {
-        // Rows are appended, not replaced. The row id is StudymapID, which removeDownloadRow
+        // Rows are replaced on each load. The row id is StudymapID, which removeDownloadRow
         // matches against startIndex.
         ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+        // The section's null header slot stays; only the rows after it are dropped.
+        dataList.subList(1, dataList.size()).clear();
+        this.downloadsById.clear();
         for (ModelDownload download : items) {
             dataList.add(new DownloadRowData(download.StudymapID, this, download));
             this.downloadsById.put(download.StudymapID, download);
@@ -173,6 +176,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     protected void removeDownloadRow(ModelDownload download) {
         // Only ids in downloadsById are searched for, and null slots in the section are skipped.
         if (this.downloadsById.containsKey(download.StudymapID)) {
+            this.downloadsById.remove(download.StudymapID);
             ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
             for (RowHolder holder : dataList) {
                 if (holder != null && holder.startIndex == download.StudymapID) {
