@@ -32,8 +32,8 @@ class ProvincePickerListener implements FieldSelectCallback
         owner.city = StudyDataUtils.getProvinceCities(owner.provinceIndex)[0];
         owner.cityIndex = 0;
         owner.cityRow.value = owner.city;
-        // Both rows changed, so both are redrawn.
-        row.getView().refresh();
-        owner.cityRow.getView().refresh();
+        // Both rows changed, so each row that is attached to a view is redrawn.
+        if (row.getView() != null) row.getView().refresh();
+        if (owner.cityRow.getView() != null) owner.cityRow.getView().refresh();
     }
 }
