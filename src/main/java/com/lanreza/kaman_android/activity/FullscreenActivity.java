@@ -267,10 +267,12 @@ public class FullscreenActivity extends KamanCoreActivity {
 
         } else if (requestCode == 3) {
 
-            if (resultCode == RESULT_OK) {
-                cropCallback.onTextReceived(cropOutputUri.getPath());
-            } else {
-                cropCallback.onTextReceived(null);
+            if (cropCallback != null) {
+                if (resultCode == RESULT_OK) {
+                    cropCallback.onTextReceived(cropOutputUri.getPath());
+                } else {
+                    cropCallback.onTextReceived(null);
+                }
             }
 
             // The callback is cleared so that one crop delivers exactly one result.
@@ -289,7 +291,7 @@ public class FullscreenActivity extends KamanCoreActivity {
                         // Separators are stripped and prefixes rewritten. For example, "+98
                         // 912-345-6789" becomes "09123456789", and "00989123456789" becomes
                         // "9123456789" before the next check adds the leading zero.
-                        String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replace("-", "").replace("+98", "0").replace("0098", "");
+                        String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replace("-", "").replaceFirst("^\\+98", "0").replaceFirst("^0098", "");
 
                         // A 10-digit number starting with 9 gets a leading 0, giving 11 digits.
                         if (number.length() == 10 && number.startsWith("9")) {
