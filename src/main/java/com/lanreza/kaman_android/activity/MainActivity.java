@@ -320,8 +320,8 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
         detailsFragment = new TabletDetailsScreen();
         detailsFragment.setViewMode(ViewMode.Details);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.activity_details_layout, detailsFragment);
         fragmentTransaction.setCustomAnimations(R.anim.enter_fade_in, R.anim.exit_fade_out);
+        fragmentTransaction.replace(R.id.activity_details_layout, detailsFragment);
 
         if(detailsActionBar.isActionBarVisible())
             detailsActionBar.setActionBarVisibleStatus(false);
@@ -491,11 +491,12 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
                         // Worked examples: "+98 912-345 6789" becomes "09123456789" once "+98" is
                         // replaced by "0". "0098 912 345 6789" becomes "9123456789", and the
                         // 10-digit rule below prefixes "0". replace() acts on every occurrence,
-                        // not just a prefix.
+                        // while "0098" is removed only as a prefix.
                         address = address.replace(" ", "");
                         address = address.replace("-", "");
                         address = address.replace("+98", "0");
-                        address = address.replace("0098", "");
+                        if(address.startsWith("0098"))
+                            address = address.substring(4);
 
                         if(address.length() == 10 && address.startsWith("9"))
                             address = String.format("0%s", address);
