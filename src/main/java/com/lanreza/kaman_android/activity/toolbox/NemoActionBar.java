@@ -149,9 +149,9 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 		float buttonTextSize = getResources().getDimension(R.dimen.text_actionbar_button_size);
 		float titleTextSize = getResources().getDimension(R.dimen.text_actionbar_title_size);
 
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
-		leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
-		rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
+		leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+		rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 
 		titleText.setGravity(Gravity.CENTER);
 		leftText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -248,20 +248,18 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 	protected void bindState(ActionBarState state) {
 		applyState(state);
 
-		// For a hidden state the fields are updated but the views are left untouched.
-		if (visible) {
-			titleText.setText(titleString);
-			titleText.setTextColor(textColor);
-			titleImage.setImageDrawable(new BitmapDrawable(titleBitmap));
+		// The views are bound even for a hidden state, so showing it later displays this content.
+		titleText.setText(titleString);
+		titleText.setTextColor(textColor);
+		titleImage.setImageDrawable(new BitmapDrawable(titleBitmap));
 
-			leftImage.setImageDrawable(new BitmapDrawable(leftBitmap));
-			leftText.setText(leftString);
+		leftImage.setImageDrawable(new BitmapDrawable(leftBitmap));
+		leftText.setText(leftString);
 
-			rightText.setText(rightString);
-			rightImage.setImageDrawable(new BitmapDrawable(rightBitmap));
+		rightText.setText(rightString);
+		rightImage.setImageDrawable(new BitmapDrawable(rightBitmap));
 
-			setBackgroundDrawable(new ColorDrawable(backgroundColor));
-		}
+		setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
 		titleFadeOutRev = AnimationUtils.loadAnimation(getContext(), R.anim.actionbar_title_fade_out_rev);
 		titleFadeInRev = AnimationUtils.loadAnimation(getContext(), R.anim.actionbar_title_fade_in_rev);
@@ -397,17 +395,19 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 			// from the colour last written.
 			colorAnimator.setObjectValues(new Object[] { backgroundColor, state.getBackgroundColor() });
 
-			// Each slot's current type decides which view fades out. A title currently None starts
-			// no animation.
+			// Each slot's current type decides which view fades out. A title currently None fades
+			// out its empty text view.
 			if (state.getTitleType() != ContentType.NoChange) {
 				if (titleType == ContentType.Text) {
 					// Text is compared with equals, images by reference. A different Bitmap object
 					// with the same pixels still animates.
 					if (!titleString.equals(state.getTitleText()))
 						titleText.startAnimation(forward ? titleFadeOutRev : titleFadeOut);
-				} else if (titleType == ContentType.Image)
+				} else if (titleType == ContentType.Image) {
 					if (state.getTitleImage() != titleBitmap)
 						titleImage.startAnimation(forward ? titleFadeOutRev : titleFadeOut);
+				} else
+					titleText.startAnimation(forward ? titleFadeOutRev : titleFadeOut);
 
 			}
 
