@@ -139,6 +139,7 @@ public class DatabaseManager {
 
             // The whole batch commits as one transaction.
             database.beginTransaction();
+            try {
 
             for(DbEntity obj:objs){
 
@@ -156,7 +157,9 @@ public class DatabaseManager {
             }
 
             database.setTransactionSuccessful();
+            } finally {
             database.endTransaction();
+            }
         }
     }
 
@@ -185,6 +188,7 @@ public class DatabaseManager {
         SQLiteStatement statement = database.compileStatement(objs[0].getInsertStatement());
 
         database.beginTransaction();
+        try {
 
         for(DbEntity obj:objs) {
 
@@ -193,7 +197,9 @@ public class DatabaseManager {
         }
 
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
+        }
     }
 
     /**
@@ -204,6 +210,7 @@ public class DatabaseManager {
         SQLiteStatement statement = database.compileStatement(objs[0].getUpdateStatement());
 
         database.beginTransaction();
+        try {
 
         for(DbEntity obj:objs) {
 
@@ -212,7 +219,9 @@ public class DatabaseManager {
         }
 
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
+        }
     }
 
     protected void update(DbEntity obj) {
@@ -261,7 +270,7 @@ public class DatabaseManager {
         try {
             ArrayList<Integer> idList = new ArrayList<>();
             executor.submit(new CountQueryTask(this, sql, columnName, idList)).get();
-            return idList.get(0);
+            return idList.isEmpty() ? 0 : idList.get(0);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
