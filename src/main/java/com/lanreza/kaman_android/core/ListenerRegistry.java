@@ -33,9 +33,11 @@ public class ListenerRegistry {
             // A copy is walked, so onEvent may add or remove listeners of the same type (the
             // purchase flow registers its next step from inside a Purchases event); those changes
             // take effect from the next event.
-            for (IdentityWeakReference<ActionListener> rListener : new ArrayList<>(cat))
-                if (rListener.get() != null)
-                    rListener.get().onEvent(forType, eventType, event);
+            for (IdentityWeakReference<ActionListener> rListener : new ArrayList<>(cat)) {
+                ActionListener listener = rListener.get();
+                if (listener != null)
+                    listener.onEvent(forType, eventType, event);
+            }
         }
     }
 
