@@ -100,6 +100,12 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (IOException e) {
             Log.e("Nemo", "Error creating local database!");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("Nemo", "Error closing script stream");
+            }
         }
 
         // Lines are joined without newlines and then split on ';', so each piece must be one
