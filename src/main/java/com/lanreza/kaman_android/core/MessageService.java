@@ -65,7 +65,10 @@ public class MessageService extends Service {
     }
 
     protected void startConnectionThread(Intent intent){
-        // Cleared before the new consumer thread starts.
+        // The previous consumer thread is interrupted, and receiving is cleared before the new
+        // consumer thread starts.
+        if(connectionThread != null)
+            connectionThread.interrupt();
         receiving = false;
         connectionThread = new Thread(new MessageConsumerTask(this, intent));
         connectionThread.start();
