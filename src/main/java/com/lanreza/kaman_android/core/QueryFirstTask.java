@@ -39,5 +39,7 @@ class QueryFirstTask implements Runnable {
         } else if (callback != null) {
             manager.mainHandler.post(new NullResultNotifier(this));
         }
+
+        cursor.close();
     }
 }
