@@ -37,6 +37,7 @@ class QueryListTask implements Runnable {
             list.extractDataFromCursor(cursor);
             items.add(list);
         }
+        cursor.close();
 
         // With no callback, the rows are read and then dropped.
         if (callback != null) {
