@@ -159,8 +159,7 @@ public class StorageManager {
                     String path = examDir + File.separator + folderName;
                     // mkdirs returns false if the folder already exists, and then the step reports
                     // false. The random 20-character name makes a clash unlikely.
-                    if (new File(path).mkdirs()) {
-                        this.unzip(zipFile, path);
+                    if (new File(path).mkdirs() && this.unzip(zipFile, path)) {
                         // Update download's attributes
                         download.LocalPath = folderName;
                         // The zip is deleted before the metadata import, so a failed import cannot
@@ -254,8 +253,9 @@ public class StorageManager {
     private boolean unzip(File zipFile, String targetDirectory) {
         int size;
         int BUFFER_SIZE = 8192;
+        ZipInputStream zin = null;
         try {
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
+            zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
             ZipEntry ze;
             byte[] buffer = new byte[BUFFER_SIZE];
             // The trailing separator stops a sibling folder from passing the prefix check. For
@@ -269,6 +269,13 @@ public class StorageManager {
                     Log.e("Nemo", "Skipping zip entry outside target directory: " + ze.getName());
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    outputFile.mkdirs();
+                    continue;
+                }
+                File parentDir = outputFile.getParentFile();
+                if (parentDir != null && !parentDir.exists())
+                    parentDir.mkdirs();
                 FileOutputStream fout = new FileOutputStream(outputFile);
                 while ((size = zin.read(buffer)) != -1) {
                     fout.write(buffer, 0, size);
@@ -279,6 +286,14 @@ public class StorageManager {
         } catch (Exception e) {
             Log.e("Nemo", "Failed extracting zip file: " + e.getLocalizedMessage());
             return false;
+        } finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -316,6 +331,7 @@ public class StorageManager {
         // value 100 has no effect.
         String fileName = randomFileName() + ".png";
         FileOutputStream out = null;
+        boolean compressed = false;
         try {
             String path = avatarsDir + File.separator + fileName;
             File dir = new File(avatarsDir);
@@ -323,16 +339,17 @@ public class StorageManager {
                 dir.mkdirs();
             File file = new File(path);
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The name is returned whenever the stream was opened and then closed without an
-            // IOException.
+            // The name is returned when the bitmap was compressed and the stream was closed
+            // without an IOException.
             if (out != null) {
                 try {
                     out.close();
-                    return fileName;
+                    if (compressed)
+                        return fileName;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
