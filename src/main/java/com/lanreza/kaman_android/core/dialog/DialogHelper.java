@@ -139,10 +139,13 @@ public class DialogHelper {
       // unshown.
       AlertDialog alertDialog = (new AlertDialog.Builder(context)).create();
       NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-      // With no active network this returns true and shows no warning. Only a known, non-connected
-      // state returns false.
+      // With no active network, or a known non-connected state, this shows the warning and returns
+      // false.
       if(activeNetworkInfo == null) {
-         return true;
+         alertDialog.setMessage(Localizer.localize("به نظر میرسد اتصال به اینترنت برقرار نیست!"));
+         alertDialog.setButton(-1, Localizer.localize("خب"), new NetworkWarnListener());
+         alertDialog.show();
+         return false;
       } else {
          NetworkInfo.State state = activeNetworkInfo.getState();
          // A network that is still connecting counts as available.
