@@ -7,7 +7,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -32,6 +31,7 @@ public class GsonRequest<T> extends Request<T> {
 	private Request.Priority	priority;
 	private ResponseListener<T>	listener;
 	private ResponseProcessor<T>	processor;
+	private volatile boolean	retried;
 
 	/** Request headers */
 	private final Map<String, String> headers;
@@ -99,12 +99,10 @@ public class GsonRequest<T> extends Request<T> {
 		return priority;
 	}
 
-	/**
-	 * Returns a new default retry policy.
-	 */
 	@Override
-	public RetryPolicy getRetryPolicy() {
-		return new DefaultRetryPolicy();
+	public void deliverError(VolleyError error) {
+		if (!retried)
+			super.deliverError(error);
 	}
 
 	/**
@@ -196,7 +194,7 @@ public class GsonRequest<T> extends Request<T> {
 
 	/**
 	 * On a token mismatch, the CSRF token is refreshed first and then a copy is queued. The copy
-	 * has the same method, URL, class, headers, listener and error listener, but no processor.
+	 * has the same method, URL, class, headers, listener, processor and error listener.
 	 */
 	private Response<T> handleError(String json) {
 		ModelError modelError = gson.fromJson(json, ModelError.class);
@@ -204,12 +202,13 @@ public class GsonRequest<T> extends Request<T> {
 			Log.e("Orbis", "Token Miss Match, Retrying request, with Updated CSRF...");
 			NetworkManager.getInstance().refreshCsrfToken();
 
-			GsonRequest<T> retryRequest = new GsonRequest<>(getMethod(), getUrl(), responseClass, headers, listener, getErrorListener());
+			GsonRequest<T> retryRequest = new GsonRequest<>(getMethod(), getUrl(), responseClass, headers, listener, processor, getErrorListener());
 			NetworkManager.getInstance().addRequest(retryRequest);
 			// Clearing these stops this request from notifying them, since the queued copy now
 			// carries the listener.
 			listener = null;
 			processor = null;
+			retried = true;
 		}
 		return Response.error(modelError);
 	}
