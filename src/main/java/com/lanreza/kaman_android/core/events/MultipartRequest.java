@@ -141,8 +141,12 @@ public class MultipartRequest<T> extends Request<T> {
 		byte[] result = null;
 		try {
 			FileInputStream stream = new FileInputStream(file);
-			// The part's filename is always this fixed name, not the local file's name.
-			writeFilePart(dos, readFully(stream), "photo_upload_from_android.png");
+			try {
+				// The part's filename is always this fixed name, not the local file's name.
+				writeFilePart(dos, readFully(stream), "photo_upload_from_android.png");
+			} finally {
+				stream.close();
+			}
 
 			// closing boundary
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
