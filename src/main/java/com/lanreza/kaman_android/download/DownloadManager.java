@@ -63,7 +63,7 @@ public class DownloadManager extends WeakListenerHolder<ModelDownload> implement
             this.handler = new Handler(Looper.getMainLooper());
 
             queue = new LinkedBlockingQueue<Runnable>();
-            executor = new ThreadPoolExecutor(3, maxConcurrent, 30, TimeUnit.SECONDS, queue);
+            executor = new ThreadPoolExecutor(maxConcurrent, maxConcurrent, 30, TimeUnit.SECONDS, queue);
 
             DatabaseManager.getInstance().executeSqlAsync(String.format("UPDATE downloads SET status = %d WHERE status = %d", DownloadState.Paused.getValue(), DownloadState.Downloading.getValue()));
         }
