@@ -9,6 +9,7 @@ import com.lanreza.kaman_android.models.ModelError;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,6 +42,9 @@ public class DownloadTask implements Runnable {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Thread currentThread = Thread.currentThread();
         String oldname = currentThread.getName();
+        HttpURLConnection urlConnection = null;
+        OutputStream os = null;
+        InputStream is = null;
 
         try {
             currentThread.setName("Downloading-" + download.StudymapID);
@@ -49,12 +53,11 @@ public class DownloadTask implements Runnable {
 
             String url = NetworkManager.getInstance().buildUrl(download.getDownloadMethod());
             URL targetUrl = new URL(url);
-            HttpURLConnection urlConnection = NetworkManager.getInstance().openConnection(targetUrl);
+            urlConnection = NetworkManager.getInstance().openConnection(targetUrl);
             urlConnection.setConnectTimeout(60000);
             urlConnection.setReadTimeout(60000);
 
             long bytesDownloaded = 0;
-            OutputStream os;
             File file;
 
             // Resumes only when resuming is allowed and the resume file still exists. New bytes
@@ -94,6 +97,7 @@ public class DownloadTask implements Runnable {
             // partial file is dropped and writing restarts at zero.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (bytesDownloaded > 0) {
+                    os.close();
                     if (file.exists()) {
                         file.delete();
                     }
@@ -120,14 +124,15 @@ public class DownloadTask implements Runnable {
             // Content-Length covers only the bytes sent now, so it is added to what is already on
             // disk. For example, 600000 on disk plus a 206 reply of 400000 gives a total of
             // 1000000.
-            long contentLength = urlConnection.getContentLength() + bytesDownloaded;
+            int length = urlConnection.getContentLength();
+            long contentLength = length < 0 ? -1 : length + bytesDownloaded;
             long downloadedPerSecond = 0;
 
-            InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+            is = new BufferedInputStream(urlConnection.getInputStream());
             OutputStream bos = new BufferedOutputStream(os);
 
             // The first progress report includes resumed bytes; in the example above it is 0.6.
-            listener.onProgress(download, (float)bytesDownloaded / contentLength);
+            if (contentLength >= 0) listener.onProgress(download, (float)bytesDownloaded / contentLength);
 
             if (Thread.interrupted()) {
                 return;
@@ -153,7 +158,7 @@ public class DownloadTask implements Runnable {
                 bytesDownloaded += count;
                 bos.write(data, 0, count);
 
-                listener.onProgress(download, (float)bytesDownloaded / contentLength);
+                if (contentLength >= 0) listener.onProgress(download, (float)bytesDownloaded / contentLength);
             }
 
             bos.close();
@@ -161,9 +166,9 @@ public class DownloadTask implements Runnable {
 
             is.close();
 
-            // Completion requires the exact expected byte count. On any mismatch the resume file
-            // is deleted so the next attempt starts from zero.
-            if (bytesDownloaded == contentLength) {
+            // When the length is known, completion requires the exact expected byte count. On any
+            // mismatch the resume file is deleted so the next attempt starts from zero.
+            if (contentLength < 0 || bytesDownloaded == contentLength) {
                 listener.onComplete(download);
             } else {
                 listener.onError(download, new ModelError("Downloaded file size is unexpected!", 0, "Internal Error"));
@@ -193,7 +198,21 @@ public class DownloadTask implements Runnable {
             // After any I/O failure the partial file is discarded rather than resumed.
             clearResumeFile();
         } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             currentThread.setName(oldname);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
