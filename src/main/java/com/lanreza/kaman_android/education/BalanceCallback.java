@@ -26,12 +26,14 @@ class BalanceCallback implements ResponseListener<ModelBalance> {
 
     @Override
     public void onError(ModelError error) {
-        // Error code 1012 clears the session user, while other codes keep it. Both events below
-        // are sent for every error code.
+        // Error code 1012 clears the session user, while other codes keep it. The SignedOut
+        // event is sent only for that code.
         if (error.Wrapper.Code == 1012) {
             session.user = null;
         }
         ListenerRegistry.getInstance().notifyListeners(FeatureType.Transactions, WalletEvent.BalanceFetchFailed.getValue(), error);
-        ListenerRegistry.getInstance().notifyListeners(FeatureType.Authentication, AccountEvent.SignedOut.getValue(), null);
+        if (error.Wrapper.Code == 1012) {
+            ListenerRegistry.getInstance().notifyListeners(FeatureType.Authentication, AccountEvent.SignedOut.getValue(), null);
+        }
     }
 }
