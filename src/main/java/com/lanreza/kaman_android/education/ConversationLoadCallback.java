@@ -9,6 +9,7 @@ import com.lanreza.kaman_android.images.ConversationPage;
 import com.lanreza.kaman_android.models.ModelConversation;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Publishes one local page to listeners. For page 0 it also starts a server sync.
@@ -32,7 +33,7 @@ class ConversationLoadCallback implements ListCallback<ModelConversation> {
             String timestamp = result.size() > 0 ? result.get(0).CreatedAt : "0000-00-00 00:00:00";
             // We have a messaging time point. Ask the server for all new messages
             // that come after the first message that's available in this device.
-            String timestampText = String.format("/conversation/%d/room/%d/timestamp/%s",
+            String timestampText = String.format(Locale.US, "/conversation/%d/room/%d/timestamp/%s",
                     UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().ID : 0, receiverId, timestamp);
             NetworkManager.getInstance().getWithListener(timestampText, ModelConversation[].class,
                     new ConversationSyncCallback(this), new ConversationSaveCallback(this));
