@@ -28,11 +28,11 @@ public class ConversationRepository {
     // the callbacks handle the results.
 
     public void loadRoomConversations(int houseId, int lastId) {
-        // lastId is a page index. For example, lastId 2 gives the LIMIT text "20, 30".
+        // lastId is a page index. For example, lastId 2 gives the LIMIT text "20, 10".
         int offset = 10;
         int firstId = lastId * offset;
 
-        String offsetText = String.format("%d, %d", firstId, firstId + offset);
+        String offsetText = String.format("%d, %d", firstId, offset);
 
         // Rows with flag bit 4 are excluded. Results come newest first, and only rows with
         // reply_id 0 are included.
@@ -49,7 +49,7 @@ public class ConversationRepository {
         int offset = 10;
         int firstId = lastId * offset;
 
-        String offsetText = String.format("%d, %d", firstId, firstId + offset);
+        String offsetText = String.format("%d, %d", firstId, offset);
 
         String query = String.format("SELECT * FROM conversations WHERE receiver_id = %d" +
                 " AND (flags & 4) = 0 AND (flags & %d) != 0 AND reply_id = 0 ORDER BY id" +
@@ -64,7 +64,7 @@ public class ConversationRepository {
         int offset = 10;
         int firstId = lastId * offset;
 
-        String offsetText = String.format("%d, %d", firstId, firstId + offset);
+        String offsetText = String.format("%d, %d", firstId, offset);
 
         String query, timestamp;
 
