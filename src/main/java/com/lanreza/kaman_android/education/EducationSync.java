@@ -92,12 +92,14 @@ class EducationSync implements ResponseProcessor<ModelEducation>, ResponseListen
                 ArrayList<String> adjustments = new ArrayList<>();
                 ArrayList<ModelHierarchy> syncRoots = owner.buildHierarchyTree(syncHierarchies, syncStudyMaps, 0, adjustments);
                 for (ModelBook book : syncBooks) {
+                    int badgeDelta = 0;
                     for (ModelHierarchy root : syncRoots) {
                         if (book.ID == root.BookId && root.PublishStatus == PublishState.Published.getValue()) {
                             book.Badge += root.Badge;
+                            badgeDelta += root.Badge;
                         }
                     }
-                    String update = String.format(Locale.US, "UPDATE books SET badge = badge + %d where id = %d", book.Badge, book.ID);
+                    String update = String.format(Locale.US, "UPDATE books SET badge = badge + %d where id = %d", badgeDelta, book.ID);
                     adjustments.add(update);
                 }
 
