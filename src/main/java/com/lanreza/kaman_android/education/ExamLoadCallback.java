@@ -5,6 +5,8 @@ import com.lanreza.kaman_android.core.ItemCallback;
 import com.lanreza.kaman_android.models.ModelExam;
 import com.lanreza.kaman_android.models.ModelQuestion;
 
+import java.util.Locale;
+
 /**
  * Second step of loadExamsForStudyMap. Given the exam row, it loads its questions ordered by
  * zorder. A null row signals onFinished instead.
@@ -23,7 +25,7 @@ class ExamLoadCallback implements ItemCallback<ModelExam>
     {
         if ( modelExam != null )
         {
-            String query = String.format("SELECT * FROM exam_questions WHERE exam_id = %d ORDER BY zorder ASC", modelExam.ID);
+            String query = String.format(Locale.US, "SELECT * FROM exam_questions WHERE exam_id = %d ORDER BY zorder ASC", modelExam.ID);
             DatabaseManager.getInstance().queryListAsync(query, new ModelQuestion(), new ExamQuestionsCallback(this, modelExam));
         }
         else
