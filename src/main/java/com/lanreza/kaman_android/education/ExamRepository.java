@@ -12,7 +12,9 @@ import com.lanreza.kaman_android.models.ModelStudyMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Imports exam metadata, loads exams with their questions, and persists view counters and badges.
@@ -32,9 +34,10 @@ public class ExamRepository extends WeakListenerHolder<ModelExam>
     public boolean importMetaData(File metaDataFile)
     {
         boolean result = true;
+        FileReader reader = null;
         try
         {
-            FileReader reader = new FileReader(metaDataFile);
+            reader = new FileReader(metaDataFile);
             Gson builder = new Gson();
             ModelExam modelExam = builder.fromJson(reader, ModelExam.class);
             DatabaseManager.getInstance().updateBlocking(modelExam);
@@ -56,8 +59,28 @@ public class ExamRepository extends WeakListenerHolder<ModelExam>
             Log.e("Lumen", "MetaData file not found! " + e.getLocalizedMessage());
             result = false;
         }
+        finally
+        {
+            closeReader(reader);
+        }
 
         return result;
+    }
+
+    private static void closeReader(FileReader reader)
+    {
+        if (reader == null)
+        {
+            return;
+        }
+        try
+        {
+            reader.close();
+        }
+        catch (IOException e)
+        {
+            Log.e("Lumen", "MetaData file could not be closed! " + e.getLocalizedMessage());
+        }
     }
 
     public void loadExamsForStudyMap(ModelStudyMap studyMap)
@@ -70,7 +93,7 @@ public class ExamRepository extends WeakListenerHolder<ModelExam>
         }
         else
         {
-            String sql = String.format("SELECT * FROM exams WHERE studymap_id = %d", studyMap.ID);
+            String sql = String.format(Locale.US, "SELECT * FROM exams WHERE studymap_id = %d", studyMap.ID);
             DatabaseManager.getInstance().queryFirstAsync(sql, new ModelExam(), new ExamLoadCallback(this));
         }
     }
@@ -95,7 +118,7 @@ public class ExamRepository extends WeakListenerHolder<ModelExam>
         // The counter is incremented in memory first, so both the UPDATE and the full-row save
         // carry it. For example, 4 becomes 5.
         modelExam.ViewCounter++;
-        String updateViewCounterSql = String.format("UPDATE exams SET view_counter = %d WHERE id = %d", modelExam.ViewCounter, modelExam.ID);
+        String updateViewCounterSql = String.format(Locale.US, "UPDATE exams SET view_counter = %d WHERE id = %d", modelExam.ViewCounter, modelExam.ID);
         DatabaseManager.getInstance().executeSqlAsync(updateViewCounterSql);
         DatabaseManager.getInstance().updateAsync(modelExam, null);
         DatabaseManager.getInstance().updateAllAsync(modelExam.Questions, null);
