@@ -132,6 +132,8 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
             exam = (ModelExam) obj[0];
             studyMap = (ModelStudyMap) obj[1];
         }
+        if (savedInstanceState != null)
+            resumeIndex = savedInstanceState.getInt("ResumeIndex", resumeIndex);
 
         endButton = (Button) view.findViewById(R.id.fragment_exam_end);
         numberButton = (Button) view.findViewById(R.id.fragment_exam_number);
@@ -238,11 +240,18 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
 
         view.setOnTouchListener(new QuestionSwipeListener(this));
 
-        // Saved index and state override the values chosen above. The state is restored by
-        // values() position, which relies on ExamState's values matching their ordinals.
+        // Saved index, state, picks and remaining time override the values chosen above. The state
+        // is restored by values() position, which relies on ExamState's values matching their
+        // ordinals.
         if (savedInstanceState != null) {
             questionIndex = savedInstanceState.getInt("CurrentIndex");
             state = ExamState.values()[savedInstanceState.getInt("CurrentState")];
+            if (savedInstanceState.getSerializable("Answers") != null)
+                answers = (HashMap<Integer, Integer>) savedInstanceState.getSerializable("Answers");
+            if (exam.Type == ExerciseType.Azmayeshi.getValue() && resumeIndex < 0) {
+                remainingSeconds = savedInstanceState.getInt("RemainingSeconds", remainingSeconds);
+                timeView.setText(remainingTimeLabel(remainingSeconds));
+            }
         } else
             state = ExamState.Question;
         updateView();
@@ -273,6 +282,8 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
             // Only a freshly started exam reports its answers as a result
             if (resumeIndex >= 0)
                 hasAnswers = false;
+            if (handler != null)
+                handler.removeCallbacks(this);
             handler = null;
         }
 
@@ -396,11 +407,11 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
                     optionGroup.setVisibility(View.VISIBLE);
 
                 // -1 means no result. A pick from this session wins over LastAnswer, and
-                // LastAnswer counts only when resumeIndex > 0.
+                // LastAnswer counts only in a review.
                 int answer = -1;
                 if (answers.containsKey(currentQuestion.ID))
                     answer = answers.get(currentQuestion.ID);
-                else if (currentQuestion.LastAnswer > 0 && resumeIndex > 0)
+                else if (currentQuestion.LastAnswer > 0 && resumeIndex >= 0 && !practiceDone)
                     answer = currentQuestion.LastAnswer;
 
                 // checkOption(4) marks button 0 (correct) and checkOption(3) marks button 1
@@ -425,7 +436,10 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
             answerButton.setText(questionLabel);
         } else if (state == ExamState.Tip) {
             optionGroup.setTintColor(getTintColor(currentQuestion));
-            checkOption(currentQuestion.LastAnswer);
+            if (exam.needsSelectionDisplay())
+                checkOption(currentQuestion.LastAnswer);
+            else
+                checkOption(currentQuestion.LastAnswer > 0 ? (currentQuestion.LastAnswer == currentQuestion.Answer ? 4 : 3) : 0);
 
             answerButton.setVisibility(View.INVISIBLE);
             tipButton.setVisibility(View.VISIBLE);
@@ -487,6 +501,10 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
         super.onSaveInstanceState(outState);
         outState.putInt("CurrentIndex", questionIndex);
         outState.putInt("CurrentState", state.getValue());
+        outState.putInt("ResumeIndex", practiceDone ? -1 : resumeIndex);
+        outState.putInt("RemainingSeconds", remainingSeconds);
+        if (answers != null)
+            outState.putSerializable("Answers", answers);
 
         // Stashes exam and studyMap under the tag that onCreateView restores from.
         PendingBundle.getInstance().beginTag("ExamFragment").addItem(exam).addItem(studyMap);
@@ -505,5 +523,12 @@ public class ExamFragment extends RowItem implements TitleSource, Runnable {
         super.onPause();
 
         setViewMode(ViewMode.None);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null)
+            handler.removeCallbacks(this);
+        super.onDestroyView();
     }
 }
