@@ -141,7 +141,7 @@ class StickyScrollListener implements AbsListView.OnScrollListener {
                 // the divisions below never divide by zero. Example: stickyHeight 40, headerHeight
                 // 30, sectionDelta 1, curTop -10 gives heightDelta 10, adjustedCurTop 2 and
                 // headerOffset 32.
-                int heightDelta = (stickyHeight - headerHeight) * sectionDelta;
+                int heightDelta = (stickyHeight - headerHeight) * Integer.signum(sectionDelta);
 
                 int adjustedCurTop = (Math.abs(curTop) * heightDelta) /
                     (sectionDelta < 0 ? headerHeight : stickyHeight);
@@ -157,7 +157,8 @@ class StickyScrollListener implements AbsListView.OnScrollListener {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                     (sectionDelta < 0 ? prevStickyView.getLayoutParams() : stickyView.getLayoutParams());
                 // The top margin places the header so its bottom edge lands at headerOffset.
-                params.topMargin = headerOffset - params.height;
+                params.topMargin = headerOffset -
+                    (sectionDelta < 0 ? prevStickyView : stickyView).getMeasuredHeight();
                 owner.stickyHeader.getLayoutParams().height = headerOffset;
                 owner.stickyHeader.requestLayout();
             }
