@@ -128,7 +128,8 @@ public class ModelBook extends ModelCore<ModelBook> implements DbEntity<ModelBoo
         if(Bundle != null)
         {
             statement.bindLong(11, Bundle.ID);
-            statement.bindString(12, Bundle.Title);
+            if(Bundle.Title != null) statement.bindString(12, Bundle.Title);
+            else statement.bindNull(12);
             if(Bundle.TireData != null) statement.bindString(13, Bundle.TireData.Label);
             else statement.bindNull(13);
             if(Bundle.OwnerData != null) statement.bindString(14, Bundle.OwnerData.getFullName());
