@@ -8,6 +8,7 @@ import com.lanreza.kaman_android.core.types.ContentType;
 import com.lanreza.kaman_android.core.types.DownloadState;
 import com.lanreza.kaman_android.download.DownloadTask;
 
+import java.util.Locale;
 import java.util.concurrent.Future;
 
 /**
@@ -83,12 +84,12 @@ public class ModelDownload implements DbEntity<ModelDownload> {
      */
     public String getDownloadMethod(){
         if( StudymapType == ContentType.WhitePaper.getValue()) {
-            return String.format("/document/%d/download", StudymapID);
+            return String.format(Locale.US, "/document/%d/download", StudymapID);
         }
         else if(StudymapType == ContentType.Exam.getValue()) {
-            return String.format("/exam/%d/download", StudymapID);
+            return String.format(Locale.US, "/exam/%d/download", StudymapID);
         }
-        return String.format("/video/%d/download/%s", StudymapID, Quality);
+        return String.format(Locale.US, "/video/%d/download/%s", StudymapID, Quality);
     }
 
     @Override
