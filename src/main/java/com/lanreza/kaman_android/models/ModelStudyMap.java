@@ -96,9 +96,6 @@ public class ModelStudyMap extends ModelCore<ModelStudyMap> implements DbEntity<
         this.Order = model.Order;
         this.FreeView = model.FreeView;
         this.PublishStatus = model.PublishStatus;
-        this.BookTitle = model.BookTitle;
-        this.BookColor = model.BookColor;
-        this.Flags = model.Flags;
     }
 
     @Override
