@@ -99,6 +99,22 @@ public class DownloadRow extends BoundLinearLayout<DownloadRowData> implements S
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.row != null) {
+			DownloadManager.getInstance().addStudyMapListener(this.row.download.StudymapID, this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (this.row != null) {
+			DownloadManager.getInstance().removeStudyMapListener(this.row.download.StudymapID, this);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onQueued(ModelDownload md) {
 	}
 
