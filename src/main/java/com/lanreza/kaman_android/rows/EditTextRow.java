@@ -13,6 +13,8 @@ import com.lanreza.kaman_android.rows.base.BoundEditText;
 public class EditTextRow extends BoundEditText<EditTextRowData> implements
 		ScreenCallback {
 
+	private TextChangeWatcher textWatcher;
+
 	public EditTextRow(Context context) {
 		super(context);
 	}
@@ -39,12 +41,11 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 		switch (row.type) {
 		case CommonString:
 		case Username:
-			// These cases OR onto the existing input type, so repeated populate calls add flags
-			// and never remove them.
-			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_TEXT);
+			// Each case sets the whole input type, so flags from an earlier populate do not remain.
+			this.setInputType(InputType.TYPE_CLASS_TEXT);
 			break;
 		case Numbers:
-			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_NUMBER);
+			this.setInputType(InputType.TYPE_CLASS_NUMBER);
 			break;
 		case Password:
 			// Password replaces the input type outright instead of OR-ing.
@@ -52,18 +53,21 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			break;
 		case PhoneNumber:
-			this.setInputType(this.getInputType() | InputType.TYPE_CLASS_NUMBER
+			this.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_CLASS_PHONE);
 			break;
 		case Email:
-			this.setInputType(this.getInputType()
+			this.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		default:
 			break;
 		}
 
-		this.addTextChangedListener(new TextChangeWatcher(this));
+		if (textWatcher == null) {
+			textWatcher = new TextChangeWatcher(this);
+			this.addTextChangedListener(textWatcher);
+		}
 	}
 
 	/**
