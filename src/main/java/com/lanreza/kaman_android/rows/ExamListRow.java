@@ -89,7 +89,7 @@ public class ExamListRow extends BoundViewGroup<ExamListRowData> implements Exam
 
 		int paddingTop = this.getPaddingTop();
 		int paddingBottom = b - t - this.getPaddingBottom();
-		final float halfBound = (paddingRight - paddingLeft) * 0.5f;
+		final float halfBound = paddingLeft + (paddingRight - paddingLeft) * 0.5f;
 		for (int index = 0; index < itemViews.length; ++index) {
 			int itemWidth = itemSize * 2;
 			// Counters sit edge to edge, centred on halfBound. For 3 items of itemSize 26 the
