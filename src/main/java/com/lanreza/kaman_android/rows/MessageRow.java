@@ -116,6 +116,10 @@ public class MessageRow extends BoundLinearLayout<ConversationRow> implements Ac
         {
             senderView.setText(row.sender);
         }
+        else
+        {
+            senderView.setText("");
+        }
 
         Bitmap bitmap = MediaCache.getInstance().getAvatar(row.conversation.SenderID);
         avatarView.setImageBitmap(bitmap);
@@ -139,7 +143,7 @@ public class MessageRow extends BoundLinearLayout<ConversationRow> implements Ac
         senderView = (TextView) findViewById(R.id.nc_message_row_sender);
         mediaView = (ImageView) findViewById(R.id.nc_message_row_media);
 
-        // Registered once per inflated view and removed in onDetachedFromWindow.
+        // Registered here and again on each attach, and removed in onDetachedFromWindow.
         ListenerRegistry.getInstance().addListener(FeatureType.Image, this);
     }
 
@@ -177,6 +181,14 @@ public class MessageRow extends BoundLinearLayout<ConversationRow> implements Ac
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        ListenerRegistry.getInstance().removeListener(FeatureType.Image, this);
+        ListenerRegistry.getInstance().addListener(FeatureType.Image, this);
     }
 
     @Override
