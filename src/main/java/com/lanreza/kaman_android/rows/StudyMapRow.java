@@ -93,7 +93,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
     {
         // Title and subtitle share the width left of the details view; the row is at least as tall as the details view.
         RowLayoutParams titleLp = (RowLayoutParams)titleView.getLayoutParams();
-        RowLayoutParams subtitleLp = (RowLayoutParams)titleView.getLayoutParams();
+        RowLayoutParams subtitleLp = (RowLayoutParams)subtitleView.getLayoutParams();
         RowLayoutParams detailsLp = (RowLayoutParams)detailsView.getLayoutParams();
 
         // heightMeasureSpec is ignored. The height comes from the details view's layout params,
@@ -120,7 +120,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
         // 16 = 74.
         if(subtitleHgt + titleHgt < listHgt) {
             detailsView.measure( MeasureSpec.makeMeasureSpec(detailsWid, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(listHgt, MeasureSpec.EXACTLY));
-            titleView.measure(MeasureSpec.makeMeasureSpec(listWid - detailsWid - subtitleLp.leftMargin - subtitleLp.rightMargin, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(listHgt - subtitleHgt - titleLp.bottomMargin - titleLp.topMargin, MeasureSpec.EXACTLY));
+            titleView.measure(MeasureSpec.makeMeasureSpec(listWid - detailsWid - titleLp.leftMargin - titleLp.rightMargin, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(listHgt - subtitleHgt - titleLp.bottomMargin - titleLp.topMargin, MeasureSpec.EXACTLY));
 
         } else {
             // Otherwise the row grows to fit the text, and the details view is stretched to that
@@ -149,7 +149,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
         titleView.layout(contentLeft + titleLp.leftMargin, contentTop + titleLp.topMargin, contentRight - detailsWid -  titleLp.rightMargin, contentTop + titleLp.topMargin + titleView.getMeasuredHeight());
 
         if(!subtitleView.getText().equals("")) {
-            RowLayoutParams subtitleLp = (RowLayoutParams)titleView.getLayoutParams();
+            RowLayoutParams subtitleLp = (RowLayoutParams)subtitleView.getLayoutParams();
 
             // The subtitle starts right below the title's bottom margin and runs to the content
             // bottom.
