@@ -76,8 +76,15 @@ public class TeacherPostContentRow extends BoundFrameLayout<ConversationRow> imp
         spinner = (ProgressBar)findViewById(R.id.nc_teacher_post_content_spinner);
         textView = (TextView)findViewById(R.id.nc_teacher_post_content_text);
         imageView = (ImageView)findViewById(R.id.nc_teacher_post_content_image);
-        // Registered once per view and removed on detach. Events for other conversations are
-        // filtered by mediaKey.
+        // Registered here and again on each attach, and removed on detach. Events for other
+        // conversations are filtered by mediaKey.
+        ListenerRegistry.getInstance().addListener(FeatureType.Image, this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ListenerRegistry.getInstance().removeListener(FeatureType.Image, this);
         ListenerRegistry.getInstance().addListener(FeatureType.Image, this);
     }
 
