@@ -85,6 +85,13 @@ public class TeacherPostTitleRow extends BoundLinearLayout<ConversationRow> impl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ListenerRegistry.getInstance().removeListener(FeatureType.Image, this);
+        ListenerRegistry.getInstance().addListener(FeatureType.Image, this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ListenerRegistry.getInstance().removeListener(FeatureType.Image, this);
