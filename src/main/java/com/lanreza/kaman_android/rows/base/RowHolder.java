@@ -49,7 +49,7 @@ public abstract class RowHolder<T> {
      */
     public ScreenCallback getView() {
         // Returns null when the view has been collected.
-        return viewRef.get();
+        return viewRef == null ? null : viewRef.get();
     }
 
     /**
