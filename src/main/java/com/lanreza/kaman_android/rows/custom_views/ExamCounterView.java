@@ -72,6 +72,7 @@ public class ExamCounterView extends TextView
         if ( !highlight )
         {
             fillPaint.setColor( StudyDataUtils.getAnswerColor( this.question ) );
+            selected = false;
         }
         else
         {
@@ -107,7 +108,7 @@ public class ExamCounterView extends TextView
             setTextColor( Color.BLACK );
         }
 
-        setTextSize( 2, getResources().getDimension( R.dimen.text_exam_counter_numbers ) );
+        setTextSize( 0, getResources().getDimension( R.dimen.text_exam_counter_numbers ) );
 
         // Cleared so that the next draw recomputes the bounds for the current size.
         arcBounds = null;
