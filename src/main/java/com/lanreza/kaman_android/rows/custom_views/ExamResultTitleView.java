@@ -52,9 +52,11 @@ public class ExamResultTitleView extends LinearLayout {
     protected void showScores(int questionsCnt, int correctCnt, int wrongCnt, float perc, float percWithoutNeg) {
         percentValueView.setText(" \u066a" + String.format("%.2f", perc));
         // When both percentages match, the negative-free value and its label are hidden instead.
-        if (percWithoutNeg != perc)
+        if (percWithoutNeg != perc) {
             percentNoNegativeView.setText(" \u066a" + String.format("%.2f", percWithoutNeg));
-        else {
+            percentNoNegativeView.setVisibility(VISIBLE);
+            percentNoNegativeLabel.setVisibility(VISIBLE);
+        } else {
             percentNoNegativeView.setVisibility(INVISIBLE);
             percentNoNegativeLabel.setVisibility(INVISIBLE);
         }
@@ -63,9 +65,10 @@ public class ExamResultTitleView extends LinearLayout {
         correctCountView.setText(StudyDataUtils.correctAnswerCountLabel(correctCnt));
         wrongCountView.setText(StudyDataUtils.wrongAnswerCountLabel(wrongCnt));
         // Unanswered count is what remains after correct and wrong; hidden when nothing remains.
-        if (wrongCnt + correctCnt < questionsCnt)
+        if (wrongCnt + correctCnt < questionsCnt) {
             noAnswerCountView.setText(StudyDataUtils.unansweredCountLabel(questionsCnt - (wrongCnt + correctCnt)));
-        else
+            noAnswerCountView.setVisibility(VISIBLE);
+        } else
             noAnswerCountView.setVisibility(INVISIBLE);
     }
 
