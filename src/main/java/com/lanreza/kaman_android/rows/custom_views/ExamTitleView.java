@@ -57,6 +57,7 @@ public class ExamTitleView extends LinearLayout {
                 startButton.setText(LocalizationUtils.Localizer.localize("\u0634\u0631\u0648\u0639 \u0622\u0632\u0645\u0648\u0646"));
             }
             totalTimeView.setVisibility(VISIBLE);
+            totalTimeLabel.setVisibility(VISIBLE);
         } else {
             startButton.setText(LocalizationUtils.Localizer.localize("\u0634\u0631\u0648\u0639 \u062a\u0645\u0631\u06cc\u0646"));
 
