@@ -24,11 +24,11 @@ public class NumberPickerGroup extends ViewGroup
     private static boolean isLegacyApi() { return sdkLevel < 11; }
     
     /**
-     * Below API 8 the internal picker class is loaded, otherwise the public
+     * Below API 11 the internal picker class is loaded, otherwise the public
      * android.widget.NumberPicker.
      */
     private final static String pickerClassName 
-    	= (sdkLevel < 8 ? "com.android.internal.widget.NumberPicker" : "android.widget.NumberPicker");
+    	= (sdkLevel < 11 ? "com.android.internal.widget.NumberPicker" : "android.widget.NumberPicker");
 
     protected ViewGroup[] pickers;
     protected int[] weights;
@@ -227,7 +227,7 @@ public class NumberPickerGroup extends ViewGroup
             {
                 try
                 {
-                    ( (EditText) child ).setTextSize( 2, size );
+                    ( (EditText) child ).setTextSize( 0, size ); // COMPLEX_UNIT_PX
                 }
                 catch ( Exception e )
                 {
