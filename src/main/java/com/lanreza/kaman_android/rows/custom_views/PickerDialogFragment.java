@@ -42,6 +42,20 @@ public class PickerDialogFragment extends DialogFragment implements DialogInterf
     }
 
     @Override
+    public void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+
+        // Recreated by the system: columns and callback are not restored, so the picker closes
+        // and the user opens it again from its row.
+        if ( columns == null )
+        {
+            setShowsDialog( false );
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
         pickerGroup = new NumberPickerGroup( getActivity() );
