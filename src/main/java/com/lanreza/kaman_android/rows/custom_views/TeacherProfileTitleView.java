@@ -95,7 +95,7 @@ public class TeacherProfileTitleView extends LinearLayout implements ActionListe
                 ImageResult imageResult = (ImageResult) eventInfo;
                 // Avatar titles are "u" followed by the ID, for example "u42" for teacher 42.
                 // Avatars for other users are ignored.
-                if ( imageResult.title.equals( String.format( "u%d", teacher.ID ) ) )
+                if ( teacher != null && imageResult.title.equals( String.format( "u%d", teacher.ID ) ) )
                 {
                     avatarView.setImageBitmap( imageResult.bitmap );
                 }
