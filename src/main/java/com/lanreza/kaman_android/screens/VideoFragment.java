@@ -244,10 +244,11 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
     @Override
     public void onResizeClick() {
         // Toggles size: fullscreen goes back, otherwise a fullscreen instance is shown at index 0.
-        // It reuses this player and its prepared flag, so it does not prepare again.
+        // It reuses this player and its prepared flag, so it does not prepare again. Until the
+        // player is prepared, the tap is ignored.
         if (getActionBarContent() == ViewMode.Fullscreen) {
             getToolbox().handleBackPress();
-        } else {
+        } else if (isPrepared) {
             VideoFragment videoFragment = new VideoFragment().setMediaPlayer(mediaPlayer);
             videoFragment.video = video;
             videoFragment.isPrepared = isPrepared;
