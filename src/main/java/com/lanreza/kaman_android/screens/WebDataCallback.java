@@ -23,7 +23,7 @@ class WebDataCallback implements StringResponseListener {
 		// The NetworkManager cookies are copied into the WebView's CookieManager for the API host
 		// before the HTML is rendered.
 		for (HttpCookie cookie : NetworkManager.getInstance().getCookies2()) {
-			CookieManager.getInstance().setCookie("http://api.sampleacademy.example", cookie.getValue());
+			CookieManager.getInstance().setCookie("http://api.sampleacademy.example", cookie.getName() + "=" + cookie.getValue());
 		}
 		settings.setDefaultTextEncodingName("utf-8");
     	// The charset is declared in both the MIME type and the encoding so non-ASCII text renders
