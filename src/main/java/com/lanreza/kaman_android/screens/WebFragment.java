@@ -131,9 +131,10 @@ public class WebFragment extends BaseFragment implements BackPressInterceptor {
 	public boolean shouldInterceptBack() {
 		boolean result = false;
 
-		// Back is intercepted only after leaving the starting url and while not fetching;
-		// otherwise it returns false and the host handles back.
-		if (webView.getUrl() != null && !webView.getUrl().equals(url) && !fetching) {
+		// Back is intercepted only after leaving the starting url, while not fetching and when
+		// there is history to go back to; otherwise it returns false and the host handles back.
+		if (webView.getUrl() != null && !webView.getUrl().equals(url) && !fetching
+				&& webView.canGoBack()) {
 			webView.goBack();
 			result = true;
 		}
