@@ -76,7 +76,8 @@ public class ModelHierarchy extends ModelCore<ModelHierarchy> implements DbEntit
 
     /**
      * Bundle, owner and tire are rebuilt as new objects so this model never shares them with from.
-     * ID, Badge, Children and the parent links are left as they were.
+     * ID, Badge, Children, the parent links and the local book title, colour and flags are left as
+     * they were.
      */
     @Override
     public void ApplyUpdatesFromModel(ModelHierarchy from) {
@@ -108,10 +109,6 @@ public class ModelHierarchy extends ModelCore<ModelHierarchy> implements DbEntit
         } else {
             this.Bundle = null;
         }
-
-        this.BookTitle = from.BookTitle;
-        this.BookColor = from.BookColor;
-        this.Flags = from.Flags;
     }
 
     /**
@@ -210,7 +207,10 @@ public class ModelHierarchy extends ModelCore<ModelHierarchy> implements DbEntit
 
         if (this.Bundle != null) {
             statement.bindLong(7, this.Bundle.ID);
-            statement.bindString(8, this.Bundle.Title);
+            if (this.Bundle.Title != null)
+                statement.bindString(8, this.Bundle.Title);
+            else
+                statement.bindNull(8);
             if (this.Bundle.TireData != null) {
                 statement.bindString(9, this.Bundle.TireData.Label);
             } else
