@@ -81,6 +81,14 @@ public final class Application extends MultiDexApplication implements TrackingHo
         ListenerRegistry.getInstance().addListener(FeatureType.Application, this);
     }
 
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // A system language change resets the JVM default locale; English is forced again, so ids
+        // formatted into URLs and SQL keep ASCII digits.
+        Locale.setDefault(new Locale(Locale.ENGLISH.getLanguage()));
+    }
+
     /**
      * Tracking Callback implementation
      */
