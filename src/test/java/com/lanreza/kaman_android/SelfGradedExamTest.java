@@ -53,5 +53,14 @@ public class SelfGradedExamTest extends ExamTestBase {
 		assertEquals("1:1,2:1", dbValue("SELECT group_concat(last_answer || ':' || answer) FROM (SELECT * FROM exam_questions WHERE exam_id = 2 ORDER BY zorder)"));
 		backFromExam();
 		assertEquals(List.of("تمرین حرکت با شتاب ثابت", "2", "سوال", "شروع تمرین", "1", "2"), visibleTexts(root()));
+
+		// a review opened at question 1 shows its mark, on the answer page and on the tip page
+		touch(findText(root(), "1"));
+		openExamScreen();
+		tapInExam("مشاهده پاسخ");
+		assertEquals("درست جواب دادم", checkedOption());
+		tapInExam("مشاهده سوال");
+		tapInExam("مشاهده راهنمایی");
+		assertEquals("درست جواب دادم", checkedOption());
 	}
 }
