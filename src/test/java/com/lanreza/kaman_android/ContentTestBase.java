@@ -99,7 +99,7 @@ abstract class ContentTestBase extends AppTestBase {
 	}
 
 	/** Waits until the app's database thread has run what was queued so far (it runs in order). */
-	private static void waitForDatabaseWrites() {
+	protected static void waitForDatabaseWrites() {
 		DatabaseManager.getInstance().queryIntBlocking("SELECT 0 AS done", "done");
 	}
 

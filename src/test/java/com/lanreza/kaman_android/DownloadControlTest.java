@@ -3,11 +3,13 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.List;
 
 import android.app.AlertDialog;
@@ -67,6 +69,13 @@ public class DownloadControlTest extends ContentTestBase {
 				&& "اتمام دانلود".equals(status(row)));
 		assertEquals("", server.downloadRanges().get(ranges.size()));
 		assertArrayEquals(video, Files.readAllBytes(new File(appDir(".videos"), dbValue("SELECT localpath FROM studymap WHERE id = 1002")).toPath()));
+
+		// back from the background, the screen loads the downloads again and lists each once
+		getInstrumentation().callActivityOnPause(page);
+		getInstrumentation().callActivityOnResume(page);
+		waitForDatabaseWrites();
+		idle();
+		assertEquals(1, Collections.frequency(visibleTexts(root()), "ویدیو فیلم حرکت یکنواخت"));
 	}
 
 	private static String status(View row) {
