@@ -3,6 +3,10 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
@@ -34,6 +38,16 @@ public class LoginTest extends AppTestBase {
 		tap("ورود");
 		waitForDialog("نام کاربری یا رمز عبور اشتباه است");
 		assertFalse(UserSession.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void withNoNetworkAtAllSignInWarnsInsteadOfTrying() {
+		startApp();
+		shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		type("شماره همراه یا پست الکترونیک", ApiServer.STUDENT_PHONE);
+		type("رمز عبور", ApiServer.SEEDED_PASSWORD);
+		tap("ورود");
+		waitForDialog("به نظر میرسد اتصال به اینترنت برقرار نیست!");
 	}
 
 	private String getString(int array, int index) {
