@@ -83,8 +83,8 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
         subtitleView.setText(row.summary);
         detailsView.bind(row);
 
-        // Registered here and removed in setRow and onDetachedFromWindow, so at most one study
-        // map ID is tied to this row at a time.
+        // Registered here and again on each attach, and removed in setRow and
+        // onDetachedFromWindow, so at most one study map ID is tied to this row at a time.
         DownloadManager.getInstance().addStudyMapListener(row.studyMap.ID, this);
     }
 
@@ -157,6 +157,14 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
             
             subtitleView.layout(contentLeft + subtitleLp.leftMargin, contentTop, contentRight - detailsWid - subtitleLp.rightMargin, contentBottom - subtitleLp.bottomMargin);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (row != null)
+            DownloadManager.getInstance().addStudyMapListener(row.studyMap.ID, this);
     }
 
     @Override
