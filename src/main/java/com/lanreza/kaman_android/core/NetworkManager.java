@@ -179,19 +179,19 @@ public class NetworkManager {
     }
 
     public <T> Object get(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
-        return request(1, buildUrl(url), params, returnClass, listener, null);
+        return request(Request.Method.POST, buildUrl(url), params, returnClass, listener, null);
     }
 
     public <T> Object post(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
-        return request(2, buildUrl(url), params, returnClass, listener, null);
+        return request(Request.Method.PUT, buildUrl(url), params, returnClass, listener, null);
     }
 
     public <T> Object getWithoutParams(String url, Class<T> returnClass, ResponseListener<T> listener) {
-        return request(0, buildUrl(url), null, returnClass, listener, null);
+        return request(Request.Method.GET, buildUrl(url), null, returnClass, listener, null);
     }
 
     public <T> Object getWithListener(String url, Class<T> returnClass, ResponseListener<T> listener, ResponseProcessor<T> processor) {
-        return request(0, buildUrl(url), null, returnClass, listener, processor);
+        return request(Request.Method.GET, buildUrl(url), null, returnClass, listener, processor);
     }
 
     /**

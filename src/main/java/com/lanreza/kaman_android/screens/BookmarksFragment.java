@@ -1,5 +1,6 @@
 package com.lanreza.kaman_android.screens;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class BookmarksFragment extends StudyMapFragment {
             if (section == this.bookSectionIndex) {
                 BookRowData bookRow = (BookRowData) row;
                 HierarchyFragment fragment = new HierarchyFragment();
-                fragment.setBadgeCount(bookRow.book.getColor()).setBadgeColor(-1);
+                fragment.setBadgeCount(bookRow.book.getColor()).setBadgeColor(Color.WHITE);
                 fragment.book = bookRow.book;
                 getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
             } else if (section == this.hierarchySectionIndex) {

@@ -46,7 +46,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     @Override
     public void onBeforeAdapter() {
         setTitle("actionbar_logo", true).setSubtitle("actionbar_settings_black", true).setFooter(null, false)
-                .setBadgeCount(-1).setBadgeColor(Color.BLACK);
+                .setBadgeCount(Color.WHITE).setBadgeColor(Color.BLACK);
         EducationRepository.getInstance().fetchEducation();
     }
 

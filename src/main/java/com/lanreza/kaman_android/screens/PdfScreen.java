@@ -59,7 +59,7 @@ public class PdfScreen extends RowItem implements TitleSource {
             setTitle(Localizer.localize(studyMap.Title), false);
             setSubtitle(Localizer.localize("بازگرد"), false);
             setFooter(Localizer.localize("تمام صفحه"), false);
-            setBadgeCount(-1);
+            setBadgeCount(Color.WHITE);
             setBadgeColor(Color.BLACK);
         } else {
             setEnabled(false);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.activity.toolbox.BackPressInterceptor;
 import com.lanreza.kaman_android.activity.toolbox.ToolboxHost;
@@ -118,7 +119,7 @@ public class WebFragment extends BaseFragment implements BackPressInterceptor {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
 			if (useApi) {
-				NetworkManager.getInstance().queueRequest(1, url, null, new WebDataCallback(this));
+				NetworkManager.getInstance().queueRequest(Request.Method.POST, url, null, new WebDataCallback(this));
 				// While fetching is true, shouldInterceptBack never steps back in the WebView.
 				fetching = true;
 			}

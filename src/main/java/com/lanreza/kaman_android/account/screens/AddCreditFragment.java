@@ -1,5 +1,6 @@
 package com.lanreza.kaman_android.account.screens;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -89,10 +90,8 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
         setTitle(Localizer.localize("افزایش موجودی حساب"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        // ARGB ints: -3355444 is 0xFFCCCCCC, opaque light grey, and -16777216 is 0xFF000000,
-        // opaque black.
-        setBadgeCount(-3355444);
-        setBadgeColor(-16777216);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override

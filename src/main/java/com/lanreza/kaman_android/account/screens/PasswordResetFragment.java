@@ -1,5 +1,6 @@
 package com.lanreza.kaman_android.account.screens;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -67,8 +68,8 @@ public class PasswordResetFragment extends SectionListFragment implements Action
         setTitle(Localizer.localize("تغییر رمز عبور"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(-3355444);
-        setBadgeColor(-16777216);
+        setBadgeCount(Color.LTGRAY);
+        setBadgeColor(Color.BLACK);
     }
 
     @Override

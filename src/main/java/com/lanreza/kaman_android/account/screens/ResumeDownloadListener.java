@@ -19,9 +19,8 @@ class ResumeDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. Every other button, positive or neutral,
-        // dispatches a status change.
-        if (which != -2) {
+        // Any button but the negative one, positive or neutral, dispatches a status change.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
             DownloadManager.getInstance().dispatchStatusChange(this.download, true);
         }
     }

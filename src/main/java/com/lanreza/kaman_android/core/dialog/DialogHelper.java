@@ -32,9 +32,9 @@ public class DialogHelper {
       alertDialog.setMessage(Localizer.localize("برای ادامه وارد آکادمی شوید!"));
       // Sign-in sits in the neutral slot and sign-up in the positive slot. Only the skip button
       // cancels the dialog itself.
-      alertDialog.setButton(-3, Localizer.localize("ورود"), onClickListener);
-      alertDialog.setButton(-1, Localizer.localize("ثبت نام"), onClickListener1);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), new SkipCancelListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("ورود"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("ثبت نام"), onClickListener1);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new SkipCancelListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -53,8 +53,8 @@ public class DialogHelper {
       // One listener serves both buttons, so only the which argument, -2 or -1, tells skip from
       // sign-in.
       CredentialsClickListener credentialsClickListener = new CredentialsClickListener(credentialsCallback, usernameInput, passwordInput);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), credentialsClickListener);
-      alertDialog.setButton(-1, Localizer.localize("ورود"), credentialsClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), credentialsClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("ورود"), credentialsClickListener);
       // -1 is MATCH_PARENT for both width and height.
       LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(-1, -1);
       LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(-1, -1);
@@ -87,7 +87,7 @@ public class DialogHelper {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize(title));
       alertDialog.setMessage(Localizer.localize(message));
-      alertDialog.setButton(-3, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), onClickListener);
       alertDialog.show();
       return alertDialog;
    }
@@ -96,7 +96,7 @@ public class DialogHelper {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle("خطا!");
       alertDialog.setMessage(Localizer.localize("تکرار رمز عبور با خودش یکسان نیست!"));
-      alertDialog.setButton(-3, Localizer.localize("خب"), new PasswordMismatchListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new PasswordMismatchListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -107,8 +107,8 @@ public class DialogHelper {
       // The amounts are filled in before localization, so the localizer receives the finished
       // sentence. %d prints plain integers with no grouping, e.g. 50000.
       alertDialog.setMessage(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است", new Object[]{Integer.valueOf(balance), Integer.valueOf(price)})));
-      alertDialog.setButton(-1, Localizer.localize("افزایش موجودی حساب"), new BalanceIncreaseListener(purchaseCallback));
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), new BalanceSkipListener(purchaseCallback));
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("افزایش موجودی حساب"), new BalanceIncreaseListener(purchaseCallback));
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new BalanceSkipListener(purchaseCallback));
       alertDialog.show();
       return alertDialog;
    }
@@ -118,8 +118,8 @@ public class DialogHelper {
       // Title and message are shown as passed, without localization, unlike showMessageDialog.
       alertDialog.setTitle(title);
       alertDialog.setMessage(message);
-      alertDialog.setButton(-1, Localizer.localize("خب"), onClickListener);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), onClickListener1);
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), onClickListener1);
       alertDialog.show();
       return alertDialog;
    }
@@ -128,8 +128,8 @@ public class DialogHelper {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize("تایید خرید"));
       alertDialog.setMessage(Localizer.localize(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است، خرید انجام شود؟", new Object[]{Integer.valueOf(balance), Integer.valueOf(price)}))));
-      alertDialog.setButton(-1, Localizer.localize("خب"), onClickListener);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), new PurchaseConfirmSkipListener());
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new PurchaseConfirmSkipListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -143,7 +143,7 @@ public class DialogHelper {
       // false.
       if(activeNetworkInfo == null) {
          alertDialog.setMessage(Localizer.localize("به نظر میرسد اتصال به اینترنت برقرار نیست!"));
-         alertDialog.setButton(-1, Localizer.localize("خب"), new NetworkWarnListener());
+         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new NetworkWarnListener());
          alertDialog.show();
          return false;
       } else {
@@ -151,7 +151,7 @@ public class DialogHelper {
          // A network that is still connecting counts as available.
          if(state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
             alertDialog.setMessage(Localizer.localize("به نظر میرسد اتصال به اینترنت برقرار نیست!"));
-            alertDialog.setButton(-1, Localizer.localize("خب"), new NetworkWarnListener());
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new NetworkWarnListener());
             alertDialog.show();
             return false;
          } else {
@@ -163,7 +163,7 @@ public class DialogHelper {
    public static AlertDialog showPurchaseSuccessDialog(Context context) {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setMessage(Localizer.localize("خرید انجام شد!"));
-      alertDialog.setButton(-3, Localizer.localize("خب"), new PurchaseDoneListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new PurchaseDoneListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -172,7 +172,7 @@ public class DialogHelper {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize("تبریک!"));
       alertDialog.setMessage(Localizer.localize("این محصول قبلا توسط شما خریداری شده بود. مبلغی از  حساب شما کسر نشد"));
-      alertDialog.setButton(-3, Localizer.localize("خب"), new AlreadyPurchasedCancelListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new AlreadyPurchasedCancelListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -200,7 +200,7 @@ public class DialogHelper {
          alertDialog.setMessage(Localizer.localize(modelError.Wrapper.Message));
       }
 
-      alertDialog.setButton(-3, Localizer.localize("خب"), new ErrorDismissListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new ErrorDismissListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -209,7 +209,7 @@ public class DialogHelper {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize("خطا!"));
       alertDialog.setMessage(Localizer.localize(String.format("فضای مورد نیاز کافی نیست. فضای خالی شما %s و فضای مورد نیاز %s است!", new Object[]{formatSize(freeSpace), formatSize(requiredSpace)})));
-      alertDialog.setButton(-3, Localizer.localize("خب"), new StorageFullDismissListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new StorageFullDismissListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -273,8 +273,8 @@ public class DialogHelper {
       alertDialog.setTitle(Localizer.localize("این فایل  در حال دانلود است"));
       alertDialog.setMessage(Localizer.localize("آیا دانلود از ابتدا دوباره شروع شود؟"));
       // Both buttons share one listener, which tells restart (-3) from skip (-2) only by which.
-      alertDialog.setButton(-3, Localizer.localize("خب"), onClickListener);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), onClickListener);
       alertDialog.show();
       return alertDialog;
    }
@@ -284,8 +284,8 @@ public class DialogHelper {
       alertDialog.setTitle(Localizer.localize("این فایل قبلا دانلود شده"));
       alertDialog.setMessage(Localizer.localize("آیا دانلود از ابتدا دوباره شروع شود؟"));
       // Restart (-3) and skip (-2) reach the same listener and differ only in which.
-      alertDialog.setButton(-3, Localizer.localize("خب"), onClickListener);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), onClickListener);
       alertDialog.show();
       return alertDialog;
    }
@@ -295,8 +295,8 @@ public class DialogHelper {
       alertDialog.setTitle(Localizer.localize("خروج از برنامه"));
       alertDialog.setMessage(Localizer.localize("با خروج از برنامه تمام دانلودها متوقف میشود. از برنامه خارج میشوید؟"));
       // Exiting is the positive button, and the caller's listener performs it.
-      alertDialog.setButton(-1, Localizer.localize("خارج شو"), onClickListener);
-      alertDialog.setButton(-2, Localizer.localize("بگذریم"), new ExitCancelListener());
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خارج شو"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new ExitCancelListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -306,7 +306,7 @@ public class DialogHelper {
       alertDialog.setTitle(Localizer.localize("تبریک!"));
       // A null first or last name prints as the text "null".
       alertDialog.setMessage(Localizer.localize(String.format("خوش آمدی %s %s", new Object[]{modelUser.Firstname, modelUser.Lastname})));
-      alertDialog.setButton(-1, Localizer.localize("خب"), new WelcomeListener());
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new WelcomeListener());
       alertDialog.show();
       return alertDialog;
    }
@@ -334,7 +334,7 @@ public class DialogHelper {
       AlertDialog alertDialog = (new AlertDialog.Builder(context)).create();
       alertDialog.setTitle(Localizer.localize("خسته نباشید"));
       alertDialog.setMessage(Localizer.localize("وقت آزمون به پایان رسید!"));
-      alertDialog.setButton(-1, Localizer.localize("خب"), onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), onClickListener);
       alertDialog.show();
       return alertDialog;
    }
@@ -345,8 +345,8 @@ public class DialogHelper {
       // Message and button labels are shown as given, without localization. One listener receives
       // -1 or -2.
       alertDialog.setMessage(message);
-      alertDialog.setButton(-1, accept, onClickListener);
-      alertDialog.setButton(-2, cancel, onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, accept, onClickListener);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancel, onClickListener);
       alertDialog.show();
       return alertDialog;
    }
@@ -354,9 +354,9 @@ public class DialogHelper {
    public static AlertDialog showOfflineFileDialog(Context context, ActionCallback actionCallback) {
       AlertDialog alertDialog = (new AlertDialog.Builder(context)).create();
       alertDialog.setMessage(Localizer.localize("نمایش آنلاین فایل در حال حاضر میسر نیست. فایل دانلود شود؟"));
-      alertDialog.setButton(-1, Localizer.localize("دانلود"), new OfflineDownloadListener(actionCallback));
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("دانلود"), new OfflineDownloadListener(actionCallback));
       // Skip occupies the neutral slot here, not the negative one.
-      alertDialog.setButton(-3, Localizer.localize("بگذریم"), new OfflineCancelListener());
+      alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("بگذریم"), new OfflineCancelListener());
       alertDialog.show();
       return alertDialog;
    }

@@ -1,5 +1,6 @@
 package com.lanreza.kaman_android.education.fragments;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -137,7 +138,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
             ModelBook book = ((BookRowData) rowModel).book;
             HierarchyFragment newFragment = new HierarchyFragment();
             // -1 is 0xFFFFFFFF, opaque white.
-            newFragment.setBadgeCount(book.getColor()).setBadgeColor(-1);
+            newFragment.setBadgeCount(book.getColor()).setBadgeColor(Color.WHITE);
             newFragment.book = book;
             getToolboxActivity().setItemFlag((BaseFragment) newFragment, true);
         } else {
@@ -146,7 +147,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
             // The nested list keeps only books whose Category equals this id.
             newListFragment.categoryOnly = true;
             newListFragment.categoryId = category.id;
-            newListFragment.setBadgeColor(-1).setBadgeCount(category.color).setTitle(category.title, false);
+            newListFragment.setBadgeColor(Color.WHITE).setBadgeCount(category.color).setTitle(category.title, false);
             getToolboxActivity().showItem((BaseFragment) newListFragment);
         }
     }

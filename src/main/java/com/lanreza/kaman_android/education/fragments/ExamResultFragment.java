@@ -1,5 +1,6 @@
 package com.lanreza.kaman_android.education.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             setTitle(Localizer.localize("\u067e\u0627\u0633\u062e\u0646\u0627\u0645\u0647"), false);
         } else {
             setTitle(this.categoryInfo.Category.title, false);
-            setBadgeColor(-1);
+            setBadgeColor(Color.WHITE);
             setBadgeCount(this.categoryInfo.Category.color);
         }
         if (this.exam != null) {
