@@ -178,11 +178,11 @@ public class NetworkManager {
         return tag;
     }
 
-    public <T> Object get(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
+    public <T> Object post(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
         return request(Request.Method.POST, buildUrl(url), params, returnClass, listener, null);
     }
 
-    public <T> Object post(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
+    public <T> Object put(String url, Map<String, String> params, Class<T> returnClass, ResponseListener<T> listener) {
         return request(Request.Method.PUT, buildUrl(url), params, returnClass, listener, null);
     }
 

@@ -102,7 +102,7 @@ public class ConversationRepository {
         ModelConversation conversation = new ModelConversation(text);
         String url = buildConversationUrl(null, houseId, isGlobal);
         HashMap<String, String> postParams = buildMessageParams(text, false);
-        NetworkManager.getInstance().get(url, postParams, ModelConversation.class,
+        NetworkManager.getInstance().post(url, postParams, ModelConversation.class,
                 new MessageSendCallback(this, conversation));
         return conversation;
     }

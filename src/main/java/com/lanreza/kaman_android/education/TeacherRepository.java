@@ -97,7 +97,7 @@ public class TeacherRepository {
         }
 
         String url = String.format("/student/%d%s%d", UserSession.getInstance().getUser().ID, path, teacher.ID);
-        NetworkManager.getInstance().post(url, null, ModelSuccessVerb.class, new TeacherFollowCallback(this, teacher, flag));
+        NetworkManager.getInstance().put(url, null, ModelSuccessVerb.class, new TeacherFollowCallback(this, teacher, flag));
     }
 
     /**
@@ -115,7 +115,7 @@ public class TeacherRepository {
         }
 
         String url = String.format("/student/%d%s%d", UserSession.getInstance().getUser().ID, path, teacher.ID);
-        NetworkManager.getInstance().post(url, null, ModelSuccessVerb.class, new TeacherLikeCallback(this, teacher, flag));
+        NetworkManager.getInstance().put(url, null, ModelSuccessVerb.class, new TeacherLikeCallback(this, teacher, flag));
     }
 
     /**

@@ -119,7 +119,7 @@ public class UserSession {
             Log.e("Nemo", "Could not create sha1 hash: " + e.getLocalizedMessage());
         }
 
-        NetworkManager.getInstance().get("/signin", params, ModelUser.class, new AuthCallback(this));
+        NetworkManager.getInstance().post("/signin", params, ModelUser.class, new AuthCallback(this));
     }
 
     public void signInWithToken(ModelAccessToken token) {
@@ -130,7 +130,7 @@ public class UserSession {
         params.putAll(device.getUpdateHashMap());
 
         // Uses the same /signin endpoint, with token_id and token instead of credentials.
-        NetworkManager.getInstance().get("/signin", params, ModelUser.class, new UserFetchCallback(this));
+        NetworkManager.getInstance().post("/signin", params, ModelUser.class, new UserFetchCallback(this));
     }
 
     public void restoreSession() {
@@ -146,7 +146,7 @@ public class UserSession {
     public void refreshDevice() {
         ModelDevice device = ModelDevice.getOfflineDevice();
         String url = String.format("/device/%s/dynamic", device.DeviceUID);
-        NetworkManager.getInstance().post(url, device.getUpdateHashMap(), ModelDevice.class, new DeviceCallback(this));
+        NetworkManager.getInstance().put(url, device.getUpdateHashMap(), ModelDevice.class, new DeviceCallback(this));
     }
 
     /**
@@ -165,7 +165,7 @@ public class UserSession {
         // out whatever /signout returns. No callback is attached.
         this.user = null;
         AppPreferences.getInstance().setAccessToken((ModelAccessToken) null);
-        NetworkManager.getInstance().get("/signout", null, null, null);
+        NetworkManager.getInstance().post("/signout", null, null, null);
         ListenerRegistry.getInstance().notifyListeners(FeatureType.Authentication,
                 AccountEvent.SignedOut.getValue(), null);
     }
@@ -199,7 +199,7 @@ public class UserSession {
         // Does nothing when signed out, and then no callback fires.
         if (isLoggedIn()) {
             String url = String.format("/student/%d/purchase/%d", user.ID, bundle.ID);
-            NetworkManager.getInstance().get(url, null, ModelSuccessVerb.class, new PurchaseCallback(this));
+            NetworkManager.getInstance().post(url, null, ModelSuccessVerb.class, new PurchaseCallback(this));
         }
     }
 
@@ -212,7 +212,7 @@ public class UserSession {
         // into the path as given.
         String url = String.format("/student/%d/partner/%s/submit",
                 UserSession.getInstance().getUser().ID, phone);
-        NetworkManager.getInstance().get(url, null, ModelSubmittedPhoneNumberStatus.class, new SubmitNumberCallback(this));
+        NetworkManager.getInstance().post(url, null, ModelSubmittedPhoneNumberStatus.class, new SubmitNumberCallback(this));
     }
 
     /**
@@ -226,17 +226,17 @@ public class UserSession {
 
     public void loadParentPartner(String code) {
         String url = String.format("/student/%d/partner/parent/%s", UserSession.getInstance().getUser().ID, code);
-        NetworkManager.getInstance().get(url, null, ModelUser.ModelUserPartner.class, new ParentPartnerAddCallback(this));
+        NetworkManager.getInstance().post(url, null, ModelUser.ModelUserPartner.class, new ParentPartnerAddCallback(this));
     }
 
     public void removeParentPartner() {
         String url = String.format("/student/%d/partner/parent/remove", UserSession.getInstance().getUser().ID);
-        NetworkManager.getInstance().get(url, null, ModelSuccessVerb.class, new ParentPartnerRemoveCallback(this));
+        NetworkManager.getInstance().post(url, null, ModelSuccessVerb.class, new ParentPartnerRemoveCallback(this));
     }
 
     public void updateProfile(HashMap<String, String> params) {
         String url = "/student";
-        NetworkManager.getInstance().get(url, params, ModelUser.class, new RegisterCallback(this));
+        NetworkManager.getInstance().post(url, params, ModelUser.class, new RegisterCallback(this));
     }
 
     public void updateRoleProfile(HashMap<String, String> params) {
@@ -248,7 +248,7 @@ public class UserSession {
             url = String.format("/teacher/%d", user.ID);
         else
             url = String.format("/staff/%d", user.ID);
-        NetworkManager.getInstance().post(url, params, ModelUser.class, new ProfileUpdateCallback(this));
+        NetworkManager.getInstance().put(url, params, ModelUser.class, new ProfileUpdateCallback(this));
     }
 
     public void loadCharges() {
@@ -284,7 +284,7 @@ public class UserSession {
             // Unlike signIn, a hashing failure here is rethrown, and no request is sent.
             throw new RuntimeException(e.getMessage());
         }
-        NetworkManager.getInstance().get(url, params, ModelUser.class, new PasswordUpdateCallback(this));
+        NetworkManager.getInstance().post(url, params, ModelUser.class, new PasswordUpdateCallback(this));
     }
 
     public void requestVerification(String code) {
@@ -300,6 +300,6 @@ public class UserSession {
 
     public void resetPassword(HashMap<String, String> params, ModelPassword password, String code) {
         String url = String.format("/verify/reset-password/%d/%s", password.ID, code);
-        NetworkManager.getInstance().get(url, params, ModelPassword.class, new ResetPasswordSuccessCallback(this));
+        NetworkManager.getInstance().post(url, params, ModelPassword.class, new ResetPasswordSuccessCallback(this));
     }
 }
