@@ -75,8 +75,8 @@ public class LoginFragment extends SectionListFragment
         setTitle(Localizer.localize("آموزشگاه نمونه"), false);
         setSubtitle(null, false);
         setFooter(null, false);
-        setBadgeCount(Color.BLACK);
-        setBadgeColor(Color.WHITE);
+        setBackgroundColor(Color.BLACK);
+        setTextColor(Color.WHITE);
     }
 
     @Override

@@ -113,8 +113,8 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
         setTitle(Localizer.localize("آموزشگاه نمونه"), false);
         setSubtitle(null, false);
         setFooter(null, false);
-        setBadgeCount(Color.BLACK);
-        setBadgeColor(Color.WHITE);
+        setBackgroundColor(Color.BLACK);
+        setTextColor(Color.WHITE);
     }
 
     /**

@@ -109,7 +109,7 @@ public class BookmarksFragment extends StudyMapFragment {
             if (section == this.bookSectionIndex) {
                 BookRowData bookRow = (BookRowData) row;
                 HierarchyFragment fragment = new HierarchyFragment();
-                fragment.setBadgeCount(bookRow.book.getColor()).setBadgeColor(Color.WHITE);
+                fragment.setBackgroundColor(bookRow.book.getColor()).setTextColor(Color.WHITE);
                 fragment.book = bookRow.book;
                 getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
             } else if (section == this.hierarchySectionIndex) {
@@ -118,13 +118,13 @@ public class BookmarksFragment extends StudyMapFragment {
                 if (node.isLeaf()) {
                     StudyMapFragment fragment2 = new StudyMapFragment();
                     fragment2.hierarchy = node;
-                    fragment2.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+                    fragment2.setBackgroundColor(getBackgroundColor()).setTextColor(getTextColor());
                     getToolboxActivity().setItemFlag((BaseFragment) fragment2, true);
                     return;
                 }
                 HierarchyFragment fragment3 = new HierarchyFragment();
                 fragment3.hierarchy = node;
-                fragment3.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+                fragment3.setBackgroundColor(getBackgroundColor()).setTextColor(getTextColor());
                 getToolboxActivity().setItemFlag((BaseFragment) fragment3, true);
             } else if (section == this.studyMapSectionIndex) {
                 StudyMapRowModel studyMapRow = (StudyMapRowModel) row;

@@ -46,7 +46,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     @Override
     public void onBeforeAdapter() {
         setTitle("actionbar_logo", true).setSubtitle("actionbar_settings_black", true).setFooter(null, false)
-                .setBadgeCount(Color.WHITE).setBadgeColor(Color.BLACK);
+                .setBackgroundColor(Color.WHITE).setTextColor(Color.BLACK);
         EducationRepository.getInstance().fetchEducation();
     }
 
@@ -126,29 +126,29 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
         switch (position) {
             case 0:
                 BookListFragment fragment = new BookListFragment();
-                fragment.setBadgeColor(Color.WHITE)
-                        .setBadgeCount(colors[position])
+                fragment.setTextColor(Color.WHITE)
+                        .setBackgroundColor(colors[position])
                         .setTitle(labels[position], false);
                 getToolboxActivity().showItem(fragment);
                 break;
             case 1:
                 BookmarksFragment fragment1 = new BookmarksFragment();
-                fragment1.setBadgeColor(Color.WHITE)
-                        .setBadgeCount(colors[position])
+                fragment1.setTextColor(Color.WHITE)
+                        .setBackgroundColor(colors[position])
                         .setTitle(labels[position], false);
                 getToolboxActivity().showItem(fragment1);
                 break;
             case 3:
                 LibraryFragment fragment2 = new LibraryFragment();
                 fragment2.setTitle(labels[position], false)
-                        .setBadgeCount(colors[position])
-                        .setBadgeColor(Color.WHITE);
+                        .setBackgroundColor(colors[position])
+                        .setTextColor(Color.WHITE);
                 getToolboxActivity().showItem(fragment2);
                 break;
             case 2:
                 NewsScreen fragment3 = new NewsScreen();
-                fragment3.setBadgeColor(Color.WHITE)
-                        .setBadgeCount(colors[position])
+                fragment3.setTextColor(Color.WHITE)
+                        .setBackgroundColor(colors[position])
                         .setTitle(labels[position], false);
                 getToolboxActivity().showItem(fragment3);
                 break;
@@ -156,8 +156,8 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
 
                 ShareFragment fragment4 = new ShareFragment();
                 fragment4.setTitle(labels[position], false)
-                        .setBadgeCount(colors[position])
-                        .setBadgeColor(Color.WHITE);
+                        .setBackgroundColor(colors[position])
+                        .setTextColor(Color.WHITE);
                 getToolboxActivity().showItem(fragment4);
                 break;
             case 5:
@@ -171,14 +171,14 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
                 break;
             case 7:
                 ConversationFragment fragment6 = new ConversationFragment();
-                fragment6.setTitle(labels[position], false).setBadgeCount(colors[position]).setBadgeColor(Color.WHITE);
+                fragment6.setTitle(labels[position], false).setBackgroundColor(colors[position]).setTextColor(Color.WHITE);
                 fragment6.peerUserId = 986;
                 getToolboxActivity().showItem(fragment6);
                 break;
             case 6:
                 TeachersListFragment fragment7 = new TeachersListFragment();
-                fragment7.setBadgeColor(Color.WHITE)
-                        .setBadgeCount(colors[position])
+                fragment7.setTextColor(Color.WHITE)
+                        .setBackgroundColor(colors[position])
                         .setTitle(labels[position], false);
                 getToolboxActivity().showItem(fragment7);
                 break;

@@ -59,8 +59,8 @@ public class PdfScreen extends RowItem implements TitleSource {
             setTitle(Localizer.localize(studyMap.Title), false);
             setSubtitle(Localizer.localize("بازگرد"), false);
             setFooter(Localizer.localize("تمام صفحه"), false);
-            setBadgeCount(Color.WHITE);
-            setBadgeColor(Color.BLACK);
+            setBackgroundColor(Color.WHITE);
+            setTextColor(Color.BLACK);
         } else {
             setEnabled(false);
         }

@@ -125,7 +125,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
         {
             if (UserSession.getInstance().isLoggedIn()) {
                 ConversationFragment fragment = new ConversationFragment();
-                fragment.setTitle(titleText, false).setBadgeCount(badgeCount).setBadgeColor(Color.WHITE);
+                fragment.setTitle(titleText, false).setBackgroundColor(backgroundColor).setTextColor(Color.WHITE);
                 fragment.teacher = teacher;
                 getToolboxActivity().showItem(fragment);
             } else {

@@ -81,7 +81,7 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
             if (model != null) {
                 TeacherProfileFragment fragment = new TeacherProfileFragment();
                 fragment.teacher = model;
-                fragment.setBadgeColor(Color.WHITE).setBadgeCount(badgeCount);
+                fragment.setTextColor(Color.WHITE).setBackgroundColor(backgroundColor);
                 getToolboxActivity().showItem(fragment);
             }
         }

@@ -93,8 +93,8 @@ public class VideoFragment extends RowItem implements SurfaceHolder.Callback, Vi
             setSubtitle(Localizer.localize("بازگرد"), false);
             setFooter(Localizer.localize("کیفیت"), false);
             getToolbox().setActionBarListener(new VideoActionBarListener(this));
-            setBadgeCount(Color.BLACK);
-            setBadgeColor(Color.WHITE);
+            setBackgroundColor(Color.BLACK);
+            setTextColor(Color.WHITE);
 
         } else {
             setEnabled(false);

@@ -90,8 +90,8 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
         setTitle(Localizer.localize("افزایش موجودی حساب"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

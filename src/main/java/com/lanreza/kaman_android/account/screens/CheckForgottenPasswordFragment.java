@@ -63,8 +63,8 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
         setTitle(Localizer.localize("بازیابی رمزعبور"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

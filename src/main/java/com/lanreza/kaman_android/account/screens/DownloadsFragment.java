@@ -65,8 +65,8 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
         setTitle(Localizer.localize("مدیریت دانلود ها"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         setTitle(Localizer.localize("تغییر مشخصات"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(Localizer.localize("ثبت"), false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
 
         // All edits go to this clone. Its data reaches the server only through updateRoleProfile
         // on submit.

@@ -117,8 +117,8 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(Localizer.localize("ثبت"), false);
 
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
 
         // Loaded before the adapter is built, because getSectionData turns these ids into row
         // labels.

@@ -68,8 +68,8 @@ public class PasswordResetFragment extends SectionListFragment implements Action
         setTitle(Localizer.localize("تغییر رمز عبور"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

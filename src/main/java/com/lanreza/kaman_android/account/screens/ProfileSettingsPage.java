@@ -181,8 +181,8 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
         setTitle(localize("تنظیمات"), false);
         setSubtitle(localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
 

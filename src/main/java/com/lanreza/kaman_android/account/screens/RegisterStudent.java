@@ -121,8 +121,8 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
         setSubtitle(localize("\u0628\u0627\u0632\u06af\u0631\u062f"), false);
         setFooter(localize("\u062b\u0628\u062a"), false);
 
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
 
         // Must exist before onActionBarHidden runs, because that method reads birthdayParts[0].
         birthdayParts = new String[3];

@@ -92,8 +92,8 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
         setTitle(Localizer.localize("بازیابی رمزعبور"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
         setTitle(Localizer.localize("تاریخچه خریدها و پرداخت ها"), false);
         setSubtitle(Localizer.localize("بازگرد"), false);
         setFooter(null, false);
-        setBadgeCount(Color.LTGRAY);
-        setBadgeColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
     }
 
     @Override

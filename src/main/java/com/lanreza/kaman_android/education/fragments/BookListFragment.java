@@ -138,7 +138,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
             ModelBook book = ((BookRowData) rowModel).book;
             HierarchyFragment newFragment = new HierarchyFragment();
             // -1 is 0xFFFFFFFF, opaque white.
-            newFragment.setBadgeCount(book.getColor()).setBadgeColor(Color.WHITE);
+            newFragment.setBackgroundColor(book.getColor()).setTextColor(Color.WHITE);
             newFragment.book = book;
             getToolboxActivity().setItemFlag((BaseFragment) newFragment, true);
         } else {
@@ -147,7 +147,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
             // The nested list keeps only books whose Category equals this id.
             newListFragment.categoryOnly = true;
             newListFragment.categoryId = category.id;
-            newListFragment.setBadgeColor(Color.WHITE).setBadgeCount(category.color).setTitle(category.title, false);
+            newListFragment.setTextColor(Color.WHITE).setBackgroundColor(category.color).setTitle(category.title, false);
             getToolboxActivity().showItem((BaseFragment) newListFragment);
         }
     }

@@ -218,16 +218,16 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
             ExamResultFragment examResultFragment = new ExamResultFragment();
             examResultFragment.studyMap = studyMap;
             examResultFragment.exam = exam;
-            examResultFragment.setBadgeCount(getBackgroundColor());
-            examResultFragment.setBadgeColor(getTextColor());
+            examResultFragment.setBackgroundColor(getBackgroundColor());
+            examResultFragment.setTextColor(getTextColor());
 
             getToolboxActivity().showItem(examResultFragment);
         } else {
             ExamResultCategoriesFragment examResultFragment = new ExamResultCategoriesFragment();
             examResultFragment.exam = exam;
             examResultFragment.studyMap = studyMap;
-            examResultFragment.setBadgeCount(getBackgroundColor());
-            examResultFragment.setBadgeColor(getTextColor());
+            examResultFragment.setBackgroundColor(getBackgroundColor());
+            examResultFragment.setTextColor(getTextColor());
 
             getToolboxActivity().showItem(examResultFragment);
         }

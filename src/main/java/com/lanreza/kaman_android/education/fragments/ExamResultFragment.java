@@ -54,8 +54,8 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             setTitle(Localizer.localize("\u067e\u0627\u0633\u062e\u0646\u0627\u0645\u0647"), false);
         } else {
             setTitle(this.categoryInfo.Category.title, false);
-            setBadgeColor(Color.WHITE);
-            setBadgeCount(this.categoryInfo.Category.color);
+            setTextColor(Color.WHITE);
+            setBackgroundColor(this.categoryInfo.Category.color);
         }
         if (this.exam != null) {
             addHeaderView();

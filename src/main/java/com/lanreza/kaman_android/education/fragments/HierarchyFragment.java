@@ -94,10 +94,10 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
             // Only direct children are kept (of a book: its roots, parent 0). In both branches
             // PublishStatus must reach environment.
             if (item.Parent_Id == this.hierarchy.ID && item.PublishStatus >= this.environment) {
-                return new HierarchyRowData(item.ID, item, this.badgeCount);
+                return new HierarchyRowData(item.ID, item, this.backgroundColor);
             }
         } else if (item.BookId == this.book.ID && item.Parent_Id == 0 && item.PublishStatus >= this.environment) {
-            return new HierarchyRowData(item.ID, item, this.badgeCount);
+            return new HierarchyRowData(item.ID, item, this.backgroundColor);
         }
         return null;
     }
@@ -122,13 +122,13 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
                 fragment = new StudyMapFragment();
                 ((StudyMapFragment) fragment).hierarchy = item;
                 // Child screens inherit this screen's colors.
-                fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+                fragment.setBackgroundColor(getBackgroundColor()).setTextColor(getTextColor());
                 getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
                 return;
             }
             fragment = new HierarchyFragment();
             ((HierarchyFragment) fragment).hierarchy = item;
-            fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+            fragment.setBackgroundColor(getBackgroundColor()).setTextColor(getTextColor());
             getToolboxActivity().setItemFlag((BaseFragment) fragment, true);
         }
     }

@@ -149,7 +149,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
                     StudyMapFragment fragment = new StudyMapFragment();
                     fragment.book = book;
 
-                    fragment.setBadgeCount(getBackgroundColor()).setBadgeColor(getTextColor());
+                    fragment.setBackgroundColor(getBackgroundColor()).setTextColor(getTextColor());
 
                     getToolboxActivity().setItemFlag((BaseFragment)fragment, true);
                 }

@@ -145,10 +145,10 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         StudyMapRowModel row = null;
         if (hierarchy != null) {
             if (item.HierarchyId == hierarchy.ID && item.PublishStatus >= environment) {
-                row = new StudyMapRowModel(item, badgeCount, false, false, item.isFreeView() || hierarchy.isOwned(), this);
+                row = new StudyMapRowModel(item, backgroundColor, false, false, item.isFreeView() || hierarchy.isOwned(), this);
             }
         } else if (item.BookId == book.ID && item.PublishStatus >= environment) {
-            row = new StudyMapRowModel(item, badgeCount, false, false, item.isFreeView(), true, this);
+            row = new StudyMapRowModel(item, backgroundColor, false, false, item.isFreeView(), true, this);
         }
         return row;
     }
@@ -200,8 +200,8 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
                 if (model.isLocalAvailable()) {
                     ExamListFragment fragment = new ExamListFragment();
                     fragment.studyMap = model;
-                    fragment.setBadgeCount(getBackgroundColor());
-                    fragment.setBadgeColor(getTextColor());
+                    fragment.setBackgroundColor(getBackgroundColor());
+                    fragment.setTextColor(getTextColor());
                     getToolboxActivity().showItem(fragment);
                 } else
                     DialogHelper.showOfflineFileDialog(getActivity(), new OpenStudyMapFallbackCallback(this, model));

@@ -12,9 +12,9 @@ import com.lanreza.kaman_android.core.MediaCache;
  */
 public abstract class RowItem extends BaseFragment implements ActionBarState {
 
-    protected int badgeColor = Color.WHITE;
+    protected int textColor = Color.WHITE;
 
-    protected int badgeCount;
+    protected int backgroundColor;
 
     protected boolean enabled = true;
 
@@ -72,12 +72,12 @@ public abstract class RowItem extends BaseFragment implements ActionBarState {
 
     @Override
     public int getTextColor() {
-        return badgeColor;
+        return textColor;
     }
 
     @Override
     public int getBackgroundColor() {
-        return badgeCount;
+        return backgroundColor;
     }
 
     @Override
@@ -107,13 +107,13 @@ public abstract class RowItem extends BaseFragment implements ActionBarState {
         this.enabled = enabled;
     }
 
-    public RowItem setBadgeCount(int badgeCount) {
-        this.badgeCount = badgeCount;
+    public RowItem setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
         return this;
     }
 
-    public RowItem setBadgeColor(int badgeColor) {
-        this.badgeColor = badgeColor;
+    public RowItem setTextColor(int textColor) {
+        this.textColor = textColor;
         return this;
     }
 
