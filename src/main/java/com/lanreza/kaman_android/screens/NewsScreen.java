@@ -80,7 +80,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
     public NewsRowModel createRow(ModelNews item) {
         // Each View* mask must share at least one bit with its paired value. As in
         // NewsRepository.loadNews, a ViewField or ViewExam of 0 matches everyone.
-        if ((item.ViewField == 0 || (item.ViewField & studyYearId) != 0) && (item.ViewYear & userId) != 0 && (item.ViewGender & studyFieldId) != 0 && (item.ViewExam == 0 || (item.ViewExam & genderId) != 0)) {
+        if ((item.ViewField == 0 || (item.ViewField & profileField) != 0) && (item.ViewYear & profileYear) != 0 && (item.ViewGender & gender) != 0 && (item.ViewExam == 0 || (item.ViewExam & exams) != 0)) {
             // 0: unread, 1: read, otherwise: archived
             if (filterMode == 0) {
                 if (item.FeedVisitStatus == VisitState.New.getValue() && !item.isArchived()) {

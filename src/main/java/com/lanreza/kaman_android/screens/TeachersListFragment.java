@@ -60,9 +60,9 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
     @Override
     public TeacherRowModel createRow(ModelUserTeacher model) {
         // A row is made only when both masks share at least one bit with the given ids. For
-        // example, ViewYear 0b0110 & userId 0b0010 = 2 passes; 0b0100 & 0b0010 = 0 does not.
+        // example, ViewYear 0b0110 & profileYear 0b0010 = 2 passes; 0b0100 & 0b0010 = 0 does not.
         // Filtered teachers return null.
-        if ((model.Teacher.ViewYear & userId) != 0 && (model.Teacher.ViewField & studyYearId) != 0) {
+        if ((model.Teacher.ViewYear & profileYear) != 0 && (model.Teacher.ViewField & profileField) != 0) {
             return new TeacherRowModel(model.ID, model);
         }
         return null;

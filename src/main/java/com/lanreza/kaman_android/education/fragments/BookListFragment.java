@@ -158,7 +158,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
         // Each of the three masks must share a bit with the book's flags, and PublishStatus must
         // reach environment. For example, 0b0110 & 0b0010 = 2 passes, while 0b0100 & 0b0010 = 0
         // rejects. A mask of 0 rejects every book.
-        if ((book.Field & this.studyYearId) == 0 || (book.Year & this.userId) == 0 || (book.Gender & this.studyFieldId) == 0 || book.PublishStatus < this.environment) {
+        if ((book.Field & this.profileField) == 0 || (book.Year & this.profileYear) == 0 || (book.Gender & this.gender) == 0 || book.PublishStatus < this.environment) {
             accepted = false;
         } else {
             accepted = true;

@@ -12,10 +12,10 @@ import java.util.List;
 
 public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder> extends SectionListFragment
 {
-    protected int userId;
-    protected int studyYearId;
-    protected int studyFieldId;
-    protected int genderId;
+    protected int profileYear;
+    protected int profileField;
+    protected int gender;
+    protected int exams;
     protected int environment;
     /**
      * Maps a model ID to the model whose ViewDataSource row sits in a section. It is recreated
@@ -38,10 +38,10 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
     public void loadSettings()
     {
         UserSession ses = UserSession.getInstance();
-        userId = ses.getProfileYear();
-        studyYearId = ses.getProfileField();
-        studyFieldId = ses.getGender();
-        genderId = ses.getExams();
+        profileYear = ses.getProfileYear();
+        profileField = ses.getProfileField();
+        gender = ses.getGender();
+        exams = ses.getExams();
         // Logged-out users and logged-in non-sandbox users get Published. Only a logged-in sandbox
         // user gets Sandbox.
         environment = !ses.isLoggedIn() ?
