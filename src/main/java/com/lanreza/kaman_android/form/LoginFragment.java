@@ -193,11 +193,11 @@ public class LoginFragment extends SectionListFragment
     public void onTextChanged(EditTextRow etRow, EditTextRowData data)
     {
         // Rows are told apart by startIndex, and any row other than username is treated as the
-        // password. The typed text is read from data.hint.
+        // password. The typed text is read from data.text.
         if (LoginField.username.getCode() == data.startIndex) {
-            this.username = data.hint;
+            this.username = data.text;
         } else {
-            this.password = data.hint;
+            this.password = data.text;
         }
     }
 }

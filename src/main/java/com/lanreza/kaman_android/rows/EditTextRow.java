@@ -8,7 +8,7 @@ import com.lanreza.kaman_android.fragment.base.ScreenCallback;
 import com.lanreza.kaman_android.rows.base.BoundEditText;
 
 /**
- * Single-line input row. Its current value lives in row.hint and its placeholder in row.label.
+ * Single-line input row. Its current value lives in row.text and its placeholder in row.label.
  */
 public class EditTextRow extends BoundEditText<EditTextRowData> implements
 		ScreenCallback {
@@ -33,9 +33,9 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 
 	@Override
 	public void populate() {
-		// row.hint holds the entered value, which setValue writes back. row.label is shown as the
+		// row.text holds the entered value, which setValue writes back. row.label is shown as the
 		// placeholder.
-		setText(row.hint);
+		setText(row.text);
 		setHint(row.label);
 		// prepare the text style
 		switch (row.type) {
@@ -74,7 +74,7 @@ public class EditTextRow extends BoundEditText<EditTextRowData> implements
 	 * Stores the value in the row and tells the listener, if one is set.
 	 */
 	void setValue(String value) {
-		row.hint = value;
+		row.text = value;
 		row.value = value;
 		if (row.listener != null) {
 			row.listener.onTextChanged(this, row);

@@ -6,31 +6,31 @@ import com.lanreza.kaman_android.rows.base.RowHolder;
 
 public class EditTextRowData extends RowHolder<EditTextRowData> {
     public String label = null;
-    public String hint = null;
+    public String text = null;
     public String value;
     public EditTextType type;
     public EditTextListener listener = null;
 
     /**
-     * Label and hint are localized once, at construction.
+     * Label and text are localized once, at construction.
      */
-    public EditTextRowData(int ID, String label, String hint, EditTextType type, EditTextListener listener) {
+    public EditTextRowData(int ID, String label, String text, EditTextType type, EditTextListener listener) {
         super(ID, R.layout.row_editetext);
         this.label = Localizer.localize(label);
         this.type = type;
-        this.hint = Localizer.localize(hint);
+        this.text = Localizer.localize(text);
         this.listener = listener;
     }
 
     /**
-     * Copies the already-localized label and hint without localizing them again. It also takes the
+     * Copies the already-localized label and text without localizing them again. It also takes the
      * source's listener.
      */
     @Override
     public void copyFrom(EditTextRowData m) {
         this.label = m.label;
         this.type = m.type;
-        this.hint = m.hint;
+        this.text = m.text;
         this.listener = m.listener;
     }
 }

@@ -138,6 +138,6 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
 
     @Override
     public void onTextChanged(EditTextRow sender, EditTextRowData data) {
-        this.code = data.hint;
+        this.code = data.text;
     }
 }

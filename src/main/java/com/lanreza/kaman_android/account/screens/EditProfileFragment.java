@@ -359,19 +359,19 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
 
     @Override
     public void onTextChanged(EditTextRow editTextRow, EditTextRowData data) {
-        // Fields other than these three are ignored, and the edited text is read from data.hint.
+        // Fields other than these three are ignored, and the edited text is read from data.text.
         // GlobalMessage is reached only for teachers, since their row is the only one with that
         // index.
         UserField field = UserField.values()[data.startIndex];
         switch (field) {
             case FirstName:
-                user.Firstname = data.hint;
+                user.Firstname = data.text;
                 break;
             case LastName:
-                user.Lastname = data.hint;
+                user.Lastname = data.text;
                 break;
             case GlobalMessage:
-                user.Teacher.GlobalMsg = data.hint;
+                user.Teacher.GlobalMsg = data.text;
                 break;
         }
     }

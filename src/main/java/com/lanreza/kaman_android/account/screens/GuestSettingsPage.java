@@ -179,11 +179,11 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
 
     @Override
     public void onTextChanged(EditTextRow row, EditTextRowData data) {
-        // Rows are told apart by startIndex. The edited text arrives in data.hint.
+        // Rows are told apart by startIndex. The edited text arrives in data.text.
         if (data.startIndex == LoginItemType.UsernameText.getValue()) {
-            username = data.hint;
+            username = data.text;
         } else if (data.startIndex == LoginItemType.PasswordText.getValue()) {
-            password = data.hint;
+            password = data.text;
         }
     }
 

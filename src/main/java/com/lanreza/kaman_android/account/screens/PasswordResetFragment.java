@@ -152,14 +152,14 @@ public class PasswordResetFragment extends SectionListFragment implements Action
 
         switch (pType){
             case NewPass:
-                // The field named hint is what gets stored for each password.
-                newPassword = data.hint;
+                // The row's text is what gets stored for each password.
+                newPassword = data.text;
                 break;
             case ConfirmPass:
-                confirmPassword = data.hint;
+                confirmPassword = data.text;
                 break;
             case OldPass:
-                oldPassword = data.hint;
+                oldPassword = data.text;
                 break;
             default:
                 break;

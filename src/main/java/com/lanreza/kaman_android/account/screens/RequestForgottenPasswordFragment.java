@@ -175,7 +175,7 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
     @Override
     public void onTextChanged(EditTextRow editTextRow,EditTextRowData rowData)
     {
-        // The typed text is read from the row data's hint field.
-        identifier = rowData.hint;
+        // The typed text is read from the row data's text field.
+        identifier = rowData.text;
     }
 }

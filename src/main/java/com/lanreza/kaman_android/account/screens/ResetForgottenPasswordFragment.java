@@ -195,16 +195,16 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     public void onTextChanged(EditTextRow editTextRow, EditTextRowData rowData)
     {
 
-        // Each edit copies the row's hint text into the field for its ResetView code. Other codes
+        // Each edit copies the row's text into the field for its ResetView code. Other codes
         // are ignored.
         switch (ResetView.values()[rowData.startIndex])
         {
             case NewPass:
-                newPassword=rowData.hint;
+                newPassword=rowData.text;
                 break;
 
             case ConfirmPass:
-                confirmPassword=rowData.hint;
+                confirmPassword=rowData.text;
                 break;
         }
     }
