@@ -143,7 +143,7 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
                 if(getToolboxActivity().isTwoPane())
                     getToolboxActivity().setItemAt(new GuestSettingsPage(),1,false);
                 else
-                    getToolboxActivity().showMessage(GuestSettingsPage.class.getName());
+                    getToolboxActivity().popBackStackTo(GuestSettingsPage.class.getName());
 
             }
         }

@@ -210,8 +210,8 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void showMessage(String message) {
-		fragmentManager.popBackStack(message, 0);
+	public void popBackStackTo(String name) {
+		fragmentManager.popBackStack(name, 0);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public interface ToolboxHost {
 
 	public void setActionBarCallbackWithText(ActionBarCallback callback, String existingText);
 
-	public void showMessage(String string);
+	public void popBackStackTo(String name);
 
 	public void setActionBarListener(ActionBarListener listener);
 
