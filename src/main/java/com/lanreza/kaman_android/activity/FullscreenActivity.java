@@ -218,13 +218,13 @@ public class FullscreenActivity extends KamanCoreActivity {
     }
 
     @Override
-    public void setActionBarCallbackWithText(ActionBarCallback callback, String state) {
+    public void bindMessageService(ActionBarCallback callback, String topic) {
 
     }
 
     @Override
-    public void onHeaderClick() {
-        // Headers are not used in FullscreenActivity
+    public void unbindMessageService() {
+        // No message service is bound here.
     }
 
     @Override

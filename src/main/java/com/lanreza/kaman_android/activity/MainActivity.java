@@ -397,7 +397,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
     }
 
     @Override
-    public void setActionBarCallbackWithText(ActionBarCallback callback, String topic) {
+    public void bindMessageService(ActionBarCallback callback, String topic) {
         // The callback is held weakly, so this activity does not keep it alive. MessageReceiver
         // skips broadcasts once it has been collected.
         messageListener = new IdentityWeakReference<ActionBarCallback>(callback);
@@ -416,7 +416,7 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
     }
 
     @Override
-    public void onHeaderClick() {
+    public void unbindMessageService() {
         // The listener is cleared first so MessageReceiver ignores any further broadcasts.
         // unbindService throws if no bind is active, so a bind must come first.
         messageListener = null;

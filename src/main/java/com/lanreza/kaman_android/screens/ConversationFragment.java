@@ -107,12 +107,12 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         } else {
             name = String.format("device:%d.user:%d", Integer.valueOf(ModelDevice.getOfflineDevice().ID), Integer.valueOf(this.peerUserId));
         }
-        getToolboxActivity().setActionBarCallbackWithText(this, name);
+        getToolboxActivity().bindMessageService(this, name);
     }
 
     @Override
     public void onReleaseList() {
-        getToolboxActivity().onHeaderClick();
+        getToolboxActivity().unbindMessageService();
     }
 
     @Override

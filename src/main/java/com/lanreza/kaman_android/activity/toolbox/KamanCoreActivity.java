@@ -96,7 +96,7 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onHeaderClick() {
+	public void unbindMessageService() {
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void setActionBarCallbackWithText(ActionBarCallback callback, String text) {
+	public void bindMessageService(ActionBarCallback callback, String topic) {
 	}
 
 	@Override

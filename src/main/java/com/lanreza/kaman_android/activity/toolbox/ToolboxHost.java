@@ -30,7 +30,7 @@ public interface ToolboxHost {
 
 	public boolean hasBackStack();
 
-	public void onHeaderClick();
+	public void unbindMessageService();
 
 	public void setRefreshEnabled(boolean b);
 
@@ -57,7 +57,7 @@ public interface ToolboxHost {
 
 	public void setTextCallback(TextCallback callback);
 
-	public void setActionBarCallbackWithText(ActionBarCallback callback, String existingText);
+	public void bindMessageService(ActionBarCallback callback, String topic);
 
 	public void popBackStackTo(String name);
 
