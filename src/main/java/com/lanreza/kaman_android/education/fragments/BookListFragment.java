@@ -124,12 +124,12 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
                 case -2:
                     // field of study picker
                     row = (TitleValueRow2) rowModel;
-                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row.value), new YearSelectListener(this, row));
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0631\u0634\u062a\u0647 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyFieldValues, StudyDataUtils.getStudyFieldIndex(row.value), new FieldSelectListener(this, row));
                     return;
                 case -1:
                     // study year picker
                     row = (TitleValueRow2) rowModel;
-                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new FieldSelectListener(this, row));
+                    DialogHelper.showSinglePicker(getActivity(), Localizer.localize("\u0633\u0627\u0644 \u062a\u062d\u0635\u06cc\u0644\u06cc"), StudyDataUtils.studyYearValues, StudyDataUtils.getStudyYearIndex(row.value), new YearSelectListener(this, row));
                     return;
                 default:
                     return;
