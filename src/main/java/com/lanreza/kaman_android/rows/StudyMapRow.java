@@ -208,21 +208,21 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
     public void onDownloadClicked() {
         // Clicks are ignored when the model has no listener.
         if(row.listener != null) {
-            row.listener.onOpen(this, row);
+            row.listener.onDownload(this, row);
         }
     }
 
     @Override
     public void onPauseClicked() {
         if(row.listener != null) {
-            row.listener.onBookmark(this, row);
+            row.listener.onPauseDownload(this, row);
         }
     }
 
     @Override
     public void onOpenClicked() {
         if(row.listener != null) {
-            row.listener.onRemove(this, row);
+            row.listener.onOpen(this, row);
         }
     }
 

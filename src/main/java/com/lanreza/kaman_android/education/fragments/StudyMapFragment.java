@@ -321,21 +321,21 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     }
 
     @Override
-    public void onOpen(StudyMapRow row, StudyMapRowModel model) {
+    public void onDownload(StudyMapRow row, StudyMapRowModel model) {
         ModelStudyMap item = itemsById.get(model.studyMap.ID);
         // Starts a download step for the row's study map.
         new StudyMapDownloadStep(null, getActivity(), item).execute(null);
     }
 
     @Override
-    public void onBookmark(StudyMapRow row, StudyMapRowModel model) {
+    public void onPauseDownload(StudyMapRow row, StudyMapRowModel model) {
         ModelStudyMap item = itemsById.get(model.studyMap.ID);
         // Pauses the row's study map download.
         DownloadManager.getInstance().pauseStudyMap(item);
     }
 
     @Override
-    public void onRemove(StudyMapRow row, StudyMapRowModel model) {
+    public void onOpen(StudyMapRow row, StudyMapRowModel model) {
         openStudyMap(itemsById.get(model.startIndex));
     }
 
