@@ -348,23 +348,23 @@ public class MainActivity extends KamanCoreActivity implements ActionListener {
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar nemoActionBar) {
+    public void onLeftButtonClick(NemoActionBar nemoActionBar) {
         // The bars are told apart by identity, not by their content.
         if(nemoActionBar == detailsActionBar) {
-            detailsActionBarListener.onActionBarShown(nemoActionBar);
+            detailsActionBarListener.onLeftButtonClick(nemoActionBar);
         } else {
             if(actionBarListener != null)
-                actionBarListener.onActionBarShown(nemoActionBar);
+                actionBarListener.onLeftButtonClick(nemoActionBar);
         }
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar nemoActionBar) {
+    public void onRightButtonClick(NemoActionBar nemoActionBar) {
         if(nemoActionBar == detailsActionBar)
-            detailsActionBarListener.onActionBarHidden(nemoActionBar);
+            detailsActionBarListener.onRightButtonClick(nemoActionBar);
         else {
             if(actionBarListener != null)
-                actionBarListener.onActionBarHidden(nemoActionBar);
+                actionBarListener.onRightButtonClick(nemoActionBar);
         }
     }
 

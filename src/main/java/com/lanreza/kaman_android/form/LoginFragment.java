@@ -80,9 +80,9 @@ public class LoginFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar)
+    public void onLeftButtonClick(NemoActionBar actionBar)
     {
-        // Each time the action bar is shown, the side menu toggles: an open menu closes and a
+        // Each tap on the left button toggles the side menu: an open menu closes and a
         // closed one opens.
         if (getToolboxActivity().isMenuOpen()) {
             getToolboxActivity().closeMenu();
@@ -93,7 +93,7 @@ public class LoginFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
 
     }
 

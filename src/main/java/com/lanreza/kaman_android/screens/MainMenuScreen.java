@@ -189,10 +189,10 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
 
 
     /**
-     * The settings page placed in slot 1 depends on login state at the moment the bar is shown.
+     * The settings page placed in slot 1 depends on login state at the moment the button is tapped.
      */
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         if (!UserSession.getInstance().isLoggedIn()) {
             getToolboxActivity().setItemAt(new GuestSettingsPage(), 1, false);
         } else {
@@ -201,7 +201,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
         getToolboxActivity().handleBackPress();
     }
 

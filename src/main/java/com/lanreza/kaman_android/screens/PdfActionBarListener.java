@@ -12,7 +12,7 @@ class PdfActionBarListener implements ActionBarListener {
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         fragment.getToolbox().refreshContent();
     }
 
@@ -21,7 +21,7 @@ class PdfActionBarListener implements ActionBarListener {
      * PdfIntentListener marks it for rebuilding.
      */
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
         fragment.container.removeAllViews();
         PdfScreen fs = new PdfScreen();
         fs.studyMap = fragment.studyMap;

@@ -93,7 +93,7 @@ public class PdfScreen extends RowItem implements TitleSource {
         getToolbox().setActionBarListener(new PdfActionBarListener(this));
 
         // needsReload is set when the fullscreen copy returns. The container was emptied in
-        // onActionBarHidden, so a fresh PDFView is added before loading.
+        // onRightButtonClick, so a fresh PDFView is added before loading.
         if (needsReload) {
             container.removeAllViews();
             pdfView = new PDFView(getActivity(), null);

@@ -19,12 +19,12 @@ class VideoActionBarListener implements ActionBarListener {
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         owner.getToolbox().refreshContent();
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
         // The dialog is stored on the fragment so onQualitiesReady or onError can dismiss it.
         owner.progressDialog = DialogHelper.showProgressDialog(owner.getActivity());
         StudymapRepository.getInstance().setListener(owner);

@@ -136,7 +136,7 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar bar) {
+    public void onLeftButtonClick(NemoActionBar bar) {
         if (getToolboxActivity().isTwoPane()) {
             getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         } else {
@@ -145,7 +145,7 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar bar) {
+    public void onRightButtonClick(NemoActionBar bar) {
         if (getToolboxActivity().isTwoPane()) {
             getToolboxActivity().refreshContent();
         } else {

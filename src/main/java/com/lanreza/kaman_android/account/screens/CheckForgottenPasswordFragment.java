@@ -68,8 +68,8 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
-        // Same as onActionBarHidden: closes the detail pane in dual pane, otherwise pops.
+    public void onLeftButtonClick(NemoActionBar actionBar) {
+        // Same as onRightButtonClick: closes the detail pane in dual pane, otherwise pops.
         if (this.getToolboxActivity().isTwoPane())
             this.getToolboxActivity().refreshContent();
         else
@@ -77,7 +77,7 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
         if (this.getToolboxActivity().isTwoPane())
             this.getToolboxActivity().refreshContent();
         else

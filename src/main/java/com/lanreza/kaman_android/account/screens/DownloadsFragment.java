@@ -74,7 +74,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         if (this.getToolboxActivity().isTwoPane())
             this.getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, false);
         else
@@ -82,7 +82,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
     }
 
     @Override

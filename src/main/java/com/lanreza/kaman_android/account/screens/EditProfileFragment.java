@@ -159,7 +159,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
      * page is opened instead.
      */
     @Override
-    public void onActionBarShown(NemoActionBar nemoActionBar) {
+    public void onLeftButtonClick(NemoActionBar nemoActionBar) {
         if (!getToolboxActivity().hasBackStack())
             getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         else
@@ -167,7 +167,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar nemoActionBar) {
+    public void onRightButtonClick(NemoActionBar nemoActionBar) {
         // When offline, this returns before the progress dialog opens, so none is left showing.
         boolean isOnline = DialogHelper.checkNetworkAndWarn(getActivity());
         if (!isOnline)

@@ -7,7 +7,7 @@ import com.lanreza.kaman_android.rows.custom_views.FieldSelectCallback;
 import java.util.List;
 
 /**
- * Stores the gender name, which comes from genderValues. onActionBarHidden turns it into an id
+ * Stores the gender name, which comes from genderValues. onRightButtonClick turns it into an id
  * with getGenderId.
  */
 class GenderPickerListener implements FieldSelectCallback

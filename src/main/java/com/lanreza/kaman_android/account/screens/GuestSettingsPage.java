@@ -63,7 +63,7 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         // Details mode closes the details page; any other mode pops the page stack.
         if (getActionBarContent() == ViewMode.Details)
             getToolboxActivity().refreshContent();
@@ -76,7 +76,7 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
      * stores the current values.
      */
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
         // Keeps the guest's profile choices before leaving the page
         AppPreferences.getInstance().setProfile(gender,studyYear,studyField);
 

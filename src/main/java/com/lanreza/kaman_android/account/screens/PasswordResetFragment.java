@@ -73,7 +73,7 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar bar) {
+    public void onLeftButtonClick(NemoActionBar bar) {
         if (getToolboxActivity().isTwoPane()) {
             getToolboxActivity().setItemAt(new ProfileSettingsPage(), 1, true);
         } else {
@@ -82,7 +82,7 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar bar) {
+    public void onRightButtonClick(NemoActionBar bar) {
 
     }
 

@@ -187,7 +187,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
 
 
     @Override
-    public void onActionBarShown(NemoActionBar bar) {
+    public void onLeftButtonClick(NemoActionBar bar) {
         // Both action bar callbacks do the same thing: close the panel in Details mode, otherwise
         // go back.
         if(getActionBarContent() == ViewMode.Details)
@@ -197,7 +197,7 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar bar) {
+    public void onRightButtonClick(NemoActionBar bar) {
         if(getActionBarContent() == ViewMode.Details)
             getToolboxActivity().refreshContent();
         else

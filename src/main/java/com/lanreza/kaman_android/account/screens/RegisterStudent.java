@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import static com.lanreza.kaman_android.core.LocalizationUtils.localize;
 
 /**
- * Registration form screen. Rows collect account, personal, study and exam data. onActionBarHidden
- * validates the data and submits it through UserSession, onActionBarShown leaves the screen, and
+ * Registration form screen. Rows collect account, personal, study and exam data. onRightButtonClick
+ * validates the data and submits it through UserSession, onLeftButtonClick leaves the screen, and
  * the outcome of a submission comes back as a Registration event.
  */
 public class RegisterStudent extends SectionListFragment implements ActionBarListener, TitleSource, ActionListener, SwitchListener, EditTextListener
@@ -124,7 +124,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
 
-        // Must exist before onActionBarHidden runs, because that method reads birthdayParts[0].
+        // Must exist before onRightButtonClick runs, because that method reads birthdayParts[0].
         birthdayParts = new String[3];
 
         // Presets come from the session profile, so these rows show values and are sent as they
@@ -222,7 +222,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
                 }
 
                 DialogHelper.showMessageDialog(getActivity(), localize("\u062a\u0628\u0631\u06cc\u06a9!"), localize("\u062b\u0628\u062a \u0646\u0627\u0645 \u0634\u0645\u0627 \u0627\u0646\u062c\u0627\u0645 \u0634\u062f. \u0628\u0627 \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0648 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0648\u0627\u0631\u062f \u0622\u06a9\u0627\u062f\u0645\u06cc \u0634\u0648\u06cc\u062f"), null);
-                // Same navigation as onActionBarShown, except a fullscreen launch finishes with
+                // Same navigation as onLeftButtonClick, except a fullscreen launch finishes with
                 // RESULT_OK.
                 if (getActionBarContent() == ViewMode.Fullscreen && fromFullscreen)
                 {
@@ -351,7 +351,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar)
+    public void onLeftButtonClick(NemoActionBar actionBar)
     {
         // Leaving: a fullscreen launch finishes with RESULT_CANCELED. Otherwise the screen goes
         // back, or opens GuestSettingsPage when a back stack exists in Details mode.
@@ -370,7 +370,7 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar)
+    public void onRightButtonClick(NemoActionBar actionBar)
     {
         // Nothing is validated or sent unless the network check passes.
         if (DialogHelper.checkNetworkAndWarn(getActivity()))

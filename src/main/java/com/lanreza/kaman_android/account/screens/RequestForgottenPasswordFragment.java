@@ -87,9 +87,9 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar)
+    public void onLeftButtonClick(NemoActionBar actionBar)
     {
-        // Two-pane layouts close the side panel and single-pane layouts go back. onActionBarHidden
+        // Two-pane layouts close the side panel and single-pane layouts go back. onRightButtonClick
         // does the same.
         if( getToolboxActivity().isTwoPane() )
             getToolboxActivity().refreshContent();
@@ -98,7 +98,7 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar)
+    public void onRightButtonClick(NemoActionBar actionBar)
     {
         if( getToolboxActivity().isTwoPane() )
             getToolboxActivity().refreshContent();

@@ -97,7 +97,7 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar)
+    public void onLeftButtonClick(NemoActionBar actionBar)
     {
         // In two-pane mode, back opens a new ProfileSettingsPage instead of closing the panel. In
         // single-pane mode it goes back.
@@ -108,7 +108,7 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar)
+    public void onRightButtonClick(NemoActionBar actionBar)
     {
     }
 

@@ -185,7 +185,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void onActionBarShown(NemoActionBar actionBar) {
+    public void onLeftButtonClick(NemoActionBar actionBar) {
         // In dual pane the back action shows ProfileSettingsPage in the detail pane instead of
         // popping.
         if (this.getToolboxActivity().isTwoPane())
@@ -195,6 +195,6 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void onActionBarHidden(NemoActionBar actionBar) {
+    public void onRightButtonClick(NemoActionBar actionBar) {
     }
 }

@@ -3,14 +3,14 @@ package com.lanreza.kaman_android.activity.toolbox;
 import com.lanreza.kaman_android.fragment.base.ViewMode;
 
 /**
- * NemoActionBar sends left-slot clicks to onActionBarShown and right-slot clicks to
- * onActionBarHidden.
+ * NemoActionBar sends left-slot clicks to onLeftButtonClick and right-slot clicks to
+ * onRightButtonClick.
  */
 public interface ActionBarListener {
 
-	public void onActionBarShown(NemoActionBar actionBar);
+	public void onLeftButtonClick(NemoActionBar actionBar);
 
-	public void onActionBarHidden(NemoActionBar actionBar);
+	public void onRightButtonClick(NemoActionBar actionBar);
 
 	public ViewMode getActionBarContent();
 

@@ -84,15 +84,15 @@ public abstract class KamanCoreActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onActionBarShown(NemoActionBar actionBar) {
+	public void onLeftButtonClick(NemoActionBar actionBar) {
 		if (actionBarListener != null)
-			actionBarListener.onActionBarShown(actionBar);
+			actionBarListener.onLeftButtonClick(actionBar);
 	}
 
 	@Override
-	public void onActionBarHidden(NemoActionBar actionBar) {
+	public void onRightButtonClick(NemoActionBar actionBar) {
 		if (actionBarListener != null)
-			actionBarListener.onActionBarHidden(actionBar);
+			actionBarListener.onRightButtonClick(actionBar);
 	}
 
 	@Override

@@ -689,9 +689,9 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 		// Left-side buttons report through the first callback, all others through the second
 		if (listener != null) {
 			if (v == leftImage || v == leftText)
-				listener.onActionBarShown(this);
+				listener.onLeftButtonClick(this);
 			else
-				listener.onActionBarHidden(this);
+				listener.onRightButtonClick(this);
 		}
 	}
 }
