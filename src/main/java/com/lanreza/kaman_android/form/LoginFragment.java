@@ -52,18 +52,18 @@ public class LoginFragment extends SectionListFragment
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected)
+    public void onPageShown(boolean isSelected)
     {
         // Register for authentication events
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
         // The listener is added on every selection change, whether the fragment is selected or
-        // not. onDataReady removes it.
+        // not. onPageHidden removes it.
         scrollToTopEnabled = false;
         getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
-    public void onDataReady()
+    public void onPageHidden()
     {
         // Stop listening to authentication events
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);

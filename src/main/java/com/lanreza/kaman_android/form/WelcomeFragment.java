@@ -96,14 +96,14 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
      * @param isSelected Whether this fragment is selected or not.
      */
     @Override
-    public void onSelectedChanged(boolean isSelected)
+    public void onPageShown(boolean isSelected)
     {
         scrollToTopEnabled = false;
         getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }
 
     @Override
-    public void onDataReady()
+    public void onPageHidden()
     {
 
     }

@@ -47,9 +47,9 @@ public class BookmarksFragment extends StudyMapFragment {
     }
 
     @Override
-    public void onSelectedChanged(boolean afterAnimation) {
+    public void onPageShown(boolean afterAnimation) {
         // Listeners are added before the bookmark load is requested. The result then comes back
-        // through onEvent, and onDataReady removes the same three listeners.
+        // through onEvent, and onPageHidden removes the same three listeners.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         StudymapRepository.getInstance().setListener(this);
         DownloadManager.getInstance().addListener(this);
@@ -61,7 +61,7 @@ public class BookmarksFragment extends StudyMapFragment {
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
         DownloadManager.getInstance().removeListener(this);
         StudymapRepository.getInstance().clearListener(this);

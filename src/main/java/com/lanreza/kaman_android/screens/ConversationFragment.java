@@ -51,7 +51,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
     }
 
     @Override
-    public void onSelectedChanged(boolean afterAnimation) {
+    public void onPageShown(boolean afterAnimation) {
         this.scrollToTopEnabled = true;
         ListenerRegistry.getInstance().addListener(FeatureType.Conversation, this);
         setFooter("actionbar_back_white", true);
@@ -65,7 +65,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Conversation, this);
     }
 

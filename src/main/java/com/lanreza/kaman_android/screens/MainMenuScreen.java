@@ -51,9 +51,9 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         // Listeners are added before the fetches below so any event those fetches raise reaches
-        // onEvent. onDataReady removes all three.
+        // onEvent. onPageHidden removes all three.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         ListenerRegistry.getInstance().addListener(FeatureType.News, this);
         ListenerRegistry.getInstance().addListener(FeatureType.Teachers, this);
@@ -77,11 +77,11 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     }
     
     /**
-     * Pairs with the addListener calls in onSelectedChanged. Each of the three features must be
+     * Pairs with the addListener calls in onPageShown. Each of the three features must be
      * removed here or this screen keeps receiving its events.
      */
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.News, this);
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
         ListenerRegistry.getInstance().removeListener(FeatureType.Teachers, this);

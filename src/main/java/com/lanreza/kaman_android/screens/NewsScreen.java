@@ -40,9 +40,9 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
 
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         // Registered before loadNews so the Local event it raises reaches onEvent. Removed again
-        // in onDataReady.
+        // in onPageHidden.
         ListenerRegistry.getInstance().addListener(FeatureType.News, this);
         NewsRepository.getInstance().loadNews();
 
@@ -50,7 +50,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
         setSubtitle("actionbar_settings_white", true);
         getToolboxActivity().setRefreshListener(this);
 
-        super.onSelectedChanged(selected);
+        super.onPageShown(selected);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.News, this);
     }
 

@@ -77,8 +77,8 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
 	
 
 	@Override
-	public void onSelectedChanged(boolean sel) {
-		// Both listeners are added on every selection change and removed in onDataReady, so
+	public void onPageShown(boolean sel) {
+		// Both listeners are added on every selection change and removed in onPageHidden, so
 		// onEvent gets Authentication events only between those two calls.
 		ListenerRegistry.getInstance().addListener(FeatureType.Notification, this);
 		ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
@@ -91,7 +91,7 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
 	}
 	
 	@Override
-	public void onDataReady() {
+	public void onPageHidden() {
 		ListenerRegistry.getInstance().removeListener(FeatureType.Notification, this);
 		ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
 

@@ -60,10 +60,10 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         // Reset so the first conversation request after selection asks for page 0.
         pageIndex = 0;
-        // Listeners are added before the fetches start so their events reach onEvent; onDataReady
+        // Listeners are added before the fetches start so their events reach onEvent; onPageHidden
         // removes both.
         ListenerRegistry.getInstance().addListener(FeatureType.Teachers, this);
         ListenerRegistry.getInstance().addListener(FeatureType.Conversation, this);
@@ -75,7 +75,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Teachers, this);
         ListenerRegistry.getInstance().removeListener(FeatureType.Conversation, this);
         MediaCache.getInstance().clearAvatarCache();

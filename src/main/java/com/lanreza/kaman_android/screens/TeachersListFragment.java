@@ -31,8 +31,8 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
-        // The listener is registered before both loads so their events are delivered. onDataReady
+    public void onPageShown(boolean selected) {
+        // The listener is registered before both loads so their events are delivered. onPageHidden
         // removes it.
         ListenerRegistry.getInstance().addListener(FeatureType.Teachers, this);
         TeacherRepository.getInstance().loadTeachersFromDb();
@@ -43,13 +43,13 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
         getToolboxActivity().setRefreshListener(this);
 
         // The base class is called last, after the toolbar items and refresh listener are set.
-        super.onSelectedChanged(selected);
+        super.onPageShown(selected);
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Teachers, this);
-        super.onDataReady();
+        super.onPageHidden();
     }
 
     @Override

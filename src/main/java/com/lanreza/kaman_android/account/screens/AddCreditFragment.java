@@ -49,13 +49,13 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     boolean showLoading;
 
     @Override
-    public void onSelectedChanged(boolean z) {
+    public void onPageShown(boolean z) {
         // When shouldPopBack is set, the back stack is popped before anything else;
         // popAllBackStack picks -1 (all of it) rather than 0 (one step) as the argument.
         if (shouldPopBack) {
             getToolboxActivity().popBackStack(popAllBackStack ? -1 : 0, null);
         }
-        // Registered in onSelectedChanged and removed in onDataReady, so Transactions events
+        // Registered in onPageShown and removed in onPageHidden, so Transactions events
         // arriving while hidden are not handled. Registering before loadCharges lets its result
         // reach onEvent.
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
@@ -69,7 +69,7 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Transactions, this);
     }
 

@@ -43,18 +43,18 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
         getToolboxActivity().updateActionBar(this, selected);
 
-        // Listens for authentication events while shown; onDataReady removes the listener.
+        // Listens for authentication events while shown; onPageHidden removes the listener.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }
 

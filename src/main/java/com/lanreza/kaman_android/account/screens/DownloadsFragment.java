@@ -39,13 +39,13 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
         getToolboxActivity().updateActionBar(this, selected);
 
-        // Registered on each selection and removed in onDataReady, which also clears
+        // Registered on each selection and removed in onPageHidden, which also clears
         // PendingBundle's dirty flag.
         DownloadManager.getInstance().setListener(this);
         DownloadManager.getInstance().addListener(this);
@@ -54,7 +54,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         DownloadManager.getInstance().clearListener(this);
         DownloadManager.getInstance().removeListener(this);
         PendingBundle.getInstance().dirty = false;

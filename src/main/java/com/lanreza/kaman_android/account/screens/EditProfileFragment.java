@@ -67,7 +67,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected) {
+    public void onPageShown(boolean isSelected) {
         scrollToTopEnabled = false;
         // onEvent only gets profile, referrer and avatar results while this registration is in
         // place.
@@ -77,7 +77,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }
 

@@ -133,10 +133,10 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
-        // Authentication events reach onEvent from selection until onDataReady removes this
+        // Authentication events reach onEvent from selection until onPageHidden removes this
         // listener.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
 
@@ -148,7 +148,7 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }
 

@@ -49,17 +49,17 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     }
 
     @Override
-    public void onSelectedChanged(boolean z) {
+    public void onPageShown(boolean z) {
         showLoading = false;
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
         getToolboxActivity().updateActionBar((ActionBarState) this, z);
-        // Authentication events are handled only between onSelectedChanged and onDataReady.
+        // Authentication events are handled only between onPageShown and onPageHidden.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication,this);
 
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication,this);
     }
 

@@ -152,20 +152,20 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onSelectedChanged(boolean is_selected) {
+    public void onPageShown(boolean is_selected) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
         getToolboxActivity().updateActionBar((ActionBarState) this, is_selected);
 
-        // Registered before loadBalance so the BalanceFetched event is not missed; onDataReady
+        // Registered before loadBalance so the BalanceFetched event is not missed; onPageHidden
         // removes it again.
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
         UserSession.getInstance().loadBalance();
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Transactions, this);
 
         // Device refresh runs only for a logged-in user who is not a student.

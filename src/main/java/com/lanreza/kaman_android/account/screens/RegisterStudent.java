@@ -97,20 +97,20 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     }
 
     @Override
-    public void onSelectedChanged(boolean selected)
+    public void onPageShown(boolean selected)
     {
         getToolboxActivity().setActionBarListener(this);
         getToolboxActivity().updateActionBar(this, selected);
 
         scrollToTopEnabled = false;
 
-        // Listens for the Registered and RegisterFailed results of a submission. onDataReady
+        // Listens for the Registered and RegisterFailed results of a submission. onPageHidden
         // removes the listener again.
         ListenerRegistry.getInstance().addListener(FeatureType.Registration, this);
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Registration, this);
     }
 

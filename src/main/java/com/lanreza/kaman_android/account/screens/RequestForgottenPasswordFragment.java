@@ -56,7 +56,7 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelectedNow)
+    public void onPageShown(boolean isSelectedNow)
     {
         scrollToTopEnabled = false;
 
@@ -65,13 +65,13 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
         getToolboxActivity().setActionBarListener((ActionBarListener)this);
         getToolboxActivity().updateActionBar((ActionBarState)this, isSelectedNow);
 
-        // Subscribes to Authentication events on each selection change. onDataReady is the only
+        // Subscribes to Authentication events on each selection change. onPageHidden is the only
         // place shown that unsubscribes.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
     }
 
     @Override
-    public void onDataReady()
+    public void onPageHidden()
     {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }

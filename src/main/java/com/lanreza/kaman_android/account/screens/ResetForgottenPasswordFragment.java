@@ -68,20 +68,20 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelectedNow)
+    public void onPageShown(boolean isSelectedNow)
     {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener)this);
         getToolboxActivity().updateActionBar((ActionBarState)this, isSelectedNow);
 
-        // Subscribes to Authentication events on each selection change. onDataReady removes the
+        // Subscribes to Authentication events on each selection change. onPageHidden removes the
         // subscription.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
     }
 
     @Override
-    public void onDataReady()
+    public void onPageHidden()
     {
         ListenerRegistry.getInstance().removeListener(FeatureType.Authentication, this);
     }

@@ -52,20 +52,20 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void onSelectedChanged(boolean selected) {
+    public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener) this);
         getToolboxActivity().updateActionBar(this, selected);
 
-        // Registered on each selection and removed in onDataReady. Events for other features are
+        // Registered on each selection and removed in onPageHidden. Events for other features are
         // ignored in onEvent.
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
         UserSession.getInstance().loadTransactions();
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Transactions, this);
     }
 

@@ -56,7 +56,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
     }
 
     @Override
-    public void onSelectedChanged(boolean fresh) {
+    public void onPageShown(boolean fresh) {
         this.scrollToTopEnabled = false;
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         // categoryId 0 means the top-level list. Only there does a Pish year query category badges
@@ -73,12 +73,12 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
         setFooter("actionbar_back_white", true);
         setSubtitle("actionbar_settings_white", true);
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        super.onSelectedChanged(fresh);
+        super.onPageShown(fresh);
     }
 
     @Override
-    public void onDataReady() {
-        // Drops the Education listener added in onSelectedChanged.
+    public void onPageHidden() {
+        // Drops the Education listener added in onPageShown.
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
     }
 
@@ -183,7 +183,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
     }
 
     /**
-     * Repeats the load choice of onSelectedChanged without registering the listener again.
+     * Repeats the load choice of onPageShown without registering the listener again.
      */
     public void applyActionBarMode() {
         if (this.categoryId == 0) {

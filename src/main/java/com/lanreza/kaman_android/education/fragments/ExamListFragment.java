@@ -50,11 +50,11 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected) {
+    public void onPageShown(boolean isSelected) {
         scrollToTopEnabled = false;
         setTitle(Localizer.localize(studyMap.Title), false);
 
-        // Register before asking for a load so the results reach onLoaded; onDataReady removes the
+        // Register before asking for a load so the results reach onLoaded; onPageHidden removes the
         // listener again.
         ExamRepository.getInstance().setListener(this);
         // When the exam is already known, rows are rebuilt only on becoming selected. Otherwise
@@ -75,11 +75,11 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
         if (showResultPending)
             showResultFragment();
 
-        super.onSelectedChanged(isSelected);
+        super.onPageShown(isSelected);
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ExamRepository.getInstance().clearListener(this);
     }
 

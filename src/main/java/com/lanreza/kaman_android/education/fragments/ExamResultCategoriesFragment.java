@@ -31,7 +31,7 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected) {
+    public void onPageShown(boolean isSelected) {
         scrollToTopEnabled = false;
         setTitle(Localizer.localize("پاسخنامه"), false);
         // The cast needs ActionBarState somewhere in this fragment's type hierarchy, or it throws
@@ -40,7 +40,7 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
 
     }
 

@@ -48,7 +48,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
     }
 
     @Override
-    public void onSelectedChanged(boolean fresh) {
+    public void onPageShown(boolean fresh) {
         this.scrollToTopEnabled = false;
         if (this.categoryInfo == null) {
             setTitle(Localizer.localize("\u067e\u0627\u0633\u062e\u0646\u0627\u0645\u0647"), false);
@@ -65,7 +65,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
     }
 
     @Override
-    public void onSelectedChanged(boolean fresh) {
+    public void onPageShown(boolean fresh) {
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         // hierarchy takes priority. When it is null, book must be set, or reading Title throws.
         if (this.hierarchy != null) {
@@ -57,11 +57,11 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
             setTitle(Localizer.localize(this.book.Title), false);
         }
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        super.onSelectedChanged(fresh);
+        super.onPageShown(fresh);
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
         // Clears every Purchases listener, not only this fragment's.
         ListenerRegistry.getInstance().clearListeners(FeatureType.Purchases);

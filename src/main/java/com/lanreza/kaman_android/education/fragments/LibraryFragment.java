@@ -53,7 +53,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
     }
 
     @Override
-    public void onSelectedChanged(boolean hidden) {
+    public void onPageShown(boolean hidden) {
         // Registered before the query so the result delivered through onEvent reaches this
         // fragment.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
@@ -65,7 +65,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
     }
 

@@ -80,7 +80,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     }
 
     @Override
-    public void onSelectedChanged(boolean inAnimation) {
+    public void onPageShown(boolean inAnimation) {
         // Restores the pair saved by onRestoreState. Index 0 is the hierarchy and index 1 is the
         // book, so both methods must keep the same order.
         if (PendingBundle.getInstance().restoreTag("StudyFragment")) {
@@ -88,7 +88,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             hierarchy = (ModelHierarchy) items[0];
             book = (ModelBook) items[1];
         }
-        // Each listener added here is removed in onDataReady. Anything added here needs a matching
+        // Each listener added here is removed in onPageHidden. Anything added here needs a matching
         // removal there.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         StudymapRepository.getInstance().setListener(this);
@@ -106,14 +106,14 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             StudymapRepository.getInstance().loadStudymapsForBook(book);
             setTitle(Localizer.localize(book.Title), false);
         }
-        super.onSelectedChanged(inAnimation);
+        super.onPageShown(inAnimation);
         // The notify happens only when the header was inflated and added by this call.
         if (updateHeaderRow())
             refreshSections();
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHidden() {
         // Clears every Purchases listener, not only this fragment's, so a purchase in flight loses
         // its listeners.
         ListenerRegistry.getInstance().removeListener(FeatureType.Education, this);
@@ -125,7 +125,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
 
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
-        // The addItem order here must match the index reads in onSelectedChanged.
+        // The addItem order here must match the index reads in onPageShown.
         PendingBundle.getInstance().beginTag("StudyFragment").addItem(hierarchy).addItem(book);
     }
 

@@ -24,7 +24,7 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
     protected HashMap<Integer, T> itemsById;
 
     @Override
-    public void onSelectedChanged(boolean isSelected)
+    public void onPageShown(boolean isSelected)
     {
         getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
     }

@@ -23,7 +23,7 @@ public abstract class SectionListFragment extends RowItem
     protected boolean scrollToTopEnabled = true;
 
     /**
-     * False until the first onResume(). onSelectedChanged receives false on the first onResume()
+     * False until the first onResume(). onPageShown receives false on the first onResume()
      * call and true after that.
      */
     protected boolean resumed = false;
@@ -105,14 +105,14 @@ public abstract class SectionListFragment extends RowItem
     public void onResume() {
         super.onResume();
 
-        onSelectedChanged(resumed);
+        onPageShown(resumed);
         resumed = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onDataReady();
+        onPageHidden();
     }
 
     @Override
@@ -120,20 +120,20 @@ public abstract class SectionListFragment extends RowItem
         super.onHiddenChanged(enter);
 
         if (enter) {
-            onDataReady();
+            onPageHidden();
         } else {
-            onSelectedChanged(resumed);
+            onPageShown(resumed);
         }
     }
 
-    public void onSelectedChanged(boolean resumed) {
+    public void onPageShown(boolean resumed) {
 
     }
 
     /**
      * Hook called from onPause() and when onHiddenChanged(boolean) receives true.
      */
-    public void onDataReady() {
+    public void onPageHidden() {
 
     }
 
