@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class DownloadManager extends WeakListenerHolder<ModelDownload> implements DownloadListener2 {
+public class DownloadManager extends WeakListenerHolder<ModelDownload> implements DownloadTaskListener {
 
     protected AlertDialog progressDialog;
     protected HashMap<Integer, ArrayList<IdentityWeakReference<StudyMapDownloadListener>>> studyMapListeners;

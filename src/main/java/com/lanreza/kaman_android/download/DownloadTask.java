@@ -24,11 +24,11 @@ import java.net.URL;
  * download.Downloader. Every listener callback fires on that same thread.
  */
 public class DownloadTask implements Runnable {
-    private DownloadListener2 listener;
+    private DownloadTaskListener listener;
 
 	public ModelDownload download;
 
-	public DownloadTask(ModelDownload download, DownloadListener2 listener){
+	public DownloadTask(ModelDownload download, DownloadTaskListener listener){
 		this.download = download;
 		this.listener = listener;
 

@@ -6,7 +6,7 @@ import com.lanreza.kaman_android.models.ModelError;
 /**
  * Download events; they are invoked on whichever thread runs DownloadTask.run.
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
     void onComplete(ModelDownload download);
     void onEtagReceived(ModelDownload download, String etag);
     /**
