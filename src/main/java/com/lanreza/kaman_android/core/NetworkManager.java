@@ -114,7 +114,7 @@ public class NetworkManager {
         return result;
     }
 
-    public List<HttpCookie> getCookies2() {
+    public List<HttpCookie> getCookies() {
         return this.httpStack.getCookieStore().getCookies();
     }
 
@@ -123,7 +123,7 @@ public class NetworkManager {
      * token mismatch; the cookie store sends it with the retried request.
      */
     public void refreshCsrfToken() {
-        for (HttpCookie cookie : getCookies2()) {
+        for (HttpCookie cookie : getCookies()) {
             if ("XSRF-TOKEN".equals(cookie.getName()))
                 this.csrfToken = cookie.getValue();
         }

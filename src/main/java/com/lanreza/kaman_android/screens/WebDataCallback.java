@@ -22,7 +22,7 @@ class WebDataCallback implements StringResponseListener {
 		WebSettings settings = fragment.webView.getSettings();
 		// The NetworkManager cookies are copied into the WebView's CookieManager for the API host
 		// before the HTML is rendered.
-		for (HttpCookie cookie : NetworkManager.getInstance().getCookies2()) {
+		for (HttpCookie cookie : NetworkManager.getInstance().getCookies()) {
 			CookieManager.getInstance().setCookie("http://api.sampleacademy.example", cookie.getName() + "=" + cookie.getValue());
 		}
 		settings.setDefaultTextEncodingName("utf-8");
