@@ -8,7 +8,6 @@ import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.account.screens.RegisterStudent;
 import com.lanreza.kaman_android.account.screens.RequestForgottenPasswordFragment;
 import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -59,7 +58,7 @@ public class LoginFragment extends SectionListFragment
         // The listener is added on every selection change, whether the fragment is selected or
         // not. onPageHidden removes it.
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar(this, isSelected);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.core.LocalizationUtils.Localizer;
 import com.lanreza.kaman_android.core.StudyDataUtils;
 import com.lanreza.kaman_android.core.dialog.DialogHelper;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.education.UserSession;
@@ -99,7 +98,7 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
     public void onPageShown(boolean isSelected)
     {
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar(this, isSelected);
     }
 
     @Override

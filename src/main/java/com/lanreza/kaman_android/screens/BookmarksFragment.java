@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lanreza.kaman_android.R;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.core.ListenerRegistry;
 import com.lanreza.kaman_android.core.types.FeatureType;
 import com.lanreza.kaman_android.core.types.SyncTarget;
@@ -57,7 +56,7 @@ public class BookmarksFragment extends StudyMapFragment {
         setSubtitle("actionbar_settings_white", true);
         EducationRepository.getInstance().loadBookmarkedBooks();
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar((ActionBarState) this, afterAnimation);
+        getToolboxActivity().updateActionBar(this, afterAnimation);
     }
 
     @Override

@@ -35,7 +35,7 @@ class ConversationFileListener implements TextCallback {
                 conversationFragment.tempIdCounter = i;
                 message.ID = i;
                 row = ConversationRow.messageRight(message);
-                this.fragment.rowsById.put(Integer.valueOf(message.ID), row);
+                this.fragment.rowsById.put(message.ID, row);
                 ((ArrayList) this.fragment.getSections().get(0)).add(row);
                 this.fragment.refreshSections();
             }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.activity.toolbox.ActionBarCallback;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.ConnectionState;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -60,7 +59,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         // text.
         this.title = getTitleText();
         onRefresh();
-        getToolboxActivity().updateActionBar((ActionBarState) this, afterAnimation);
+        getToolboxActivity().updateActionBar(this, afterAnimation);
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
     }
 
@@ -97,15 +96,15 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         // The conversation name passed to the action bar depends on the kind of chat: a teacher
         // room, a logged-in user with a peer, or an offline device with a peer.
         if (this.teacher != null) {
-            name = String.format("global:%d", Integer.valueOf(this.teacher.ID));
+            name = String.format("global:%d", this.teacher.ID);
         } else if (UserSession.getInstance().isLoggedIn()) {
             // The larger ID always comes first, so both participants build the same name. Users 7
             // and 3 give "user:7.user:3" from either side.
             int largerId = Math.max(UserSession.getInstance().getUser().ID, this.peerUserId);
             int smallerId = Math.min(UserSession.getInstance().getUser().ID, this.peerUserId);
-            name = String.format("user:%d.user:%d", Integer.valueOf(largerId), Integer.valueOf(smallerId));
+            name = String.format("user:%d.user:%d", largerId, smallerId);
         } else {
-            name = String.format("device:%d.user:%d", Integer.valueOf(ModelDevice.getOfflineDevice().ID), Integer.valueOf(this.peerUserId));
+            name = String.format("device:%d.user:%d", ModelDevice.getOfflineDevice().ID, this.peerUserId);
         }
         getToolboxActivity().bindMessageService(this, name);
     }
@@ -161,7 +160,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
             this.tempIdCounter = i;
             conversation2.ID = i;
             ConversationRow row = ConversationRow.messageRight(conversation3);
-            this.rowsById.put(Integer.valueOf(conversation.ID), row);
+            this.rowsById.put(conversation.ID, row);
             ((ArrayList) getSections().get(0)).add(row);
             refreshSections();
         }
@@ -281,10 +280,10 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         // any other state restores the saved title.
         if (status == ConnectionState.Connecting) {
             setTitle(Localizer.localize("درحال اتصال"), false);
-            getToolboxActivity().updateActionBar((ActionBarState) this, false);
+            getToolboxActivity().updateActionBar(this, false);
         } else if (status != ConnectionState.Disconnected) {
             setTitle(this.title, false);
-            getToolboxActivity().updateActionBar((ActionBarState) this, false);
+            getToolboxActivity().updateActionBar(this, false);
         }
     }
 

@@ -55,7 +55,7 @@ public class FeedFragment extends BaseFragment implements TitleSource {
         super.onResume();
         ((ToolboxHost) getActivity()).setRefreshEnabled(false);
         // This needs news to be set. An ID of 42 loads the "/news/42/view" page.
-        this.webView.loadUrl(NetworkManager.getInstance().buildUrl(String.format("/news/%d/view", Integer.valueOf(this.news.ID))));
+        this.webView.loadUrl(NetworkManager.getInstance().buildUrl(String.format("/news/%d/view", this.news.ID)));
         this.titleView.setText(Localizer.localize(this.news.Title));
         this.dateView.setText(Localizer.localize(PersianDateConverter.getInstance().toDisplayDate(this.news.CreateTime)));
         this.webView.setWebChromeClient(new FeedChromeClient(this));

@@ -87,7 +87,7 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
     	scrollToTopEnabled = false;
 		// This cast holds only if a superclass implements ActionBarState; otherwise it throws
 		// ClassCastException.
-		getToolboxActivity().updateActionBar((ActionBarState) this, sel);
+		getToolboxActivity().updateActionBar(this, sel);
 	}
 	
 	@Override

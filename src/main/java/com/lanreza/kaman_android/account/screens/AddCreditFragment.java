@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.core.Localizer;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -60,8 +59,8 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
         // reach onEvent.
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
         showLoading = false;
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().updateActionBar((ActionBarState) this, z);
+        getToolboxActivity().setActionBarListener(this);
+        getToolboxActivity().updateActionBar(this, z);
 
         UserSession.getInstance().loadCharges();
         getToolboxActivity().getAppComponent().trackScreen("AddCredit");

@@ -46,7 +46,7 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().setActionBarListener(this);
         getToolboxActivity().updateActionBar(this, selected);
 
         // Listens for authentication events while shown; onPageHidden removes the listener.

@@ -42,7 +42,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().setActionBarListener(this);
         getToolboxActivity().updateActionBar(this, selected);
 
         // Registered on each selection and removed in onPageHidden, which also clears

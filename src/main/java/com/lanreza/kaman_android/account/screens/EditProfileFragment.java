@@ -72,7 +72,7 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
         // onEvent only gets profile, referrer and avatar results while this registration is in
         // place.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().setActionBarListener(this);
         getToolboxActivity().updateActionBar(this, isSelected);
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.lanreza.kaman_android.R;
 import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.AppPreferences;
@@ -142,9 +141,9 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
 
         setFooter(null, false);
 
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().setActionBarListener(this);
 
-        getToolboxActivity().updateActionBar((ActionBarState) this, selected);
+        getToolboxActivity().updateActionBar(this, selected);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -51,8 +50,8 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     @Override
     public void onPageShown(boolean z) {
         showLoading = false;
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().updateActionBar((ActionBarState) this, z);
+        getToolboxActivity().setActionBarListener(this);
+        getToolboxActivity().updateActionBar(this, z);
         // Authentication events are handled only between onPageShown and onPageHidden.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication,this);
 

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.lanreza.kaman_android.activity.toolbox.ActionBarListener;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.NemoActionBar;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.StudyDataUtils;
@@ -155,8 +154,8 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     public void onPageShown(boolean is_selected) {
         scrollToTopEnabled = false;
 
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
-        getToolboxActivity().updateActionBar((ActionBarState) this, is_selected);
+        getToolboxActivity().setActionBarListener(this);
+        getToolboxActivity().updateActionBar(this, is_selected);
 
         // Registered before loadBalance so the BalanceFetched event is not missed; onPageHidden
         // removes it again.

@@ -55,7 +55,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     public void onPageShown(boolean selected) {
         scrollToTopEnabled = false;
 
-        getToolboxActivity().setActionBarListener((ActionBarListener) this);
+        getToolboxActivity().setActionBarListener(this);
         getToolboxActivity().updateActionBar(this, selected);
 
         // Registered on each selection and removed in onPageHidden. Events for other features are

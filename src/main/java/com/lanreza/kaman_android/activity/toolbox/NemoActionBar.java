@@ -357,7 +357,7 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 
 		// Starts and ends at the same colour; updateWithState sets the real range. backgroundColor
 		// is rewritten on every callback.
-		this.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[] { backgroundColor, backgroundColor });
+		this.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), backgroundColor, backgroundColor);
 		colorAnimator.setDuration(transitionDuration);
 
 		colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -393,7 +393,7 @@ public class NemoActionBar extends ViewGroup implements OnClickListener {
 			colorAnimator.cancel();
 			// The start value is the current backgroundColor, so an interrupted change continues
 			// from the colour last written.
-			colorAnimator.setObjectValues(new Object[] { backgroundColor, state.getBackgroundColor() });
+			colorAnimator.setObjectValues(backgroundColor, state.getBackgroundColor());
 
 			// Each slot's current type decides which view fades out. A title currently None fades
 			// out its empty text view.

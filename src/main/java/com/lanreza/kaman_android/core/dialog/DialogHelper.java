@@ -106,7 +106,7 @@ public class DialogHelper {
       alertDialog.setTitle(Localizer.localize("موجودی شما کافی نیست!"));
       // The amounts are filled in before localization, so the localizer receives the finished
       // sentence. %d prints plain integers with no grouping, e.g. 50000.
-      alertDialog.setMessage(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است", new Object[]{Integer.valueOf(balance), Integer.valueOf(price)})));
+      alertDialog.setMessage(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است", balance, price)));
       alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("افزایش موجودی حساب"), new BalanceIncreaseListener(purchaseCallback));
       alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new BalanceSkipListener(purchaseCallback));
       alertDialog.show();
@@ -127,7 +127,7 @@ public class DialogHelper {
    public static AlertDialog showPurchaseConfirmDialog(Context context, int balance, int price, DialogInterface.OnClickListener onClickListener) {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize("تایید خرید"));
-      alertDialog.setMessage(Localizer.localize(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است، خرید انجام شود؟", new Object[]{Integer.valueOf(balance), Integer.valueOf(price)}))));
+      alertDialog.setMessage(Localizer.localize(Localizer.localize(String.format("موجودی شما %d ریال و قیمت محصول %d ریال است، خرید انجام شود؟", balance, price))));
       alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), onClickListener);
       alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.localize("بگذریم"), new PurchaseConfirmSkipListener());
       alertDialog.show();
@@ -208,7 +208,7 @@ public class DialogHelper {
    public static AlertDialog showInsufficientSpaceDialog(Context context, long freeSpace, long requiredSpace) {
       AlertDialog alertDialog = new AlertDialog.Builder(context).create();
       alertDialog.setTitle(Localizer.localize("خطا!"));
-      alertDialog.setMessage(Localizer.localize(String.format("فضای مورد نیاز کافی نیست. فضای خالی شما %s و فضای مورد نیاز %s است!", new Object[]{formatSize(freeSpace), formatSize(requiredSpace)})));
+      alertDialog.setMessage(Localizer.localize(String.format("فضای مورد نیاز کافی نیست. فضای خالی شما %s و فضای مورد نیاز %s است!", formatSize(freeSpace), formatSize(requiredSpace))));
       alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.localize("خب"), new StorageFullDismissListener());
       alertDialog.show();
       return alertDialog;
@@ -231,7 +231,7 @@ public class DialogHelper {
          suffix = " Mb";
       }
 
-      return String.format("%d%s", new Object[]{Long.valueOf(size), suffix});
+      return String.format("%d%s", size, suffix);
    }
 
    public static AlertDialog showDownloadQualityDialog(Context context, ModelQuality[] qualitys, DialogInterface.OnClickListener onClickListener) {
@@ -305,7 +305,7 @@ public class DialogHelper {
       AlertDialog alertDialog = (new AlertDialog.Builder(context)).create();
       alertDialog.setTitle(Localizer.localize("تبریک!"));
       // A null first or last name prints as the text "null".
-      alertDialog.setMessage(Localizer.localize(String.format("خوش آمدی %s %s", new Object[]{modelUser.Firstname, modelUser.Lastname})));
+      alertDialog.setMessage(Localizer.localize(String.format("خوش آمدی %s %s", modelUser.Firstname, modelUser.Lastname)));
       alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new WelcomeListener());
       alertDialog.show();
       return alertDialog;

@@ -36,7 +36,7 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
         setTitle(Localizer.localize("پاسخنامه"), false);
         // The cast needs ActionBarState somewhere in this fragment's type hierarchy, or it throws
         // ClassCastException.
-        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar(this, isSelected);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lanreza.kaman_android.R;
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.PendingBundle;
 import com.lanreza.kaman_android.core.Localizer;
@@ -61,7 +60,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             addHeaderView();
             refreshSections();
         }
-        getToolboxActivity().updateActionBar((ActionBarState) this, fresh);
+        getToolboxActivity().updateActionBar(this, fresh);
     }
 
     @Override

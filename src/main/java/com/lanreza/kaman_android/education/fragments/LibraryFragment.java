@@ -5,7 +5,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.activity.toolbox.TitleSource;
 import com.lanreza.kaman_android.core.AppPreferences;
 import com.lanreza.kaman_android.core.ListenerRegistry;
@@ -61,7 +60,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
         EducationRepository.getInstance().queryBooks(selectedYear, selectedField);
 
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        getToolboxActivity().updateActionBar((ActionBarState) this, hidden);
+        getToolboxActivity().updateActionBar(this, hidden);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lanreza.kaman_android.fragment.base;
 
-import com.lanreza.kaman_android.activity.toolbox.ActionBarState;
 import com.lanreza.kaman_android.education.UserSession;
 import com.lanreza.kaman_android.core.types.PublishState;
 import com.lanreza.kaman_android.models.ModelCore;
@@ -26,7 +25,7 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
     @Override
     public void onPageShown(boolean isSelected)
     {
-        getToolboxActivity().updateActionBar((ActionBarState) this, isSelected);
+        getToolboxActivity().updateActionBar(this, isSelected);
     }
 
     @Override
