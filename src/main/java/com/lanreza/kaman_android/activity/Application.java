@@ -115,7 +115,7 @@ public final class Application extends MultiDexApplication implements TrackingHo
         // be a TrackerCallback or null; any other type throws ClassCastException.
         if (feature == FeatureType.Application
                 && action == UiAction.PostAnalyticEvent.getValue()) {
-            if ((TrackerCallback)data != null)
+            if (data != null)
                 ((TrackerCallback)data).onTracker(getTracker());
         }
     }

@@ -105,7 +105,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     public void onLoaded(List<ModelDownload> items) {
         // Rows are replaced on each load. The row id is StudymapID, which removeDownloadRow
         // matches against startIndex.
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+        ArrayList<RowHolder> dataList = this.getSections().get(0);
         // The section's null header slot stays; only the rows after it are dropped.
         dataList.subList(1, dataList.size()).clear();
         this.downloadsById.clear();
@@ -159,7 +159,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     public void onQueued(ModelDownload download) {
         // Ids already listed are skipped, so a requeue adds no second row.
         if (!this.downloadsById.containsKey(download.StudymapID)) {
-            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+            ArrayList<RowHolder> dataList = this.getSections().get(0);
             dataList.add(new DownloadRowData(download.StudymapID, this, download));
             this.downloadsById.put(download.StudymapID, download);
             refreshSections();
@@ -177,7 +177,7 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
         // Only ids in downloadsById are searched for, and null slots in the section are skipped.
         if (this.downloadsById.containsKey(download.StudymapID)) {
             this.downloadsById.remove(download.StudymapID);
-            ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+            ArrayList<RowHolder> dataList = this.getSections().get(0);
             for (RowHolder holder : dataList) {
                 if (holder != null && holder.startIndex == download.StudymapID) {
                     dataList.remove(holder);

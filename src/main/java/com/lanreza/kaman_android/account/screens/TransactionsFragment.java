@@ -119,7 +119,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
 
     protected void showTransactions(ModelTransaction[] transactions) {
         // Every rebuild keeps the same head: slot 0 is null and slot 1 is the filter row.
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+        ArrayList<RowHolder> dataList = this.getSections().get(0);
         dataList.clear();
         dataList.add(null);
         dataList.add(filterRow);
@@ -159,7 +159,7 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     protected void showEmptyState() {
-        ArrayList<RowHolder> dataList = (ArrayList<RowHolder>) this.getSections().get(0);
+        ArrayList<RowHolder> dataList = this.getSections().get(0);
         dataList.clear();
         dataList.add(null);
         dataList.add(filterRow);
