@@ -51,14 +51,14 @@ public class LoginFragment extends SectionListFragment
     }
 
     @Override
-    public void onPageShown(boolean isSelected)
+    public void onPageShown(boolean resumed)
     {
         // Register for authentication events
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
         // The listener is added on every selection change, whether the fragment is selected or
         // not. onPageHidden removes it.
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar(this, isSelected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

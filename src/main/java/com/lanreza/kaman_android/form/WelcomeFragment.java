@@ -95,10 +95,10 @@ public class WelcomeFragment extends SectionListFragment implements TitleSource
      * @param isSelected Whether this fragment is selected or not.
      */
     @Override
-    public void onPageShown(boolean isSelected)
+    public void onPageShown(boolean resumed)
     {
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar(this, isSelected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

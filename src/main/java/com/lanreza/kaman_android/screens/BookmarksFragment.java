@@ -46,7 +46,7 @@ public class BookmarksFragment extends StudyMapFragment {
     }
 
     @Override
-    public void onPageShown(boolean afterAnimation) {
+    public void onPageShown(boolean resumed) {
         // Listeners are added before the bookmark load is requested. The result then comes back
         // through onEvent, and onPageHidden removes the same three listeners.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
@@ -56,7 +56,7 @@ public class BookmarksFragment extends StudyMapFragment {
         setSubtitle("actionbar_settings_white", true);
         EducationRepository.getInstance().loadBookmarkedBooks();
         scrollToTopEnabled = false;
-        getToolboxActivity().updateActionBar(this, afterAnimation);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
     }
 
     @Override
-    public void onPageShown(boolean afterAnimation) {
+    public void onPageShown(boolean resumed) {
         this.scrollToTopEnabled = true;
         ListenerRegistry.getInstance().addListener(FeatureType.Conversation, this);
         setFooter("actionbar_back_white", true);
@@ -59,7 +59,7 @@ public class ConversationFragment extends SectionListFragment implements SwipeRe
         // text.
         this.title = getTitleText();
         onRefresh();
-        getToolboxActivity().updateActionBar(this, afterAnimation);
+        getToolboxActivity().updateActionBar(this, resumed);
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
     }
 

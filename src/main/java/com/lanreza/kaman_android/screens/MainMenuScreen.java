@@ -51,7 +51,7 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         // Listeners are added before the fetches below so any event those fetches raise reaches
         // onEvent. onPageHidden removes all three.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
@@ -68,11 +68,11 @@ public class MainMenuScreen extends SectionListFragment implements ActionBarList
 
         scrollToTopEnabled = false;
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
-        // Content is refreshed only in two-pane mode, when nothing is pending and this screen
-        // became selected.
-        if (getToolboxActivity().isTwoPane() && !getToolboxActivity().hasPendingItems() && selected)
+        // Content is refreshed only in two-pane mode, when nothing is pending and this screen is
+        // shown again.
+        if (getToolboxActivity().isTwoPane() && !getToolboxActivity().hasPendingItems() && resumed)
             getToolboxActivity().refreshContent();
     }
     

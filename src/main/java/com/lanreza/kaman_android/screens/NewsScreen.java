@@ -40,7 +40,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
 
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         // Registered before loadNews so the Local event it raises reaches onEvent. Removed again
         // in onPageHidden.
         ListenerRegistry.getInstance().addListener(FeatureType.News, this);
@@ -50,7 +50,7 @@ public class NewsScreen extends ModelListFragment<ModelNews, NewsRowModel> imple
         setSubtitle("actionbar_settings_white", true);
         getToolboxActivity().setRefreshListener(this);
 
-        super.onPageShown(selected);
+        super.onPageShown(resumed);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
 	
 
 	@Override
-	public void onPageShown(boolean sel) {
+	public void onPageShown(boolean resumed) {
 		// Both listeners are added on every selection change and removed in onPageHidden, so
 		// onEvent gets Authentication events only between those two calls.
 		ListenerRegistry.getInstance().addListener(FeatureType.Notification, this);
@@ -87,7 +87,7 @@ public class ShareFragment extends SectionListFragment implements TitleSource, A
     	scrollToTopEnabled = false;
 		// This cast holds only if a superclass implements ActionBarState; otherwise it throws
 		// ClassCastException.
-		getToolboxActivity().updateActionBar(this, sel);
+		getToolboxActivity().updateActionBar(this, resumed);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         // Reset so the first conversation request after selection asks for page 0.
         pageIndex = 0;
         // Listeners are added before the fetches start so their events reach onEvent; onPageHidden
@@ -70,7 +70,7 @@ public class TeacherProfileFragment extends SectionListFragment implements Swipe
         TeacherRepository.getInstance().fetchTeacher(teacher);
         ConversationRepository.getInstance().loadRoomConversations(teacher.ID, pageIndex);
 
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
         getToolboxActivity().setRefreshListener(this);
     }
 

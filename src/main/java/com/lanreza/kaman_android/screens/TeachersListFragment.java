@@ -31,7 +31,7 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         // The listener is registered before both loads so their events are delivered. onPageHidden
         // removes it.
         ListenerRegistry.getInstance().addListener(FeatureType.Teachers, this);
@@ -43,7 +43,7 @@ public class TeachersListFragment extends ModelListFragment<ModelUserTeacher, Te
         getToolboxActivity().setRefreshListener(this);
 
         // The base class is called last, after the toolbar items and refresh listener are set.
-        super.onPageShown(selected);
+        super.onPageShown(resumed);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
     boolean showLoading;
 
     @Override
-    public void onPageShown(boolean z) {
+    public void onPageShown(boolean resumed) {
         // When shouldPopBack is set, the back stack is popped before anything else;
         // popAllBackStack picks -1 (all of it) rather than 0 (one step) as the argument.
         if (shouldPopBack) {
@@ -60,7 +60,7 @@ public class AddCreditFragment extends SectionListFragment implements ActionBarL
         ListenerRegistry.getInstance().addListener(FeatureType.Transactions, this);
         showLoading = false;
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, z);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         UserSession.getInstance().loadCharges();
         getToolboxActivity().getAppComponent().trackScreen("AddCredit");

@@ -43,11 +43,11 @@ public class CheckForgottenPasswordFragment extends SectionListFragment implemen
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         // Listens for authentication events while shown; onPageHidden removes the listener.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);

@@ -39,11 +39,11 @@ public class DownloadsFragment extends SectionListFragment implements DownloadLi
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         // Registered on each selection and removed in onPageHidden, which also clears
         // PendingBundle's dirty flag.

@@ -67,13 +67,13 @@ public class EditProfileFragment extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onPageShown(boolean isSelected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
         // onEvent only gets profile, referrer and avatar results while this registration is in
         // place.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication, this);
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, isSelected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

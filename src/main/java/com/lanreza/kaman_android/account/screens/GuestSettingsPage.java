@@ -132,7 +132,7 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
 
         // Authentication events reach onEvent from selection until onPageHidden removes this
@@ -143,7 +143,7 @@ public class GuestSettingsPage extends SectionListFragment implements ActionBarL
 
         getToolboxActivity().setActionBarListener(this);
 
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class PasswordResetFragment extends SectionListFragment implements Action
     }
 
     @Override
-    public void onPageShown(boolean z) {
+    public void onPageShown(boolean resumed) {
         showLoading = false;
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, z);
+        getToolboxActivity().updateActionBar(this, resumed);
         // Authentication events are handled only between onPageShown and onPageHidden.
         ListenerRegistry.getInstance().addListener(FeatureType.Authentication,this);
 

@@ -151,11 +151,11 @@ public class ProfileSettingsPage extends SectionListFragment implements ActionBa
     }
 
     @Override
-    public void onPageShown(boolean is_selected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, is_selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         // Registered before loadBalance so the BalanceFetched event is not missed; onPageHidden
         // removes it again.

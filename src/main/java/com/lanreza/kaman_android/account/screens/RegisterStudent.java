@@ -97,10 +97,10 @@ public class RegisterStudent extends SectionListFragment implements ActionBarLis
     }
 
     @Override
-    public void onPageShown(boolean selected)
+    public void onPageShown(boolean resumed)
     {
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         scrollToTopEnabled = false;
 

@@ -56,14 +56,14 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onPageShown(boolean isSelectedNow)
+    public void onPageShown(boolean resumed)
     {
         scrollToTopEnabled = false;
 
         // The action bar state and listener are re-bound on every selection change, whether the
         // page is being selected or deselected.
         getToolboxActivity().setActionBarListener((ActionBarListener)this);
-        getToolboxActivity().updateActionBar((ActionBarState)this, isSelectedNow);
+        getToolboxActivity().updateActionBar((ActionBarState)this, resumed);
 
         // Subscribes to Authentication events on each selection change. onPageHidden is the only
         // place shown that unsubscribes.

@@ -68,12 +68,12 @@ public class ResetForgottenPasswordFragment extends SectionListFragment
     }
 
     @Override
-    public void onPageShown(boolean isSelectedNow)
+    public void onPageShown(boolean resumed)
     {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener((ActionBarListener)this);
-        getToolboxActivity().updateActionBar((ActionBarState)this, isSelectedNow);
+        getToolboxActivity().updateActionBar((ActionBarState)this, resumed);
 
         // Subscribes to Authentication events on each selection change. onPageHidden removes the
         // subscription.

@@ -52,11 +52,11 @@ public class TransactionsFragment extends ModelListFragment<ModelTransaction, Tr
     }
 
     @Override
-    public void onPageShown(boolean selected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
 
         getToolboxActivity().setActionBarListener(this);
-        getToolboxActivity().updateActionBar(this, selected);
+        getToolboxActivity().updateActionBar(this, resumed);
 
         // Registered on each selection and removed in onPageHidden. Events for other features are
         // ignored in onEvent.

@@ -56,7 +56,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
     }
 
     @Override
-    public void onPageShown(boolean fresh) {
+    public void onPageShown(boolean resumed) {
         this.scrollToTopEnabled = false;
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         // categoryId 0 means the top-level list. Only there does a Pish year query category badges
@@ -73,7 +73,7 @@ public class BookListFragment extends ModelListFragment<ModelBook, BookRowData> 
         setFooter("actionbar_back_white", true);
         setSubtitle("actionbar_settings_white", true);
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        super.onPageShown(fresh);
+        super.onPageShown(resumed);
     }
 
     @Override

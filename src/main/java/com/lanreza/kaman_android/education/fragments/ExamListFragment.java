@@ -50,7 +50,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
     }
 
     @Override
-    public void onPageShown(boolean isSelected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
         setTitle(Localizer.localize(studyMap.Title), false);
 
@@ -62,7 +62,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
         if (exam != null) {
             addTitleView();
 
-            if (isSelected)
+            if (resumed)
                 populateSections(exam);
 
             refreshSections();
@@ -75,7 +75,7 @@ public class ExamListFragment extends ModelListFragment<ModelExam, ExamListRowDa
         if (showResultPending)
             showResultFragment();
 
-        super.onPageShown(isSelected);
+        super.onPageShown(resumed);
     }
 
     @Override

@@ -31,12 +31,12 @@ public class ExamResultCategoriesFragment extends SectionListFragment implements
     }
 
     @Override
-    public void onPageShown(boolean isSelected) {
+    public void onPageShown(boolean resumed) {
         scrollToTopEnabled = false;
         setTitle(Localizer.localize("پاسخنامه"), false);
         // The cast needs ActionBarState somewhere in this fragment's type hierarchy, or it throws
         // ClassCastException.
-        getToolboxActivity().updateActionBar(this, isSelected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

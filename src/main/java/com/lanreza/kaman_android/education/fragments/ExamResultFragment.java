@@ -47,7 +47,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
     }
 
     @Override
-    public void onPageShown(boolean fresh) {
+    public void onPageShown(boolean resumed) {
         this.scrollToTopEnabled = false;
         if (this.categoryInfo == null) {
             setTitle(Localizer.localize("\u067e\u0627\u0633\u062e\u0646\u0627\u0645\u0647"), false);
@@ -60,7 +60,7 @@ public class ExamResultFragment extends SectionListFragment implements TitleSour
             addHeaderView();
             refreshSections();
         }
-        getToolboxActivity().updateActionBar(this, fresh);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
     }
 
     @Override
-    public void onPageShown(boolean fresh) {
+    public void onPageShown(boolean resumed) {
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
         // hierarchy takes priority. When it is null, book must be set, or reading Title throws.
         if (this.hierarchy != null) {
@@ -57,7 +57,7 @@ public class HierarchyFragment extends ModelListFragment<ModelHierarchy, Hierarc
             setTitle(Localizer.localize(this.book.Title), false);
         }
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        super.onPageShown(fresh);
+        super.onPageShown(resumed);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
     }
 
     @Override
-    public void onPageShown(boolean hidden) {
+    public void onPageShown(boolean resumed) {
         // Registered before the query so the result delivered through onEvent reaches this
         // fragment.
         ListenerRegistry.getInstance().addListener(FeatureType.Education, this);
@@ -60,7 +60,7 @@ public class LibraryFragment extends SectionListFragment implements SwipeRefresh
         EducationRepository.getInstance().queryBooks(selectedYear, selectedField);
 
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
-        getToolboxActivity().updateActionBar(this, hidden);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override

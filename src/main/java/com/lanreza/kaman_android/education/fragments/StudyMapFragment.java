@@ -80,7 +80,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
     }
 
     @Override
-    public void onPageShown(boolean inAnimation) {
+    public void onPageShown(boolean resumed) {
         // Restores the pair saved by onRestoreState. Index 0 is the hierarchy and index 1 is the
         // book, so both methods must keep the same order.
         if (PendingBundle.getInstance().restoreTag("StudyFragment")) {
@@ -96,8 +96,8 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
         getToolboxActivity().setRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         if (hierarchy != null) {
             StudymapRepository.getInstance().loadStudymapsForHierarchy(hierarchy);
-            // The badge decrement and the sync run only when the selection is not animating.
-            if (!inAnimation) {
+            // The badge decrement and the sync run only the first time the page is shown.
+            if (!resumed) {
                 EducationRepository.getInstance().decrementBadges(hierarchy);
                 StudymapRepository.getInstance().syncHierarchy(hierarchy);
             }
@@ -106,7 +106,7 @@ public class StudyMapFragment extends ModelListFragment<ModelStudyMap, StudyMapR
             StudymapRepository.getInstance().loadStudymapsForBook(book);
             setTitle(Localizer.localize(book.Title), false);
         }
-        super.onPageShown(inAnimation);
+        super.onPageShown(resumed);
         // The notify happens only when the header was inflated and added by this call.
         if (updateHeaderRow())
             refreshSections();

@@ -23,9 +23,9 @@ public abstract class ModelListFragment<T extends ModelCore, Y extends RowHolder
     protected HashMap<Integer, T> itemsById;
 
     @Override
-    public void onPageShown(boolean isSelected)
+    public void onPageShown(boolean resumed)
     {
-        getToolboxActivity().updateActionBar(this, isSelected);
+        getToolboxActivity().updateActionBar(this, resumed);
     }
 
     @Override
