@@ -32,9 +32,9 @@ public class AddCreditRow extends BoundLinearLayout<AddCreditRow2> {
 	
 	@Override
 	public void populate() {
-		// The field starts from the row's position value; the watcher is attached after the first
+		// The field starts from the row's amount; the watcher is attached after the first
 		// label update.
-		valueInput.setText(((AddCreditRow2)row).position+"");
+		valueInput.setText(((AddCreditRow2)row).amount+"");
 		updatePriceLabels();
 		valueInput.addTextChangedListener(new AmountWatcher(this));
 	}

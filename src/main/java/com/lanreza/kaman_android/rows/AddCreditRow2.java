@@ -6,16 +6,16 @@ import com.lanreza.kaman_android.rows.base.RowHolder;
 
 public class AddCreditRow2 extends RowHolder<AddCreditRow2> {
     public ModelGift[] gifts;
-    public int position;
+    public int amount;
     public AddCreditListener listener;
 
     /**
      * The gifts array is stored by reference, not copied.
      */
-    public AddCreditRow2(int ID, int position, ModelGift[] gifts, AddCreditListener listener) {
+    public AddCreditRow2(int ID, int amount, ModelGift[] gifts, AddCreditListener listener) {
         super(ID, R.layout.row_add_credit);
         this.gifts = gifts;
-        this.position = position;
+        this.amount = amount;
         this.listener = listener;
     }
 
@@ -25,7 +25,7 @@ public class AddCreditRow2 extends RowHolder<AddCreditRow2> {
      */
     @Override
     public void copyFrom(AddCreditRow2 m) {
-        this.position = m.position;
+        this.amount = m.amount;
         this.gifts = m.gifts;
     }
 }

@@ -25,7 +25,7 @@ class AmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         row.updatePriceLabels();
-        row.row.position = row.amount;
+        row.row.amount = row.amount;
         if (row.row.listener != null) {
             row.row.listener.onCreditSelected(row, row.row, row.amount);
         }

@@ -54,8 +54,8 @@ public class HierarchyRow extends BoundBaseView<HierarchyRowData> {
 
 	@Override
 	public void updateAppearance() {
-		// row.level is used directly as the pressed background colour and the badge colour.
-		SectionedAdapter.applyPressedBackground(this, row.level, android.R.color.white);
+		// row.color is the pressed background colour and the badge colour.
+		SectionedAdapter.applyPressedBackground(this, row.color, android.R.color.white);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class HierarchyRow extends BoundBaseView<HierarchyRowData> {
 		// The badge shows only for a positive count. INVISIBLE keeps its space so titles line up.
 		if(row.hierarchy.Badge > 0){
 			badgeView.setVisibility(View.VISIBLE);
-			badgeView.setBadgeBackgroundColor(row.level);
+			badgeView.setBadgeBackgroundColor(row.color);
 			badgeView.setText(String.format("%d",row.hierarchy.Badge));	
 			badgeView.setTextColor(Color.WHITE);
 		} else {

@@ -8,15 +8,15 @@ import com.lanreza.kaman_android.rows.base.RowHolder;
 public class HierarchyRowData extends RowHolder<HierarchyRowData> {
     public String title;
     public ModelHierarchy hierarchy;
-    public int level;
+    public int color;
 
     /**
      * h must not be null, since its Title is read. The title is localized once, here.
      */
-    public HierarchyRowData(int ID, ModelHierarchy h, int level) {
+    public HierarchyRowData(int ID, ModelHierarchy h, int color) {
         super(ID, R.layout.row_hierarchy);
         this.hierarchy = h;
-        this.level = level;
+        this.color = color;
         this.title = Localizer.localize(this.hierarchy.Title);
     }
 
@@ -24,10 +24,10 @@ public class HierarchyRowData extends RowHolder<HierarchyRowData> {
      * The suffix is appended before localizing: Title "Algebra" with suffix "3" gives "Algebra
      * (3)". A null suffix gives "Algebra (null)".
      */
-    public HierarchyRowData(int ID, ModelHierarchy h, int level, String suffix) {
+    public HierarchyRowData(int ID, ModelHierarchy h, int color, String suffix) {
         super(ID, R.layout.row_hierarchy);
         this.hierarchy = h;
-        this.level = level;
+        this.color = color;
         this.title = Localizer.localize(String.format("%s (%s)", this.hierarchy.Title, suffix));
     }
 
@@ -38,6 +38,6 @@ public class HierarchyRowData extends RowHolder<HierarchyRowData> {
     public void copyFrom(HierarchyRowData h) {
         this.hierarchy = h.hierarchy;
         this.title = h.title;
-        this.level = h.level;
+        this.color = h.color;
     }
 }

@@ -73,7 +73,7 @@ public class StudyMapRow extends BoundViewGroup<StudyMapRowModel> implements Stu
 
     @Override
     public void updateAppearance() {
-        SectionedAdapter.applyPressedBackground(this, row.position, android.R.color.white);
+        SectionedAdapter.applyPressedBackground(this, row.color, android.R.color.white);
     }
 
     @Override

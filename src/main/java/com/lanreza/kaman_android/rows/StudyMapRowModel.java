@@ -17,7 +17,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
     public boolean canSwipeLeft;
     public boolean canSwipeRight;
     public boolean canBookmark;
-    public int position;
+    public int color;
     public String title;
     public String summary;
     public boolean highlighted =false;
@@ -25,7 +25,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
     /**
      * highlighted stays false with this constructor.
      */
-    public StudyMapRowModel(ModelStudyMap studyMap,int position,boolean canSwipeLeft,
+    public StudyMapRowModel(ModelStudyMap studyMap,int color,boolean canSwipeLeft,
                             boolean canSwipeRight, boolean canBookmark,StudyMapListener listener) {
         super(studyMap.ID, R.layout.row_studymap_swipe);
         this.studyMap = studyMap;
@@ -33,7 +33,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
         this.canSwipeRight = canSwipeRight;
         this.canBookmark = canBookmark;
         this.listener = listener;
-        this.position = position;
+        this.color = color;
         title = Localizer.localize(this.studyMap.Title);
         summary = Localizer.localize(this.studyMap.Abstract);
     }
@@ -41,7 +41,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
     /**
      * Same as the first constructor, but it also sets highlighted.
      */
-    public StudyMapRowModel(ModelStudyMap studyMap,int position,boolean canSwipeLeft,
+    public StudyMapRowModel(ModelStudyMap studyMap,int color,boolean canSwipeLeft,
                             boolean canSwipeRight, boolean canBookmark,boolean highlighted,StudyMapListener listener) {
         super(studyMap.ID, R.layout.row_studymap_swipe);
         this.studyMap = studyMap;
@@ -49,7 +49,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
         this.canSwipeRight = canSwipeRight;
         this.canBookmark = canBookmark;
         this.listener = listener;
-        this.position = position;
+        this.color = color;
         title = Localizer.localize(this.studyMap.Title);
         summary = Localizer.localize(this.studyMap.Abstract);
         this.highlighted = highlighted;
@@ -59,7 +59,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
      * The suffix goes in parentheses after the title before localizing: Title "Algebra" with
      * suffix "2" gives "Algebra (2)". highlighted stays false.
      */
-    public StudyMapRowModel(ModelStudyMap studyMap,String suffix,int position,boolean canSwipeLeft,
+    public StudyMapRowModel(ModelStudyMap studyMap,String suffix,int color,boolean canSwipeLeft,
                             boolean canSwipeRight, boolean canBookmark,StudyMapListener listener) {
         super(studyMap.ID, R.layout.row_studymap_swipe);
         this.studyMap = studyMap;
@@ -67,7 +67,7 @@ public class StudyMapRowModel extends RowHolder<StudyMapRowModel> {
         this.canSwipeRight = canSwipeRight;
         this.canBookmark = canBookmark;
         this.listener = listener;
-        this.position = position;
+        this.color = color;
         title = Localizer.localize(String.format("%s (%s)",this.studyMap.Title,suffix));
         summary = Localizer.localize(this.studyMap.Abstract);
     }

@@ -26,10 +26,10 @@ public class TitleRow extends BoundRelativeLayout<TitleRow2> implements ScreenCa
     @Override
     public void populate()
     {
-        // row.position is used as a drawable resource ID here. -1 leaves whatever image the logo
+        // row.imageId is a drawable resource ID. -1 leaves whatever image the logo
         // view already shows.
-        if (row.position != -1){
-            logoView.setImageResource(row.position);
+        if (row.imageId != -1){
+            logoView.setImageResource(row.imageId);
         }
 
         // Title and subtitle are set directly, without Localizer.

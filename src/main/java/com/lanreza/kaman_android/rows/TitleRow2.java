@@ -6,19 +6,19 @@ import com.lanreza.kaman_android.rows.base.RowHolder;
 public class TitleRow2 extends RowHolder<TitleRow2> {
     public String title = null;
     public String subtitle = null;
-    public int position;
+    public int imageId;
 
-    public TitleRow2(String title, String subtitle, int position) {
+    public TitleRow2(String title, String subtitle, int imageId) {
         // Every title row passes 0 as its ID.
         super(0, R.layout.row_title);
         this.title = title;
         this.subtitle = subtitle;
-        this.position = position;
+        this.imageId = imageId;
         this.enabled = false;
     }
 
     /**
-     * copyFrom copies nothing, so title, subtitle and position keep the values given at
+     * copyFrom copies nothing, so title, subtitle and imageId keep the values given at
      * construction.
      */
     @Override
