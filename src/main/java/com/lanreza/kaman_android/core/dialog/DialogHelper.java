@@ -139,24 +139,16 @@ public class DialogHelper {
       // unshown.
       AlertDialog alertDialog = (new AlertDialog.Builder(context)).create();
       NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-      // With no active network, or a known non-connected state, this shows the warning and returns
-      // false.
-      if(activeNetworkInfo == null) {
+      NetworkInfo.State state = activeNetworkInfo == null ? null : activeNetworkInfo.getState();
+      // A network that is still connecting counts as available. No active network, or any other
+      // state, shows the warning and returns false.
+      if(state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
          alertDialog.setMessage(Localizer.localize("به نظر میرسد اتصال به اینترنت برقرار نیست!"));
          alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new NetworkWarnListener());
          alertDialog.show();
          return false;
       } else {
-         NetworkInfo.State state = activeNetworkInfo.getState();
-         // A network that is still connecting counts as available.
-         if(state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
-            alertDialog.setMessage(Localizer.localize("به نظر میرسد اتصال به اینترنت برقرار نیست!"));
-            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.localize("خب"), new NetworkWarnListener());
-            alertDialog.show();
-            return false;
-         } else {
-            return true;
-         }
+         return true;
       }
    }
 
