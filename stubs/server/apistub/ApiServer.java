@@ -168,6 +168,11 @@ public final class ApiServer {
 		cutNextDownloadAt = bytes;
 	}
 
+	/** Test-only: the next request whose path starts with the prefix is answered as a stale session's CSRF token is. */
+	public synchronized void tokenMismatchOnce(String pathPrefix) {
+		tokenMismatchPath = pathPrefix;
+	}
+
 	/** The range headers of every file download so far, e.g. "Range: bytes=4096-, If-Range: \"etag\"" ("" without Range). */
 	public synchronized List<String> downloadRanges() {
 		return new ArrayList<>(downloadRanges);
@@ -310,7 +315,7 @@ public final class ApiServer {
 	private final Map<Integer, byte[]> generatedAvatars = new HashMap<>();
 	private int nextUser = STUDENT_ID, nextDevice = 1, nextToken = 1, nextMsg = 1, nextNews = 1, nextReset = 1, nextTxn = 1, nextReferral = 1;
 	private int latestBuild = 1, minBuild = 1;
-	private String lastCode;
+	private String lastCode, tokenMismatchPath;
 	private volatile long downloadPieceDelayMs, cutNextDownloadAt = -1;
 	private final List<String> downloadRanges = new ArrayList<>();
 
@@ -1540,6 +1545,10 @@ public final class ApiServer {
 		// ACRA's report URL (HTTP PUT to formUri + "/" + report id), also under any prefix.
 		if (r.path.contains("/acra-reports/_design/acra-storage/_update/report"))
 			return crashReport(r);
+		if (tokenMismatchPath != null && r.path.startsWith(tokenMismatchPath)) {
+			tokenMismatchPath = null;
+			throw new ApiError(1002, "Illuminate\\Session\\TokenMismatchException", "CSRF token mismatch");
+		}
 		for (Route route : routes) {
 			if (route.parts().length != r.segments.size())
 				continue;

@@ -3,6 +3,7 @@ package com.lanreza.kaman_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -50,6 +52,8 @@ public class AddCreditTest extends AppTestBase {
 		tap("بانک ملت");
 		pick("بانک سامان");
 		waitForText("بانک سامان");
+		server.tokenMismatchOnce("/increase/"); // the page's first request is refused; its retry loads it
+		Dialog lastDialog = ShadowDialog.getLatestDialog();
 		tap("انتقال به سایت بانک");
 
 		settings.pause().stop();
@@ -59,6 +63,7 @@ public class AddCreditTest extends AppTestBase {
 		String bankPage = shadowOf(web).getLastLoadData().data;
 		assertTrue(bankPage.contains("درگاه بانک سامان"));
 		assertTrue(bankPage.contains("مبلغ: 600000 ریال"));
+		assertSame(lastDialog, ShadowDialog.getLatestDialog()); // and the refusal showed no error
 
 		// the page's only way out: its link to close://...
 		Matcher link = Pattern.compile("href=\"(close://[^\"]*)\"").matcher(bankPage);

@@ -31,6 +31,7 @@ public class StringRequest extends Request {
 
 	private Request.Priority priority;
 	private StringResponseListener listener;
+	private boolean retried;
 
 	/** Request headers */
 	private final Map<String, String> headers;
@@ -69,6 +70,12 @@ public class StringRequest extends Request {
 	protected void notifyListener(String response) {
         if (this.listener != null)
 			this.listener.onSuccess(response);
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		if (!retried)
+			super.deliverError(error);
 	}
 
 	/**
@@ -127,10 +134,11 @@ public class StringRequest extends Request {
 			Log.e("Orbis", "Token Miss Match, Retrying request, with Updated CSRF...");
 			NetworkManager.getInstance().refreshCsrfToken();
 
-			// The copy reuses the method, URL, headers, listener and error listener. This
-			// request's listener is not cleared.
+			// The copy reuses the method, URL, headers, listener and error listener, and reports
+			// the outcome in place of this request.
 			StringRequest retryRequest = new StringRequest(getMethod(), getUrl(), headers, listener, getErrorListener());
 			NetworkManager.getInstance().addRequest(retryRequest);
+			retried = true;
 		}
 		return Response.error(modelError);
 	}
