@@ -151,7 +151,7 @@ public class RequestForgottenPasswordFragment extends SectionListFragment
                 .addRow(new LabelRow2(0, Localizer.localize("برای بازیابی رمز از شماره همراه یا پست الکترونیک که در هنگام ثبت نام وارد کرده اید استفاده کنید.\n" +
                         "یک کد رهگیری برای شما پیامک/ایمیل میشود، با وارد کردن آن در فیلد پایین میتوانید یک رمز جدید وارد کنید.\n" +
                                 "توجه داشته باشید با در نظر گرفتن آنتن دهی اوپراتور دریافت کد بازیابی از طریق پیامک ممکن است کمی طول بکشد.")))
-                .addRow(new EditTextRowData(RequestView.TextView.getCode(), Localizer.localize("شماره همراه یا پست الکترونیک که با آن ثبت نام کرده اید"), null, EditTextType.PhoneNumber, this))
+                .addRow(new EditTextRowData(RequestView.TextView.getCode(), Localizer.localize("شماره همراه یا پست الکترونیک که با آن ثبت نام کرده اید"), null, EditTextType.Username, this))
                 .addRow(new ButtonRow2(RequestView.Submit_btn.getCode(), Localizer.localize("ارسال کد بازبابی")))
                 .getSections();
     }
