@@ -42,14 +42,13 @@ public class ExamListRowData extends RowHolder<ExamListRowData> {
         this.enabled = false;
     }
 
-    /**
-     * Copies questions, currentIndex, columns and listener. The values of total, answers and
-     * hasAnswers stay as this row had them.
-     */
     @Override
     public void copyFrom(ExamListRowData m) {
         this.questions = m.questions;
         this.currentIndex = m.currentIndex;
+        this.total = m.total;
+        this.answers = m.answers;
+        this.hasAnswers = m.hasAnswers;
         this.columns = m.columns;
         this.listener = m.listener;
     }
