@@ -33,7 +33,7 @@ import org.acra.sender.HttpSender;
         resDialogText = R.string.crash_dialog_text,
         resDialogCommentPrompt = R.string.crash_dialog_comment_prompt,
         resDialogOkToast = R.string.crash_dialog_ok_toast,
-        formUri = "http://203.0.113.10:5984/acra-reports/_design/acra-storage/_update/report",
+        formUri = "https://203.0.113.10:5984/acra-reports/_design/acra-storage/_update/report",
         httpMethod = HttpSender.Method.PUT,
         reportType = HttpSender.Type.JSON,
         formUriBasicAuthLogin = "CRASH_REPORT_LOGIN",
